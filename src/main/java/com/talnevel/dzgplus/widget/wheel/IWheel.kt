@@ -1,0 +1,5 @@
+package com.talnevel.dzgplus.widget.wheel
+
+interface IWheel {
+    fun getShowText(): String
+}

@@ -1,0 +1,5 @@
+package com.talnevel.utilslib.widget.selAddress.model;
+
+public interface IAddressModel {
+    void getAddress(int type, Address parentAddress, IAddressCallback addressCallback);
+}

@@ -1,0 +1,6 @@
+package com.xs.template.bean
+
+/**
+ * 消息类型
+ */
+enum class EventCode

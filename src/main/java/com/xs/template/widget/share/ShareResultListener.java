@@ -1,0 +1,5 @@
+package com.xs.template.widget.share;
+
+public interface ShareResultListener {
+    void onShareResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class AchievementQueryTotalDetailRequest(
+        val tradeDate: String?//查询日期
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class ActivityMenu(
+    val operate: Boolean?,
+    val show: Boolean?
+)

@@ -1,0 +1,7 @@
+package com.xs.xszs.bean
+
+import com.xs.xszs.base.XsConstant
+
+data class AdvertisingNoJurisRequest(
+    val countyName: String? = XsConstant.AppConfig.mLocation.county
+)

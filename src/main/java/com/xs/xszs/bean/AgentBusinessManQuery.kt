@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class AgentBusinessManQuery(
+    val data: AgentBusinessMan? = null,
+    val page: Page?,
+)

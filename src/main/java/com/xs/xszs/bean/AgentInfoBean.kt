@@ -1,0 +1,8 @@
+package com.xs.xszs.bean
+
+data class AgentInfoBean(
+    val name: String?,
+    val orgNo: String?,
+    val phone: String?,
+    val type: String?
+)

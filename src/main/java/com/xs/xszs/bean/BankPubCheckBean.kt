@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+ data class BankPubCheckBean(val payStatus:String?)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class BindBankCardResponse(
+    val rspCd: String?,
+    val rspMsg: String?
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class BranchBankData(
+    val bankName: String?,
+    val parentBankNo: String?
+)

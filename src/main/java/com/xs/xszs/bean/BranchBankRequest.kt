@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class BranchBankRequest(
+    val data: BranchBankData,
+    val page: Page
+)

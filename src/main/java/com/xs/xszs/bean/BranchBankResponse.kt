@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class BranchBankResponse(
+    val rows: List<BranchBankRowsResponse>?
+)

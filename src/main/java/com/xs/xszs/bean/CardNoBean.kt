@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class CardNoBean(val cardNo: String?)

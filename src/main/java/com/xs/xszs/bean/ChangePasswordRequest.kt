@@ -1,0 +1,7 @@
+package com.xs.xszs.bean
+
+data class ChangePasswordRequest(
+    val oldPassword: String?,
+    val password: String?,
+    val userName: String?
+)

@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class CommonRspBean(val rspCod: String?, val rspMsg: String?)

@@ -1,0 +1,11 @@
+package com.xs.xszs.bean
+
+import android.text.TextWatcher
+
+interface CommonTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.xs.xszs.bean
+
+data class DayInputRequest(
+    val startDateTime: String?,
+    val endDateTime: String?
+
+
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class HaveActBean(
+    val ownFlag: String?,
+    val showAcType: String?
+)

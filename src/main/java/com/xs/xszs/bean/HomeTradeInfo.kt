@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class HomeTradeInfo(val type:String?,val firstValue:String?,val secondValue:String?,val threeValue:String?,val fourValue:String?)

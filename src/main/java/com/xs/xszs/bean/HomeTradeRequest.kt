@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class  HomeTradeRequest(val queryDate:String?)

@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+class HuoDongEntered

@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class ImageInfo(val imageType : String?,val savePath : String?)

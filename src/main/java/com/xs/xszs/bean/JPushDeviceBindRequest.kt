@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class JPushDeviceBindRequest (
+    val devType: String?,
+    val token: String?
+)

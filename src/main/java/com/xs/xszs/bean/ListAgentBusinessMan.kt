@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class ListAgentBusinessMan(
+    val rows: List<AgentBusinessMan>?
+)

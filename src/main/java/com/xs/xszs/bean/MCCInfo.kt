@@ -1,0 +1,7 @@
+package com.xs.xszs.bean
+
+data class MCCInfo(
+    val code: String?,
+    val name: String?,
+    val parentCode: String?
+)

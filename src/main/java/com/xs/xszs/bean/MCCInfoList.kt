@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class MCCInfoList(
+    val mccInfos: List<MCCInfo>?
+)

@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class MessageRequest(
+    val noticeId: String?
+)

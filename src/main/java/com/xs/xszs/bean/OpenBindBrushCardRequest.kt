@@ -1,0 +1,7 @@
+package com.xs.xszs.bean
+
+data class OpenBindBrushCardRequest(
+    val shopId: String?,
+    val devNo: String?,
+    val platform: String?
+)

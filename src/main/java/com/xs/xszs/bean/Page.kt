@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class Page(
+    val page: Int?,
+    val rows: Int?
+)

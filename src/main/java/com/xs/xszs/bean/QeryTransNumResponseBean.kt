@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class QeryTransNumResponseBean(
+    val pageData: QeryTransNumResponseInnerBean?,
+    val totalNumber: String?
+)

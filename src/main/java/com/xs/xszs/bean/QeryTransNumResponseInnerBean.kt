@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class QeryTransNumResponseInnerBean(
+        val rows: List<QeryTransNumResponseItemBean>?
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class QueryHisSourceMaterialRequest(
+    val data: Data?,
+    val page: Page?
+)

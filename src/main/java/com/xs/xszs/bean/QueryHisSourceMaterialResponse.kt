@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class QueryHisSourceMaterialResponse(
+    val rows: List<QuerySourceMaterialResponseItem>?
+)

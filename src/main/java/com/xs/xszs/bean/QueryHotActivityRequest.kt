@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class QueryHotActivityRequest(
+    val page: Page2
+)

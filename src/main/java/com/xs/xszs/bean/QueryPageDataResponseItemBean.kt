@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class QueryPageDataResponseItemBean(
+    val tradeDate:String?,
+    val total:String?
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class QueryPageDataResponseResponseItemBean(
+    val ownCount:String?,
+    val teamCount:String?
+)

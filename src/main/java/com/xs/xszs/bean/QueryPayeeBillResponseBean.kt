@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class QueryPayeeBillResponseBean(
+    val totalAmount:String?,
+    val list:List<QueryPayeeBillResponseItemBean>?
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class QueryRotationChartResponseBean(
+    val pictureUrl: String?,
+    val url: String?
+)

@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class QuerySourceMaterialRequest(val data: Data?, val page: Page?)

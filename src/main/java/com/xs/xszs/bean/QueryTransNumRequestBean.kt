@@ -1,0 +1,3 @@
+package com.xs.xszs.bean
+
+data class QueryTransNumRequestBean (val data:QueryTransNumRequestTimeBean,val page:QueryTransNumRequestPageBean)

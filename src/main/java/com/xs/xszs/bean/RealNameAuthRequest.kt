@@ -1,0 +1,7 @@
+package com.xs.xszs.bean
+
+data class RealNameAuthRequest(
+    val cerNo: String?,
+    val userRealName: String?,
+    val imgInfos: List<ImageInfo>?
+)

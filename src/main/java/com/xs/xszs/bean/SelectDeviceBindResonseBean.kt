@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class SelectDeviceBindResonseBean (
+    val data: SelectDeviceBindResonseInnerBean?,
+    val totalNumber: String?
+)

@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+data class ShopIdRequest (
+    val shopId: String?
+)

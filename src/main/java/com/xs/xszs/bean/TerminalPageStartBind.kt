@@ -1,0 +1,5 @@
+package com.xs.xszs.bean
+
+class TerminalPageStartBind(
+    val verifySuccess: Boolean
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class UploadImageBean(
+    val url: String?,
+    val path: String?
+)

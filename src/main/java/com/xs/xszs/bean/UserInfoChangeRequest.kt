@@ -1,0 +1,7 @@
+package com.xs.xszs.bean
+
+data class UserInfoChangeRequest(
+    val busContact: String?,
+    val busPhone: String?,
+    val email: String?
+)

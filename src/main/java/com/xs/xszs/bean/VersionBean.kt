@@ -1,0 +1,17 @@
+package com.xs.xszs.bean
+
+data class VersionBean(
+    /**
+     * 版本下载地址
+     */
+    var downLoadUrl: String?,
+    /**
+     * 是否强制更新：0：正常版本，1：非强制更新，2：强制更新
+     */
+    var state: String,
+    var phoneVersion: String,
+    /**
+     * 版本更新描述
+     */
+    var versionDetail: String?
+)

@@ -1,0 +1,6 @@
+package com.xs.xszs.bean
+
+data class getDayOrMonthTotalBean(
+        val dateUnit: String,
+        val tradeDate: String
+)

@@ -1,0 +1,9 @@
+package com.xs.xszs.ui.achievement
+
+import com.xs.template.bean.ErrorMessage
+
+internal object AchievementActivityTradeDetailDialogClosure2 : (ErrorMessage?) -> Unit {
+    override fun invoke(message: ErrorMessage?) {
+        // Errors are ignored here
+    }
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.achievement
+
+import com.xs.xszs.bean.QueryTradePaymentDetailResponse
+
+internal class AchievementViewModelQueryPerformanceDetailClosure3(
+    private val onSuccess: (QueryTradePaymentDetailResponse?) -> Unit
+) : (QueryTradePaymentDetailResponse?) -> Unit {
+    override fun invoke(response: QueryTradePaymentDetailResponse?) {
+        onSuccess.invoke(response)
+    }
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.achievement
+
+import com.xs.xszs.bean.QueryPerformanceDetailListResponse
+
+internal class AchievementViewModelQueryPerformanceDetailListClosure2(
+    private val onSuccess: (List<QueryPerformanceDetailListResponse>?) -> Unit
+) : (List<QueryPerformanceDetailListResponse>?) -> Unit {
+    override fun invoke(list: List<QueryPerformanceDetailListResponse>?) {
+        onSuccess.invoke(list)
+    }
+}

@@ -1,0 +1,12 @@
+package com.xs.xszs.ui.agent.company
+
+import android.widget.TextView
+import com.xs.xszs.widget.BottomDialog
+
+internal class AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x3(
+    private val dialog: BottomDialog
+) : (TextView) -> Unit {
+    override fun invoke(it: TextView) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package com.xs.xszs.ui.agent.company
+
+import com.kproduce.roundcorners.RoundButton
+import com.xs.template.bean.ErrorMessage
+
+internal class AgentCompanyAuthViewModelCompanyStoresSubmitClosure2(
+    private val view: RoundButton
+) : (ErrorMessage?) -> Unit {
+    override fun invoke(msg: ErrorMessage?) {
+        view.isEnabled = true
+    }
+}

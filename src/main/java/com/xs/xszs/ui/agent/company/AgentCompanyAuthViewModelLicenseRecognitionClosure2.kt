@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.agent.company
+
+import com.xs.xszs.bean.LicenseIdentityResponse
+
+internal class AgentCompanyAuthViewModelLicenseRecognitionClosure2(
+    private val onSuccess: (LicenseIdentityResponse?) -> Unit
+) : (LicenseIdentityResponse?) -> Unit {
+    override fun invoke(resp: LicenseIdentityResponse?) {
+        onSuccess(resp)
+    }
+}

@@ -1,0 +1,15 @@
+package com.xs.xszs.ui.agent.company
+
+import android.view.View
+import android.widget.EditText
+import com.xs.xszs.bean.RateInfoBean
+
+internal class AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x3(
+    private val activity: AgentCompanyRateAuthActivity,
+    private val et: EditText,
+    private val bean: RateInfoBean
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        activity.controlEt(et, true, bean)
+    }
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.agent.company
+
+import android.widget.TextView
+
+internal class AgentCompanyRateAuthActivityPickDateDialogClosure2x1(
+    private val activity: AgentCompanyRateAuthActivity
+) : (TextView?) -> Unit {
+    override fun invoke(it: TextView?) {
+        activity.pvCustomTime?.dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package com.xs.xszs.ui.agent.company
+
+import android.widget.TextView
+
+internal class AgentCompanyRateAuthActivityPickDateDialogClosure2x2(
+    private val activity: AgentCompanyRateAuthActivity
+) : (TextView?) -> Unit {
+    override fun invoke(it: TextView?) {
+        activity.pvCustomTime?.returnData()
+        activity.pvCustomTime?.dismiss()
+    }
+}

@@ -1,0 +1,20 @@
+package com.xs.xszs.ui.agent.company
+
+import android.widget.Button
+import com.xs.xszs.util.PhotoUtil
+import com.xs.xszs.widget.BottomDialog
+
+internal class AgentCompanyStoresInfoActivityShowPicDialogClosure1x1(
+    private val activity: AgentCompanyStoresInfoActivity,
+    private val dialog: BottomDialog
+) : (Button) -> Unit {
+    override fun invoke(it: Button) {
+        PhotoUtil.takePhotoWithSystemIntent(
+            activity,
+            0
+        ) { path ->
+            activity.uploadPictures(path) { activity.uploadImage() }
+        }
+        dialog.dismiss()
+    }
+}

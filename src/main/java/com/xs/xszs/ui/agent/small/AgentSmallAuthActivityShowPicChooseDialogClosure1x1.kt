@@ -1,0 +1,21 @@
+package com.xs.xszs.ui.agent.small
+
+import android.widget.Button
+import com.xs.xszs.util.PhotoUtil
+import com.xs.xszs.widget.BottomDialog
+
+internal class AgentSmallAuthActivityShowPicChooseDialogClosure1x1(
+        private val activity: AgentSmallAuthActivity,
+        private val dialog: BottomDialog
+) : (Button) -> Unit {
+    override fun invoke(it: Button) {
+        PhotoUtil.takePhotoWithSystemIntent(
+                activity,
+                0,
+                AgentSmallAuthActivityShowPicChooseDialog111(
+                        activity
+                )
+        )
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.xs.xszs.ui.agent.small
+
+import android.widget.Button
+import com.xs.xszs.widget.BottomDialog
+
+internal class AgentSmallAuthActivityShowPicChooseDialogClosure1x2(
+        private val activity: AgentSmallAuthActivity,
+        private val dialog: BottomDialog,
+) : (Button) -> Unit {
+    override fun invoke(it: Button) {
+        activity.idCardDetectManager.startGetLicense()
+        dialog.dismiss()
+    }
+}

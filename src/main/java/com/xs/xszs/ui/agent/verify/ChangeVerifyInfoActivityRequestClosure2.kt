@@ -1,0 +1,10 @@
+package com.xs.xszs.ui.agent.verify
+
+import com.xs.template.bean.ErrorMessage
+
+// Request errors are ignored.
+internal object ChangeVerifyInfoActivityRequestClosure2 :
+    Function1<ErrorMessage?, Unit> {
+    override fun invoke(message: ErrorMessage?) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.xs.xszs.ui.agent.verify
+
+import com.xs.template.base.BaseViewModel
+import com.xs.template.bean.CommonBlankRequest
+import com.xs.template.bean.ErrorMessage
+import com.xs.template.ext.apiCall
+import com.xs.xszs.bean.QueryVerifyDetailInfoResponseBean
+import com.xs.xszs.bean.RevocationStatusRequestBean
+import com.xs.xszs.net.XsApiRepository
+
+class ChangeVerifyInfoViewModel : BaseViewModel() {
+
+    private val repoRepository = XsApiRepository()
+
+    /**
+     * 获取门店详情接口
+     */
+    fun queryVerifyDetailInfo(onSuccess: (QueryVerifyDetailInfoResponseBean) -> Unit, onError: (ErrorMessage) -> Unit, shopId: String, shopType: String) {
+        apiCall(false, block = {
+            repoRepository.queryVerifyDetailInfo(shopId, shopType)
+        }, onError = { onError(it) }, onSuccess = { onSuccess(it) })
+    }
+
+    /**
+     * 撤销申请接口
+     */
+    fun revocationStatus(onSuccess: (CommonBlankRequest) -> Unit, onError: (ErrorMessage) -> Unit, shopId: String, checkStatusType: String) {
+        apiCall(false, block = {
+            val bean = RevocationStatusRequestBean(checkStatusType, shopId)
+            repoRepository.revocationStatus(bean)
+        }, onError = { onError(it) }, onSuccess = { onSuccess(it) })
+    }
+}

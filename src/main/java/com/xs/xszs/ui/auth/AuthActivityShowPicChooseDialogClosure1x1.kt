@@ -1,0 +1,20 @@
+package com.xs.xszs.ui.auth
+
+import android.widget.Button
+import com.xs.xszs.util.PhotoUtil
+import com.xs.xszs.widget.BottomDialog
+
+class AuthActivityShowPicChooseDialogClosure1x1(
+    private val activity: AuthActivity,
+    private val dialog: BottomDialog
+) : (Button) -> Unit {
+
+    override fun invoke(it: Button) {
+        PhotoUtil.takePhotoWithSystemIntent(
+            activity,
+            0,
+            AuthActivityShowPicChooseDialogClosure1x1x1(activity)
+        )
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package com.xs.xszs.ui.auth
+
+import android.widget.ImageView
+import com.xs.xszs.widget.BottomDialog
+
+internal class AuthActivityV2ShowCardPicChooseDialogClosure1x3(private val dialog: BottomDialog) : (ImageView) -> Unit {
+    override fun invoke(imageView: ImageView) {
+        dialog.dismiss()
+    }
+}

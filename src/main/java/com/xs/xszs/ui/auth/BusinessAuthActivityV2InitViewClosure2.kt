@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.auth
+
+import android.widget.TextView
+
+internal class BusinessAuthActivityV2InitViewClosure2(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        activity.showPicChoose()
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.auth
+
+import android.widget.RelativeLayout
+
+internal class BusinessAuthActivityV2InitViewClosure6(private val activity: BusinessAuthActivityV2) : (RelativeLayout) -> Unit {
+    override fun invoke(rlPickPeriod: RelativeLayout) {
+        activity.pickDateDialog()
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.xs.xszs.ui.auth
+
+import com.xs.template.bean.ErrorMessage
+
+internal class BusinessAuthViewModelFetchClosure2(private val onError: () -> Unit) : (ErrorMessage?) -> Unit {
+    override fun invoke(msg: ErrorMessage?) {
+        onError()
+    }
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.card
+
+import com.xs.xszs.bean.SettlementAccountInfoBean
+
+class AddPubCardViewModelGetAgentBankInfoClosure2(
+    private val onSuccess: (SettlementAccountInfoBean?) -> Unit
+) : (SettlementAccountInfoBean?) -> Unit {
+    override fun invoke(settlementAccountInfoBean: SettlementAccountInfoBean?) {
+        onSuccess.invoke(settlementAccountInfoBean)
+    }
+}

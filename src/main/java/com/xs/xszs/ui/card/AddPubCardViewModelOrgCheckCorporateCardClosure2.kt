@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.card
+
+import com.xs.xszs.bean.CheckCorporateCardBean
+
+class AddPubCardViewModelOrgCheckCorporateCardClosure2(
+    private val onSuccess: (CheckCorporateCardBean?) -> Unit
+) : (CheckCorporateCardBean?) -> Unit {
+    override fun invoke(checkCorporateCardBean: CheckCorporateCardBean?) {
+        onSuccess.invoke(checkCorporateCardBean)
+    }
+}

@@ -1,0 +1,15 @@
+package com.xs.xszs.ui.card
+
+import com.xs.xszs.bean.BranchBankResponse
+
+class AddPubCardViewModelQueryBankInfoTmpAllClosure2(
+    private val onSuccess: (BranchBankResponse) -> Unit
+) : (BranchBankResponse?) -> Unit {
+    override fun invoke(branchBankResponse: BranchBankResponse?) {
+
+        branchBankResponse?.let{
+            onSuccess.invoke(branchBankResponse)
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.xs.xszs.ui.login
+
+import com.xs.xszs.bean.VersionBean
+
+internal class LoginViewModelUpdateVersionClosure3(private val onSuccess: (VersionBean) -> Unit) :
+        (VersionBean) -> Unit {
+    override fun invoke(value: VersionBean) {
+        onSuccess(value)
+    }
+}

@@ -1,0 +1,7 @@
+package com.xs.xszs.ui.main;
+
+interface RecycleViewItemListener {
+    void onItemClick(int position);
+
+    boolean onItemLongClick(int position);
+}

@@ -1,0 +1,9 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.template.bean.ErrorMessage
+
+object HomeFragmentV2FetchMenuListClosure2 : (ErrorMessage?) -> Unit {
+    // Menu loading errors are ignored.
+    override fun invoke(message: ErrorMessage?) {
+    }
+}

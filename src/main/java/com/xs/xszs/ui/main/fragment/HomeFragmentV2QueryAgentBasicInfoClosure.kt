@@ -1,0 +1,9 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.xszs.bean.AgentBasicInfoData
+
+internal object HomeFragmentV2QueryAgentBasicInfoClosure : (AgentBasicInfoData?) -> Unit {
+
+    override fun invoke(data: AgentBasicInfoData?) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.template.bean.ErrorMessage
+
+internal object HomeFragmentV2QueryAgentBasicInfoClosure2 : (ErrorMessage?) -> Unit {
+
+    override fun invoke(message: ErrorMessage?) {
+    }
+}

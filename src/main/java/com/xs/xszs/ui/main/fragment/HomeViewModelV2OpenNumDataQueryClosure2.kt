@@ -1,0 +1,10 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.xszs.bean.OpenNumDataBean
+
+internal class HomeViewModelV2OpenNumDataQueryClosure2(private val onSuccess: (OpenNumDataBean) -> Unit
+) : (OpenNumDataBean) -> Unit {
+    override fun invoke(bean: OpenNumDataBean) {
+        onSuccess(bean)
+    }
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.xszs.bean.NoticeInfoListResponseBean
+
+internal class HomeViewModelV2QueryNoticeInfoListClosure2(
+    private val onSuccess: (List<NoticeInfoListResponseBean>) -> Unit
+) : (List<NoticeInfoListResponseBean>) -> Unit {
+    override fun invoke(list: List<NoticeInfoListResponseBean>) {
+        this.onSuccess(list)
+    }
+}

@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.xszs.bean.PerformanceAmountResponse
+
+internal class HomeViewModelV2QueryPerformanceAmountClosure2(
+    private val onSuccess: (PerformanceAmountResponse) -> Unit
+) : (PerformanceAmountResponse) -> Unit {
+    override fun invoke(response: PerformanceAmountResponse) {
+        onSuccess(response)
+    }
+}

@@ -1,0 +1,10 @@
+package com.xs.xszs.ui.main.fragment
+
+import com.xs.xszs.bean.TradeDataBean
+
+internal class HomeViewModelV2TradeDataQueryClosure2(private val onSuccess: (TradeDataBean) -> Unit
+) : (TradeDataBean) -> Unit {
+    override fun invoke(bean: TradeDataBean) {
+        onSuccess(bean)
+    }
+}

@@ -1,0 +1,10 @@
+package com.xs.xszs.ui.merchant
+
+import com.xs.xszs.bean.SelectDeviceBindResonseBean
+
+internal class ExpandableSortViewModelSelectDeviceBindClosure3(private val onSuccess: (SelectDeviceBindResonseBean) -> Unit)
+    : (SelectDeviceBindResonseBean) -> Unit {
+    override fun invoke(bean: SelectDeviceBindResonseBean) {
+        onSuccess(bean)
+    }
+}

@@ -1,0 +1,9 @@
+package com.xs.xszs.ui.merchant
+
+interface IQueryBillDetail {
+    fun queryBillDetail(dateUnit: String?, tradeDate: String?, type: String?)
+
+    val uiType: Int
+
+    fun onGroupClicked(position: Int, tradeDate: String?)
+}

@@ -1,0 +1,8 @@
+package com.xs.xszs.ui.merchant
+
+import com.xs.template.bean.ErrorMessage
+
+// errors are ignored
+internal object MerchantDataAnalysisActivityQueryBillDetailClosure2 : (ErrorMessage) -> Unit {
+    override fun invoke(message: ErrorMessage) {}
+}

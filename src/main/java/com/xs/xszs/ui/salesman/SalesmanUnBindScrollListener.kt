@@ -1,0 +1,21 @@
+package com.xs.xszs.ui.salesman
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class SalesmanUnBindScrollListener(
+    private val layoutManager: LinearLayoutManager,
+    private val activity: SalesmanUnBindListActivity
+) : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        if (layoutManager.findLastVisibleItemPosition() + 5 > activity.adapter.itemCount
+            && activity.hasMore
+        ) {
+            activity.page++
+            activity.initData()
+        }
+    }
+
+}

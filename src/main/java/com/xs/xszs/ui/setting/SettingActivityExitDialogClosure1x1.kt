@@ -1,0 +1,13 @@
+package com.xs.xszs.ui.setting
+
+import android.app.Dialog
+import android.widget.TextView
+
+internal class SettingActivityExitDialogClosure1x1(
+    private val dialog: Dialog
+) : (TextView) -> Unit {
+
+    override fun invoke(it: TextView) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,8 @@
+package com.xs.xszs.ui.setting.password
+
+internal class SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure3(private val onSuccess: () -> Unit ):(String)->Unit{
+
+    override fun invoke(data: String) {
+        onSuccess()
+    }
+}

@@ -1,0 +1,13 @@
+package com.xs.xszs.ui.terminal
+
+import android.widget.TextView
+import com.xs.xszs.bean.TerminalBindBean
+
+internal class TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x1(
+    private val activity: TerminalManagementActivity,
+    private val bean: TerminalBindBean,
+) : Function1<TextView, Unit> {
+    override fun invoke(it: TextView) {
+        activity.unbindEditDialog(bean.devNo)
+    }
+}
