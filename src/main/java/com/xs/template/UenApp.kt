@@ -32,7 +32,7 @@ abstract class UenApp : Application() {
     }
 
     private fun getAppVersion(): String {
-        return app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        return app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
     }
 
     companion object {

@@ -20,6 +20,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 
 class RetrofitManager private constructor() {
@@ -39,7 +40,7 @@ class RetrofitManager private constructor() {
                 val header = it.request().headers
                 KLog.d("HttpManager", "intercept: url: $url host: $host header：$header")
                 val request = it.request().newBuilder()
-                if (AppConfig.accessToken.isNotBlanks() && header["check_token"] == null) {
+                if (isNotBlanks(AppConfig.accessToken) && header["check_token"] == null) {
                     request.addHeader("Authorization", "Bearer ${AppConfig.accessToken}")
                 }
                 val type = it.request().headers["requestType"]
@@ -86,7 +87,7 @@ class RetrofitManager private constructor() {
 
     private fun getCertificates(): SSLSocketFactory? {
         try {
-            val inputStream: InputStream = UenApp.application.assets.open("pub.cer")
+            val inputStream: InputStream = UenApp.getApplication().assets.open("pub.cer")
 
             //创建CertificateFactory对象，并初始化X509证书格式
             val certificateFactory: CertificateFactory = CertificateFactory.getInstance("X.509")

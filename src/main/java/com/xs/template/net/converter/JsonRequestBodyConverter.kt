@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.xs.template.net.converter
 
 import android.util.Base64

@@ -14,7 +14,7 @@ import okhttp3.Response
  */
 class NetworkCheckIntercept :Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
-        val networkConnected = UNetworkUtils.isConnected(UenApp.application as Context)
+        val networkConnected = UNetworkUtils.isConnected(UenApp.getApplication() as Context)
         var response: Response? = null
         if (!networkConnected) {
            throw ApiException(1003, "暂无网络，请连接网络")
