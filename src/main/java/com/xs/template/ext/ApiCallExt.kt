@@ -37,8 +37,8 @@ fun <T> Any.apiCall(
     showLoading: Boolean = true,
     isToast: Boolean = true,
     call: suspend () -> CommonResponseV1<T>,
-    success: (T?) -> Unit = {},
-    error: (ErrorMessage?) -> Unit = {}
+    error: (ErrorMessage) -> Unit = {},
+    success: (T) -> Unit = {}
 ): Job {
     val job = if (this is ViewModel) syncJob else appJob
     val activity = if (showLoading) UenApp.getTopTaskNoFinish() as? UenBaseActivity else null
@@ -66,7 +66,7 @@ fun <T> Any.apiCall(
     }
 }
 
-private fun handleFailure(message: ErrorMessage, isToast: Boolean, error: (ErrorMessage?) -> Unit) {
+private fun handleFailure(message: ErrorMessage, isToast: Boolean, error: (ErrorMessage) -> Unit) {
     if (message.code == TOKEN_EXPIRED.toString()) EventBus.getDefault().post("forced_offline")
     if (isToast) showToast(message.content)
     error(message)

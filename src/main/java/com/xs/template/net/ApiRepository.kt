@@ -1,5 +1,5 @@
 package com.xs.template.net
 
-class ApiRepository {
+open class ApiRepository {
     val uenApi: TalneVelApi = RetrofitManager.get().getService(TalneVelApi::class.java)
 }

@@ -67,8 +67,8 @@ class AchievementViewModel: BaseViewModel() {
             )
 
             repoRepository.queryDirectMerchantPerformance(req)
-        }, errorMsg = AchievementViewModelQueryDirectMerchantPerformanceClosure2(onError),
-            successReturn = { data ->
+        }, error = AchievementViewModelQueryDirectMerchantPerformanceClosure2(onError),
+            success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
                 var pageVal = page.value?.plus(1)
@@ -102,8 +102,8 @@ class AchievementViewModel: BaseViewModel() {
             )
 
             repoRepository.queryGroupPerformance(req)
-        }, errorMsg = AchievementViewModelQueryGroupPerformanceClosure2(onError),
-            successReturn = { data ->
+        }, error = AchievementViewModelQueryGroupPerformanceClosure2(onError),
+            success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
                 var pageVal = page.value?.plus(1)
@@ -135,8 +135,8 @@ class AchievementViewModel: BaseViewModel() {
                 "${dateUnit.value}" ,"${page.value}", "${rows.value}")
 
             repoRepository.queryRewardMerchantPerformance(req)
-        }, errorMsg = AchievementViewModelQueryServiceProviderPerformanceClosure2(onError),
-            successReturn = { data ->
+        }, error = AchievementViewModelQueryServiceProviderPerformanceClosure2(onError),
+            success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
                 var pageVal = page.value?.plus(1)
@@ -180,8 +180,8 @@ class AchievementViewModel: BaseViewModel() {
             val req = QueryTradePaymentDetailRequest(tradeDate = tradeDate, dateUnit = "${dateUnit.value}", queryType = queryType)
 
             repoRepository.queryPerformanceDetail(req)
-        }, errorMsg = AchievementViewModelQueryPerformanceDetailClosure2(onError),
-            successReturn = AchievementViewModelQueryPerformanceDetailClosure3(onSuccess)
+        }, error = AchievementViewModelQueryPerformanceDetailClosure2(onError),
+            success = AchievementViewModelQueryPerformanceDetailClosure3(onSuccess)
         )
     }
 
@@ -197,7 +197,7 @@ class AchievementViewModel: BaseViewModel() {
 
             repoRepository.queryPerformanceDetailList(req)
         },
-            successReturn = AchievementViewModelQueryPerformanceDetailListClosure2(onSuccess)
+            success = AchievementViewModelQueryPerformanceDetailListClosure2(onSuccess)
         )
     }
 

@@ -33,7 +33,6 @@ class AdvertisingModel : BaseViewModel() {
                 repoRepository.queryAdvertisementInfo(data)
             },
             showLoading = false,
-            againstInterceptor = false,
             error = { data -> onError(data) },
             success = { data -> onSuccess(data) },
         )
@@ -49,7 +48,6 @@ class AdvertisingModel : BaseViewModel() {
                 repoRepository.querySplashAdvertisementInfo()
             },
             showLoading = false,
-            againstInterceptor = false,
             error = { data -> onError(data) },
             success = { data -> onSuccess(data) },
         )

@@ -60,13 +60,13 @@ class AuthViewModel : ViewModel() {
     }
 
     fun idCardRecognition(type: String, base64: String, onSuccess: () -> Unit) {
-        apiCall(block = { repoRepository.identity(IdentityBean(type, base64)) },
+        apiCall(call = { repoRepository.identity(IdentityBean(type, base64)) },
             success = AuthViewModelIdCardRecognitionClosure2(type, this, onSuccess))
     }
 
 
     fun bankCardRecognition(base64: String, onSuccess: (RecognizePicResponse?) -> Unit, onError: () -> Unit) {
-        apiCall(block = { repoRepository.bankCardRecognition(RecognizePicRequest("1", base64)) }, success = {
+        apiCall(call = { repoRepository.bankCardRecognition(RecognizePicRequest("1", base64)) }, success = {
             cardUrl.value = it?.cardUrl
             bankName.value = it?.bankName
             bankNo.value = it?.bankNo
@@ -150,7 +150,7 @@ class AuthViewModel : ViewModel() {
 
     fun realNameAuth(onSuccess: () -> Unit) {
 
-        apiCall(block = {
+        apiCall(call = {
             val imgInfos = mutableListOf<ImageInfo>()
             //身份证正面照
             imgInfos.add(ImageInfo("4", frontPath.value))
@@ -191,7 +191,7 @@ class AuthViewModel : ViewModel() {
     }
 
     fun fetch(onSuccess: () -> Unit) {
-        apiCall(block = { repoRepository.queryRealNameInfo() }, success = {
+        apiCall(call = { repoRepository.queryRealNameInfo() }, success = {
             pageType.value = it?.accountType
             it?.imgInfos?.forEach { image ->
                 when (image.imageType ?: return@forEach) {
@@ -237,7 +237,7 @@ class AuthViewModel : ViewModel() {
     }
 
     fun getCardInfo(onSuccess: () -> Unit) {
-        apiCall(block = { repoRepository.getCardInfo(CardNoBean(cardNo.value)) }, success = {
+        apiCall(call = { repoRepository.getCardInfo(CardNoBean(cardNo.value)) }, success = {
             parentBankNo.value = it?.parentBankNo?:""
             bankName.value = it?.bankName?:""
             bankNo.value = it?.bankNo?:""

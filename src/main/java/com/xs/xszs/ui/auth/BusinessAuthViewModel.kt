@@ -116,7 +116,7 @@ class BusinessAuthViewModel : ViewModel() {
 
     fun licenseRecognition(base64: String, onSuccess: () -> Unit) {
         apiCall(
-            apiService = {
+            call = {
                 val bean = IdentityBean(
                     identity_type = "4",
                     pic_base64 = base64
@@ -125,7 +125,7 @@ class BusinessAuthViewModel : ViewModel() {
                     bean
                 )
             },
-            onSuccess = { response: LicenseIdentityResponse? ->
+            success = { response: LicenseIdentityResponse? ->
                 licenseNo.value = response?.busLicNum           //营业执照编号
                 licenseName.value = response?.busLicName        //营业执照名称
                 licenseUrl.value = response?.busLicPicUrl
@@ -140,7 +140,7 @@ class BusinessAuthViewModel : ViewModel() {
 
     fun bankCardRecognition(base64: String, onSuccess: (RecognizePicResponse?) -> Unit) {
         apiCall(
-            apiService = {
+            call = {
                 val request = RecognizePicRequest(
                     pic_from = "1",
                     pic_base64 = base64
@@ -149,7 +149,7 @@ class BusinessAuthViewModel : ViewModel() {
                     request
                 )
             },
-            onSuccess = { response: RecognizePicResponse? ->
+            success = { response: RecognizePicResponse? ->
                 bankUrl.value = response?.cardUrl
                 bankName.value = response?.bankName
                 bankNo.value = response?.bankNo
@@ -163,7 +163,7 @@ class BusinessAuthViewModel : ViewModel() {
 
     fun companyAuth(onSuccess: () -> Unit, onError: ((String?) -> Unit) = {}) {
         apiCall(
-            apiService = {
+            call = {
                 val list = arrayListOf<ImageInfo>()
                 list.add(ImageInfo(image_type = "0", file_path = licenseUrl.value))
 
@@ -184,9 +184,9 @@ class BusinessAuthViewModel : ViewModel() {
                     list
                 )
                 repoRepository.companyAuth(obj)
-            }, onSuccess = {
+            }, success = {
                 onSuccess()
-            }, onError = {
+            }, error = {
                 onError(it?.errorMessage)
             }
         )
@@ -195,9 +195,9 @@ class BusinessAuthViewModel : ViewModel() {
     fun fetch(onSuccess: () -> Unit, onError: () -> Unit) {
 
         apiCall(
-            apiService = {
+            call = {
                 repoRepository.queryCompanyAuthInfo()
-            }, onSuccess = { data: CompanyAuthInfoResponse? ->
+            }, success = { data: CompanyAuthInfoResponse? ->
 
                 this.status.value = data?.companyStatus
                 this.statusRemark.value = data?.companyRemark     // 认证失败原因
@@ -227,7 +227,7 @@ class BusinessAuthViewModel : ViewModel() {
                 parentBankNo.value = data?.parentBankNo
 
                 onSuccess()
-            }, onError = {
+            }, error = {
                 onError()
             }
         )
@@ -237,13 +237,13 @@ class BusinessAuthViewModel : ViewModel() {
     //根据卡号查询开户行信息
     fun getCardInfo() {
         apiCall(
-            apiService = {
+            call = {
                 val obj = CardNoBean(
                     identity_type = cardNo.value
                 )
                 repoRepository.getCardInfo(obj)
             },
-            onSuccess = { response: RecognizePicResponse? ->
+            success = { response: RecognizePicResponse? ->
                 parentBankNo.value = if (response?.parentBankNo.isNullOrEmpty()) "" else response?.parentBankNo
 
                 bankName.value = if (response?.bankName.isNullOrEmpty()) "" else response?.bankName

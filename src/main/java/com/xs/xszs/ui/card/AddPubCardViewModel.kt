@@ -40,7 +40,7 @@ class AddPubCardViewModel : ViewModel() {
     ) {
         apiCall(
             call = { repoRepository.queryBranchBank(body) },
-            successCallback = AddPubCardViewModelGetBranchBankClosure2(onSuccess)
+            success = AddPubCardViewModelGetBranchBankClosure2(onSuccess)
         )
     }
 
@@ -50,7 +50,7 @@ class AddPubCardViewModel : ViewModel() {
         body: BranchBankRequest, onSuccess: (BranchBankResponse?) -> Unit
     ) {
         apiCall(loading, call = { repoRepository.queryBankInfoTmpAll(body) },
-            successCallback = AddPubCardViewModelQueryBankInfoTmpAllClosure2(onSuccess))
+            success = AddPubCardViewModelQueryBankInfoTmpAllClosure2(onSuccess))
     }
 
     fun queryBranchBankInfoAll(
@@ -58,7 +58,7 @@ class AddPubCardViewModel : ViewModel() {
         body: BranchBankRequest, onSuccess: (BranchBankResponse?) -> Unit
     ) {
         apiCall(loading, call = { repoRepository.queryBranchBankInfoAll(body) },
-            successCallback = AddPubCardViewModelQueryBranchBankInfoAllClosure2(onSuccess))
+            success = AddPubCardViewModelQueryBranchBankInfoAllClosure2(onSuccess))
     }
 
     /**
@@ -69,7 +69,7 @@ class AddPubCardViewModel : ViewModel() {
         onSuccess: (BankPubCardInfoBean?) -> Unit
     ) {
         apiCall(call = { repoRepository.addBankPubCard(body) },
-            successCallback = { response ->
+            success = { response ->
                 onSuccess.invoke(response)
             })
     }
@@ -83,8 +83,8 @@ class AddPubCardViewModel : ViewModel() {
         onError: (ErrorMessage) -> Unit
     ) {
         apiCall(call = { repoRepository.commonCardCheck(body) },
-            errorCallback = AddPubCardViewModelCommonCardCheckClosure2(onError),
-            successCallback = AddPubCardViewModelCommonCardCheckClosure3(onSuccess))
+            error = AddPubCardViewModelCommonCardCheckClosure2(onError),
+            success = AddPubCardViewModelCommonCardCheckClosure3(onSuccess))
     }
 
     /**
@@ -92,7 +92,7 @@ class AddPubCardViewModel : ViewModel() {
      */
     fun bankCardRecognition(data: RecognizePicRequest, onSuccess: (RecognizePicResponse?) -> Unit) {
         apiCall(call = { repoRepository.bankCardRecognition(data) },
-            successCallback = AddPubCardViewModelBankCardRecognitionClosure2(onSuccess))
+            success = AddPubCardViewModelBankCardRecognitionClosure2(onSuccess))
     }
 
     /**
@@ -100,7 +100,7 @@ class AddPubCardViewModel : ViewModel() {
      */
     fun getAgentBankInfo(onSuccess: (SettlementAccountInfoBean?) -> Unit) {
         apiCall(call = { repoRepository.getAgentBankInfo() },
-            successCallback = AddPubCardViewModelGetAgentBankInfoClosure2(onSuccess))
+            success = AddPubCardViewModelGetAgentBankInfoClosure2(onSuccess))
     }
 
     /**
@@ -108,6 +108,6 @@ class AddPubCardViewModel : ViewModel() {
      */
     fun orgCheckCorporateCard(data: CheckCorporateCardRequest, onSuccess: (CheckCorporateCardBean?) -> Unit) {
         apiCall(call = { repoRepository.orgCheckCorporateCard(data) },
-            successCallback = AddPubCardViewModelOrgCheckCorporateCardClosure2(onSuccess))
+            success = AddPubCardViewModelOrgCheckCorporateCardClosure2(onSuccess))
     }
 }

@@ -14,9 +14,9 @@ class ImageViewModel : ViewModel() {
     }
 
     fun uploadImageV2(onSuccess: (String) -> Unit) {
-        apiCall(request = {
+        apiCall(call = {
             repoRepository.uploadImageV2(UploadImageRequest(CameraResult.base64,  "store.jpg"))
-        }, errorCall = {
+        }, error = {
             onSuccess("")
         }) {
             onSuccess("${it?.url}${it?.path}")
@@ -24,9 +24,9 @@ class ImageViewModel : ViewModel() {
     }
 
     fun uploadImageV2(name: String, onSuccess: (String) -> Unit) {
-        apiCall(request = {
+        apiCall(call = {
             repoRepository.uploadImageV2(UploadImageRequest(CameraResult.base64, name))
-        }, errorCall = {
+        }, error = {
             onSuccess("")
         }) {
             onSuccess("${it?.url}${it?.path}")

@@ -90,11 +90,11 @@ class LoginViewModel : BaseViewModel() {
                 )
                 repoRepository.sendVerCode(bean)
             },
-            errorCall = {
+            error = {
                 stopSignInCountdown()  // 异常中断
                 onError(it)
             },
-            successCall = {
+            success = {
                 showToast("短信验证码发送成功", CustomToast.SUCCESS)
                 // 开启登录倒计时
                 startSignInCountdown(60*1000)
@@ -113,8 +113,8 @@ class LoginViewModel : BaseViewModel() {
                 bean.password = code.value
                 repoRepository.login(bean)
             },
-            errorCall = LoginViewModelLoginClosure2,
-            successCall = { data ->
+            error = LoginViewModelLoginClosure2,
+            success = { data ->
                 AppConfig.accessToken = data?.access_token ?: ""
                 // 存储token
                 SpHelper.saveValue("token", AppConfig.accessToken)
@@ -140,8 +140,8 @@ class LoginViewModel : BaseViewModel() {
                 val bean = RefreshTokenRequest(ssoToken, preSSO)
                 repoRepository.refreshToken(bean)
             },
-            errorCall = LoginViewModelRefreshTokenClosure2(activity),
-            successCall = { data ->
+            error = LoginViewModelRefreshTokenClosure2(activity),
+            success = { data ->
                 AppConfig.accessToken = data?.access_token ?: ""
                 // 存储token
                 SpHelper.saveValue("token", AppConfig.accessToken)
@@ -162,7 +162,7 @@ class LoginViewModel : BaseViewModel() {
             call = {
                 repoRepository.fetch()
             },
-            errorCall = {
+            error = {
                 if("401" == it?.code) {
                     showToast("服务商状态异常\n请联系客服")
                     // 跳转到登录
@@ -174,7 +174,7 @@ class LoginViewModel : BaseViewModel() {
                     activity.finish()
                 }
             },
-            successCall = LoginViewModelFetchClosure3(activity))
+            success = LoginViewModelFetchClosure3(activity))
     }
 
     /**
@@ -216,8 +216,8 @@ class LoginViewModel : BaseViewModel() {
                 val bean = VersionRequest(AppConfig.clientVersion, channel2, ssoCode, null, osType)
                 repoRepository.updateVersion(bean)
             },
-            errorCall = LoginViewModelUpdateVersionClosure2(onError),
-            successCall = LoginViewModelUpdateVersionClosure3(onSuccess))
+            error = LoginViewModelUpdateVersionClosure2(onError),
+            success = LoginViewModelUpdateVersionClosure3(onSuccess))
     }
 
     /**
@@ -228,7 +228,7 @@ class LoginViewModel : BaseViewModel() {
             call = {
                 repoRepository.fetch()
             },
-            errorCall = LoginViewModelFetchTokenClosure2(activity),
-            successCall = LoginViewModelFetchTokenClosure3(activity, this))
+            error = LoginViewModelFetchTokenClosure2(activity),
+            success = LoginViewModelFetchTokenClosure3(activity, this))
     }
 }

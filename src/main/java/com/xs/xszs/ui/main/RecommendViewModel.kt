@@ -16,21 +16,21 @@ class RecommendViewModel : BaseViewModel() {
     private val repoRepository = XsApiRepository()
 
     fun querySourceMaterial(type:String,page:Int,onSuccess: (QuerySourceMaterialResponse) -> Unit,onError: (ErrorMessage) -> Unit) = apiCall(
-        {
+        call = {
             repoRepository.querySourceMaterial(QuerySourceMaterialRequest(Data(type),Page(page,10)))
-        },{
+        },error = {
             onError(it)
-        },{
+        },success = {
             onSuccess(it)
         }
     )
 
     fun queryHisSourceMaterial(page:Int,onSuccess: (QueryHisSourceMaterialResponse) -> Unit,onError: (ErrorMessage) -> Unit) = apiCall(
-        {
+        call = {
             repoRepository.queryHisSourceMaterial(QueryHisSourceMaterialRequest(Data(null),Page(page,9)))
-        },{
+        },error = {
             onError(it)
-        },{
+        },success = {
             onSuccess(it)
         }
     )

@@ -23,8 +23,8 @@ class YejiViewModel : BaseViewModel() {
         val request = AchievementQueryTotalRequest(days, type)
         apiCall(
             showLoading = false,
-            apiFunction = { repoRepository.achievementQueryTotal(request) },
-            onSuccess = {
+            call = { repoRepository.achievementQueryTotal(request) },
+            success = {
                 onSuccess(it, days, type)
             }
         )
@@ -40,8 +40,8 @@ class YejiViewModel : BaseViewModel() {
     ) {
         val request = AchievementQueryTotalDetailRequest(tradeDate)
         apiCall(
-            apiFunction = { repoRepository.achievementQueryTotalDetail(request) },
-            onSuccess = {
+            call = { repoRepository.achievementQueryTotalDetail(request) },
+            success = {
                 onSuccess(it)
             }
         )

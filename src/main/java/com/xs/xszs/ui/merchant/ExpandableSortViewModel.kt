@@ -32,7 +32,7 @@ class ExpandableSortViewModel : BaseViewModel() {
         dateUnit:String,
         page:Int
     ){
-        apiCall({
+        apiCall(call = {
             repoRepository.queryPayeeBill(
                 QueryPayeeBillBean(
                     startDate,
@@ -40,9 +40,9 @@ class ExpandableSortViewModel : BaseViewModel() {
                     dateUnit, page, 10
                 )
             )
-        }, {
+        }, error = {
             onError.invoke(it)
-        }, {
+        }, success = {
             onSuccess.invoke(it)
         })
     }
@@ -54,7 +54,7 @@ class ExpandableSortViewModel : BaseViewModel() {
         tradeDate:String,
         type:String,
     ){
-        apiCall( {
+        apiCall( call = {
             repoRepository.queryBillDetail(
                 QueryBillDetailBean(
                     dateUnit,
@@ -62,9 +62,9 @@ class ExpandableSortViewModel : BaseViewModel() {
                     type
                 )
             )
-        }, {
+        }, error = {
             onError.invoke(it)
-        }, {
+        }, success = {
             onSuccess.invoke(it)
         })
     }
@@ -75,7 +75,7 @@ class ExpandableSortViewModel : BaseViewModel() {
         onError: (ErrorMessage) -> Unit,
         startDate:String,endDate:String,dateUnit:String,page:Int
     ) {
-        apiCall( {
+        apiCall( call = {
             repoRepository.queryPageData(
                 QueryPayeeBillBean(
                     startDate,
@@ -83,9 +83,9 @@ class ExpandableSortViewModel : BaseViewModel() {
                     dateUnit, page, 10
                 )
             )
-        }, {
+        }, error = {
             onError.invoke(it)
-        }, {
+        }, success = {
             onSuccess.invoke(it)
         })
     }
@@ -95,14 +95,14 @@ class ExpandableSortViewModel : BaseViewModel() {
         onError: (ErrorMessage) -> Unit,
         dateUnit:String,tradeDate:String
     ){
-        apiCall( {
+        apiCall( call = {
             repoRepository.getDayOrMonthTotal(
                 getDayOrMonthTotalBean(
                     dateUnit, tradeDate)
             )
-        }, {
+        }, error = {
             onError.invoke(it)
-        }, {
+        }, success = {
             onSuccess.invoke(it)
         })
     }
@@ -111,9 +111,9 @@ class ExpandableSortViewModel : BaseViewModel() {
                                 onError: (ErrorMessage) -> Unit,
                                 dateUnit:String,startDate:String,endDate:String,page:Int) {
         apiCall(
-            ExpandableSortViewModelQueryTransNumClosure(dateUnit, startDate, endDate, page, this),
-            ExpandableSortViewModelQueryTransNumClosure2(onError),
-            ExpandableSortViewModelQueryTransNumClosure3(onSuccess)
+            call = ExpandableSortViewModelQueryTransNumClosure(dateUnit, startDate, endDate, page, this),
+            error = ExpandableSortViewModelQueryTransNumClosure2(onError),
+            success = ExpandableSortViewModelQueryTransNumClosure3(onSuccess)
         )
     }
     fun selectDeviceBind(
@@ -124,8 +124,8 @@ class ExpandableSortViewModel : BaseViewModel() {
         endDate:String,
         page:Int
     ){
-        apiCall( ExpandableSortViewModelSelectDeviceBindClosure( dateUnit, this, startDate, endDate, page),
-            ExpandableSortViewModelSelectDeviceBindClosure2(onError),
-            ExpandableSortViewModelSelectDeviceBindClosure3(onSuccess))
+        apiCall( call = ExpandableSortViewModelSelectDeviceBindClosure( dateUnit, this, startDate, endDate, page),
+            error = ExpandableSortViewModelSelectDeviceBindClosure2(onError),
+            success = ExpandableSortViewModelSelectDeviceBindClosure3(onSuccess))
     }
  }

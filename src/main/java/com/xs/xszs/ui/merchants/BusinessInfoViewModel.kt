@@ -16,7 +16,7 @@ class BusinessInfoViewModel : ViewModel() {
         shopType: String,
         onSuccess: (Boolean) -> Unit
     ) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.queryVerifyDetailInfo(shopId, shopType)
         }) {
             detailInfo.value = it
@@ -25,7 +25,7 @@ class BusinessInfoViewModel : ViewModel() {
     }
 
     fun getNoAuthBusinessInfo(data: String, onSuccess: (MerchantDetailResponse) -> Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.queryMerchantDetail(data)
         }) {
             onSuccess(it)
@@ -37,7 +37,7 @@ class BusinessInfoViewModel : ViewModel() {
         shopType: String,
         onSuccess: (QueryVerifyDetailInfoResponseBean) -> Unit
     ) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.queryVerifyDetailInfo(shopId, shopType)
         }) {
             onSuccess(it)

@@ -17,11 +17,11 @@ class RegionSelectModel : IAddressModel {
             callback?.onError(Exception("parentCode must be not null!"))
             return
         }
-        apiCall(false, responseBlock = {
+        apiCall(false, call = {
             repoRepository.getProvinceInfo(ProvinceBean(cityCode = address?.code))
-        }, errorBlock = {
+        }, error = {
             showToast(it?.content)
-        }, successBlock = {
+        }, success = {
             if (it.isNullOrEmpty()) {
                 callback?.onAddressResp(ArrayList())
                 return@apiCall

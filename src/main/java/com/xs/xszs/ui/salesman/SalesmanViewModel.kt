@@ -41,7 +41,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun sendVerCode() {
-        apiCall(queryBlock = {
+        apiCall(call = {
             val requestSendVerCodeBean = RequestSendVerCodeBean(
                 phone.value,
                 "100010",
@@ -57,7 +57,7 @@ class SalesmanViewModel : ViewModel() {
 
 
     fun querySalesMan(page:Int,phone: String = "", onSuccess: (data: ListAgentBusinessMan) -> Unit) {
-        apiCall(false, queryBlock = {
+        apiCall(false, call = {
             repoRepository.querySalesMan(AgentBusinessManQuery(AgentBusinessMan(phone = phone),
                 Page(page, 10))
             )
@@ -67,7 +67,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun addSalesMan(onSuccess: () -> Unit) {
-        apiCall(queryBlock = {
+        apiCall(call = {
             repoRepository.addSalesMan(
                 AgentBusinessMan(
                     name = name.value,
@@ -81,7 +81,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun querySalesManCollect() {
-        apiCall(queryBlock = {
+        apiCall(call = {
             repoRepository.querySalesManCollect()
         }) {
             newCount.value = it?.todayAddNum
@@ -92,7 +92,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun unbindSalesMan(data: AgentBusinessMan, onSuccess: () -> Unit) {
-        apiCall(queryBlock = {
+        apiCall(call = {
             repoRepository.unbindSalesMan(data)
         }) {
             onSuccess()
@@ -100,7 +100,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun queryUnbindSalesMan(page:Int,phone: String = "", onSuccess: (data: ListAgentBusinessMan) -> Unit) {
-        apiCall(false, queryBlock = {
+        apiCall(false, call = {
             repoRepository.queryUnbindSalesMan(AgentBusinessManQuery(AgentBusinessMan(name = phone, phone = phone),
                 Page(page, 10)))
         }) {

@@ -82,7 +82,7 @@ class SettingActivity: UenBaseActivity() {
                     }
                     adapterTop.setData(settingItemList)
                 }
-            }, fail = {
+            }, error = {
                 settingItemList.clear()
                 if (isSalesmanRole()) {
                     settingItemList.add(ItemSettingBean(resources.getString(R.string.setting_change_login_pwd)))

@@ -16,26 +16,26 @@ class TerminalManagementViewModel : ViewModel() {
 
     fun devBindRecQuery(data: ShopIdRequest, onSuccess: (List<TerminalBindBean>?) -> Unit) =
         apiCall(
-            flow = { repoRepository.devBindRecQuery(data) },
-            onFailure = { onSuccess(null) },
-            onSuccess = { onSuccess(it) })
+            call = { repoRepository.devBindRecQuery(data) },
+            error = { onSuccess(null) },
+            success = { onSuccess(it) })
 
     fun devBind(data: TerminalBindRequest, onSuccess: (CommonRspBean) -> Unit) =
         apiCall(
-            flow = { repoRepository.devBind(data) },
-            onSuccess = { onSuccess(it) })
+            call = { repoRepository.devBind(data) },
+            success = { onSuccess(it) })
 
     fun unBind(data: TerminalUnBindRequest, onSuccess: () -> Unit) =
         apiCall(
-            flow = { repoRepository.unBind(data) },
-            onSuccess = { onSuccess() })
+            call = { repoRepository.unBind(data) },
+            success = { onSuccess() })
 
     fun openBindBrushCard(
         shopId: String?,
         devNo: String?,
         onSuccess: () -> Unit
     ) = apiCall(
-        flow = {
+        call = {
             repoRepository.openBindBrushCard(
                 OpenBindBrushCardRequest(
                     shopId,
@@ -44,14 +44,14 @@ class TerminalManagementViewModel : ViewModel() {
                 )
             )
         },
-        onSuccess = {
+        success = {
             onSuccess()
         }
     )
 
     fun devBindCard(data: TerminalBindRequest, onSuccess: () -> Unit) =
         apiCall(
-            flow = { repoRepository.devBindCard(data) },
-            onSuccess = { onSuccess() })
+            call = { repoRepository.devBindCard(data) },
+            success = { onSuccess() })
 
 }

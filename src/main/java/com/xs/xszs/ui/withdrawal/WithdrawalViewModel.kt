@@ -23,7 +23,7 @@ class WithdrawalViewModel : BaseViewModel() {
      * 查询地区提现额度
      */
     fun getOrgAccountBalance(showLoading: Boolean, onSuccess: (OrgAccountBalanceData?) -> Unit) {
-        apiCall(showLoading, block = {
+        apiCall(showLoading, call = {
             repoRepository.getOrgAccountBalance()
         }) {
             onSuccess.invoke(it)
@@ -34,7 +34,7 @@ class WithdrawalViewModel : BaseViewModel() {
      * 提现计算手续费
      */
     fun preWithdraw(data: PreWithdrawRequest, onSuccess: (PreWithdrawBean?) -> Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.preWithdraw(data)
         }) {
             onSuccess.invoke(it)
@@ -50,9 +50,9 @@ class WithdrawalViewModel : BaseViewModel() {
             return
         }
         isRepeatedClicks = true
-        apiCall(showErrorToast = false, block = {
+        apiCall(isToast = false, call = {
             repoRepository.applyWithdraw(data)
-        }, onError = {
+        }, error = {
             onError.invoke(it)
             isRepeatedClicks = false
         }) {
@@ -70,9 +70,9 @@ class WithdrawalViewModel : BaseViewModel() {
             return
         }
         isRepeatedV2Clicks = true
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.isWithDrawPwd()
-        }, onError = {
+        }, error = {
             isRepeatedV2Clicks = false
         }) {
             onSuccess.invoke(it == "Y")

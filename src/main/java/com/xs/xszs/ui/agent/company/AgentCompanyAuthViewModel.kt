@@ -35,10 +35,10 @@ class AgentCompanyAuthViewModel : ViewModel() {
         data: IdentityBean, onSuccess: (LicenseIdentityResponse) -> Unit,
     ) {
         apiCall(
-            repository = {
+            call = {
                 repoRepository.busLicenseRecognition(data)
             },
-            onSuccess =
+            success =
                 AgentCompanyAuthViewModelLicenseRecognitionClosure2(onSuccess),
         )
 
@@ -62,10 +62,10 @@ class AgentCompanyAuthViewModel : ViewModel() {
         }
 
         apiCall(
-            repository = {
+            call = {
                 repoRepository.getMccInfo()
             },
-            onSuccess = { data ->
+            success = { data ->
                 data?.mccInfos?.let { mccInfo1 ->
 
                     mccInfo.clear()
@@ -153,15 +153,15 @@ class AgentCompanyAuthViewModel : ViewModel() {
         view.isEnabled = false
 
         apiCall(
-            showErrorToast = false,
-            repository = {
+            isToast = false,
+            call = {
                 repoRepository.companyLicenseSubmit(data = data)
             },
-            onError = {
+            error = {
                 view.isEnabled = true
                 onError(it)
             },
-            onSuccess = {
+            success = {
                 onSuccess(it)
                 view.isEnabled=true
             })
@@ -171,12 +171,12 @@ class AgentCompanyAuthViewModel : ViewModel() {
         view.isEnabled = false
 
         apiCall(
-            repository = {
+            call = {
                 repoRepository.companyStoresSubmit(data = data)
             },
-            onError =
+            error =
                 AgentCompanyAuthViewModelCompanyStoresSubmitClosure2(view),
-            onSuccess =
+            success =
                 AgentCompanyAuthViewModelCompanyStoresSubmitClosure3(onSuccess, view))
     }
 

@@ -30,9 +30,9 @@ class AgentSmallAuthViewModel : ViewModel() {
 
     fun idCardRecognition(data: IdentityBean, onSuccess: (isSuccess: Boolean) -> Unit) {
         apiCall(
-            block = {
+            call = {
                 repoRepository.identity(data)
-            }, onSuccess = {
+            }, success = {
                 // fileType "2" is the front side of the ID card, anything else the back side
                 if (data.fileType == "2") {
                     frontOfIdCard.value = it?.cardUrl
@@ -49,7 +49,7 @@ class AgentSmallAuthViewModel : ViewModel() {
                     }
                 }
                 onSuccess(true)
-            }, onFail = {
+            }, error = {
                 onSuccess(false)
             }
         )
@@ -58,9 +58,9 @@ class AgentSmallAuthViewModel : ViewModel() {
     //银行卡识别
     fun bankCardRecognition(data: RecognizePicRequest, onSuccess: (data: RecognizePicResponse) -> Unit) {
         apiCall(
-            block = {
+            call = {
                 repoRepository.bankCardRecognition(data)
-            }, onSuccess = {
+            }, success = {
                 onSuccess(it)
             }
         )
@@ -68,9 +68,9 @@ class AgentSmallAuthViewModel : ViewModel() {
 
     fun getCardInfo(cardNo: String, onSuccess: (bankName: RecognizePicResponse) -> Unit) {
         apiCall(
-            block = {
+            call = {
                 repoRepository.getCardInfo(CardNoBean(cardNo))
-            }, onSuccess = {
+            }, success = {
                 onSuccess(it)
             }
         )
@@ -79,12 +79,12 @@ class AgentSmallAuthViewModel : ViewModel() {
     fun smallVSubmit(data: SmallVRequest, view: RoundButton, onSuccess: (SmallVBean) -> Unit) {
         view.isEnabled = false
         apiCall(
-            block = {
+            call = {
                 repoRepository.smallVSubmit(data)
-            }, onSuccess = {
+            }, success = {
                 view.isEnabled = true
                 onSuccess(it)
-            }, onFail = {
+            }, error = {
                 view.isEnabled = true
             }
         )
@@ -93,12 +93,12 @@ class AgentSmallAuthViewModel : ViewModel() {
     fun companyPre(data: SmallVRequest, view: RoundButton, onSuccess: () -> Unit) {
         view.isEnabled = false
         apiCall(
-            block = {
+            call = {
                 repoRepository.companyPre(data)
-            }, onSuccess = {
+            }, success = {
                 view.isEnabled = true
                 onSuccess()
-            }, onFail = {
+            }, error = {
                 view.isEnabled = true
             }
         )
@@ -107,9 +107,9 @@ class AgentSmallAuthViewModel : ViewModel() {
     //商户信息回显
     fun smallVGetData(data: SmallVGetBean, onSuccess: (data: SmallVRequest?) -> Unit) {
         apiCall(
-            block = {
+            call = {
                 repoRepository.smallVGetData(data)
-            }, onSuccess = {
+            }, success = {
                 onSuccess(it)
             }
         )

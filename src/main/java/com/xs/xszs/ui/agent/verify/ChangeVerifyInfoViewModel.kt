@@ -16,18 +16,18 @@ class ChangeVerifyInfoViewModel : BaseViewModel() {
      * 获取门店详情接口
      */
     fun queryVerifyDetailInfo(onSuccess: (QueryVerifyDetailInfoResponseBean) -> Unit, onError: (ErrorMessage) -> Unit, shopId: String, shopType: String) {
-        apiCall(false, block = {
+        apiCall(false, call = {
             repoRepository.queryVerifyDetailInfo(shopId, shopType)
-        }, onError = { onError(it) }, onSuccess = { onSuccess(it) })
+        }, error = { onError(it) }, success = { onSuccess(it) })
     }
 
     /**
      * 撤销申请接口
      */
     fun revocationStatus(onSuccess: (CommonBlankRequest) -> Unit, onError: (ErrorMessage) -> Unit, shopId: String, checkStatusType: String) {
-        apiCall(false, block = {
+        apiCall(false, call = {
             val bean = RevocationStatusRequestBean(checkStatusType, shopId)
             repoRepository.revocationStatus(bean)
-        }, onError = { onError(it) }, onSuccess = { onSuccess(it) })
+        }, error = { onError(it) }, success = { onSuccess(it) })
     }
 }

@@ -32,14 +32,14 @@ class ForgetPasswordModel : BaseViewModel() {
 
 
     fun sendVerCodeWithType(onSuccess: () -> Unit, onError: (message: ErrorMessage?) -> Unit, reqType: String = "100011") {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.sendVerCode(
                 RequestSendVerCodeBean(
                     phone.value,
                     reqType,
                 )
             )
-        }, onError = {
+        }, error = {
             stopSignInCountdown()
             onError(it)
         }) {
@@ -75,9 +75,9 @@ class ForgetPasswordModel : BaseViewModel() {
     }
 
     fun retPasswordByUserName(onSuccess: () -> Unit, onError: (message: ErrorMessage?) -> Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.retPasswordByUserName(PasswordReset(null, code.value, "100011", null, pwd1.value, null, "1", phone.value))
-        }, onError = {
+        }, error = {
             onError(it)
         }) {
             onSuccess()
@@ -85,9 +85,9 @@ class ForgetPasswordModel : BaseViewModel() {
     }
 
     fun updatePasswordByUserName(onSuccess: () -> Unit, onError: (message: ErrorMessage?) -> Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.updatePasswordByUserName(ChangePasswordRequest(oldPassword.value, password.value, userName.value))
-        }, onError = {
+        }, error = {
             onError(it)
             showToast(it?.content)
         }) {
@@ -96,9 +96,9 @@ class ForgetPasswordModel : BaseViewModel() {
     }
 
     fun checkVerifyCode(onSuccess: () -> Unit, onError: (message: ErrorMessage?) -> Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.checkVerifyCode(CheckVerifyCodeRequest(phone.value, code.value, "100011"))
-        }, onError = {
+        }, error = {
             onError(it)
         }) {
             onSuccess()

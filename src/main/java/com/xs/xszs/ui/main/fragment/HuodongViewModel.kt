@@ -15,19 +15,19 @@ class HuodongViewModel : BaseViewModel() {
     /*轮播图*/
     fun queryRotationChart(onSuccess: (MutableList<QueryRotationChartResponseBean>?) -> Unit) {
         apiCall(false,
-            {
+            call = {
                 repoRepository.queryRotationChart()
             },
-            onSuccess = onSuccess)
+            success = onSuccess)
     }
     /*获取奖励*/
     fun selectAllActivityReward(year : Int,onSuccess: (bean: SelectAllActivityRewardResponseBean?) -> Unit, onError: (ErrorMessage) -> Unit) {
         apiCall(
-            {
+            call = {
                 repoRepository.selectAllActivityReward(SelectAllActivityRewardRequestBean(year))
             },
-            onError,
-            onSuccess = {
+            error = onError,
+            success = {
                 it?.year = year
                 onSuccess(it)
             })
@@ -35,11 +35,11 @@ class HuodongViewModel : BaseViewModel() {
     /*查询平台活动*/
     fun queryAgentActivity(page : Int,onSuccess: (bean: MutableList<QueryAgentActivityResponseItem>?) -> Unit, onError: (ErrorMessage) -> Unit) {
         apiCall(
-            {
+            call = {
                 repoRepository.queryAgentActivity()
             },
-            onError,
-            onSuccess = onSuccess)
+            error = onError,
+            success = onSuccess)
     }
 
 }

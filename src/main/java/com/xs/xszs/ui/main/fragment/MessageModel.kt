@@ -17,9 +17,9 @@ class MessageModel : BaseViewModel() {
 
     fun queryPageData(data: Page, onSuccess: (List<MessageCenterBean>) -> Unit, onError: (ErrorMessage) -> Unit) {
         apiCall(
-            block = { repoRepository.queryPageData(data) },
-            onError = onError,
-            onSuccess = { onSuccess(it) }
+            call = { repoRepository.queryPageData(data) },
+            error = onError,
+            success = { onSuccess(it) }
         )
     }
 
@@ -29,38 +29,38 @@ class MessageModel : BaseViewModel() {
     ) {
         val request = QueryHotActivityRequest(Page2(1,3))
         apiCall(
-            block = { repoRepository.queryHotActivity(request) },
-            onError = onError,
-            onSuccess = { onSuccess(it) }
+            call = { repoRepository.queryHotActivity(request) },
+            error = onError,
+            success = { onSuccess(it) }
         )
     }
 
     fun selectByNoticeId(data: MessageRequest, onSuccess: (MessageCenterBean) -> Unit) {
         apiCall(
-            block = { repoRepository.selectByNoticeId(data) },
-            onSuccess = { onSuccess(it) }
+            call = { repoRepository.selectByNoticeId(data) },
+            success = { onSuccess(it) }
         )
     }
 
     fun deleteByNoticeId(data: MessageRequest, onSuccess: () -> Unit) {
         apiCall(
-            block = { repoRepository.deleteByNoticeId(data) },
-            onSuccess = { onSuccess() }
+            call = { repoRepository.deleteByNoticeId(data) },
+            success = { onSuccess() }
         )
     }
 
     fun selectUnreadNoticeNub(onSuccess: (Int) -> Unit) {
         apiCall(
             false,
-            block = { repoRepository.selectUnreadNoticeNub() },
-            onSuccess = { onSuccess(it) }
+            call = { repoRepository.selectUnreadNoticeNub() },
+            success = { onSuccess(it) }
         )
     }
 
     fun selectNewNotice(onSuccess: (List<MessageCenterBean>) -> Unit) {
         apiCall(
-            block = { repoRepository.selectNewNotice() },
-            onSuccess = { onSuccess(it) }
+            call = { repoRepository.selectNewNotice() },
+            success = { onSuccess(it) }
         )
     }
 

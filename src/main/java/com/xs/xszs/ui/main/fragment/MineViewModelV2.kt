@@ -16,11 +16,11 @@ class MineViewModelV2 : BaseViewModel() {
         apiCall(
             false,
             false,
-            netBlock = {
+            call = {
                 repoRepository.queryAgentBasicInfo()
             },
-            onResponseSuccess = onSuccess,
-            onResponseFailed = onError,
+            success = onSuccess,
+            error = onError,
         )
     }
 
@@ -29,10 +29,10 @@ class MineViewModelV2 : BaseViewModel() {
      */
     fun queryAgentInfo(onSuccess: (AgentInfoBean) -> Unit) {
         apiCall(
-            netBlock = {
+            call = {
                 repoRepository.queryAgentInfo()
             },
-            onResponseSuccess = onSuccess,
+            success = onSuccess,
         )
     }
 
@@ -41,9 +41,9 @@ class MineViewModelV2 : BaseViewModel() {
      */
     fun getOrgAccountBalance(onSuccess: (OrgAccountBalanceData) -> Unit, onError: () -> Unit) {
         apiCall(
-            netBlock = { repoRepository.getOrgAccountBalance() },
-            onResponseSuccess = onSuccess,
-            onResponseFailed = {
+            call = { repoRepository.getOrgAccountBalance() },
+            success = onSuccess,
+            error = {
                 onError.invoke()
             }
         )

@@ -24,8 +24,8 @@ class UserInfoModel : BaseViewModel() {
     {
             apiCall(
                 call = { repoRepository.queryAgentBasicInfo() },
-                onError = { onError(it) },
-                onSuccess = { onSuccess(it) })
+                error = { onError(it) },
+                success = { onSuccess(it) })
     }
     fun updateAgentBasicInfo(onSuccess: (data: String) -> Unit,
                              onError:  (error: ErrorMessage) -> Unit)
@@ -36,8 +36,8 @@ class UserInfoModel : BaseViewModel() {
                 busPhone=busPhone.value,
                 email=email.value)
             ) },
-            onError = { onError(it) },
-            onSuccess = { onSuccess(it) })
+            error = { onError(it) },
+            success = { onSuccess(it) })
     }
 
 

@@ -74,11 +74,11 @@ class BankCardViewModel : ViewModel() {
      * 获取银行卡列表
      */
     fun getBankCardList(load: Boolean, onSuccess: (BankCardListResponse?) -> Unit) {
-        apiCall(load, { repoRepository.getBankCardList() },
-            {
+        apiCall(load, call = { repoRepository.getBankCardList() },
+            error = {
                 onSuccess(null)
             },
-            {
+            success = {
                 onSuccess(it)
             })
     }
@@ -90,9 +90,9 @@ class BankCardViewModel : ViewModel() {
         picRequest: RecognizePicRequest,
         onSuccess: (RecognizePicResponse?) -> Unit
     ) {
-        apiCall({
+        apiCall(call = {
             repoRepository.bankCardRecognition(picRequest)
-        }, {
+        }, success = {
             cardNo.value = it?.cardNo
             parentBankNo.value = it?.parentBankNo
             cardType.value = it?.cardType ?: ""
@@ -108,9 +108,9 @@ class BankCardViewModel : ViewModel() {
      *  获取银行卡信息
      */
     fun getCardInfo() {
-        apiCall({
+        apiCall(call = {
             repoRepository.getCardInfo(CardNoBean(cardNo.value))
-        }, {
+        }, success = {
             cardType.value = it?.cardType ?: ""
             parentBankNo.value = it?.parentBankNo ?: ""
             bankName.value = it?.bankName ?: ""
@@ -123,9 +123,9 @@ class BankCardViewModel : ViewModel() {
      *  查询支行
      */
     fun getBranchBank(body: BranchBankRequest, onSuccess: (BranchBankResponse) -> Unit) {
-        apiCall(false, {
+        apiCall(false, call = {
             repoRepository.queryBranchBank(body)
-        }, {
+        }, success = {
             it?.apply {
                 onSuccess(this)
             }
@@ -139,7 +139,7 @@ class BankCardViewModel : ViewModel() {
      * 绑定银行卡
      */
     fun bindBankCardInfo(onSuccess: () -> Unit) {
-        apiCall({
+        apiCall(call = {
             repoRepository.bindBankCard(
                 BindBankCardRequest(
                     "",
@@ -152,7 +152,7 @@ class BankCardViewModel : ViewModel() {
                     reservedMobile.value
                 )
             )
-        }, {
+        }, success = {
             onSuccess()
         })
     }

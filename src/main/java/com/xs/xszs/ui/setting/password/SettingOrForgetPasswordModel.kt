@@ -43,16 +43,16 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
         reqType: String = "100012" //100012-找回密码 100013-更改密码
     ) {
         apiCall(
-            block = {
+            call = {
                 repoRepository.sendVerCode(
                     RequestSendVerCodeBean(phone.value, reqType)
                 )
             },
-            onError = {
+            error = {
                 stopSignInCountdown()
                 onError.invoke(it)
             },
-            onSuccess = {
+            success = {
                 showToast("验证码发送成功", CustomToast.SUCCESS)
                 startSignInCountdown(60 * 1000L)
                 onSuccess.invoke()
@@ -97,7 +97,7 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
             return
 
         apiCall(
-            block = {
+            call = {
                 repoRepository.retWithDrawPwdByUserName(
                     PasswordReset(
                         null,
@@ -111,10 +111,10 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
                     )
                 )
             },
-            onError = {
+            error = {
                 onError.invoke(it)
             },
-            onSuccess = SettingOrForgetPasswordModelRetWithDrawPwdByUserNameClosure3(onSuccess)
+            success = SettingOrForgetPasswordModelRetWithDrawPwdByUserNameClosure3(onSuccess)
         )
     }
 
@@ -125,7 +125,7 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
     ) {
 
         apiCall(
-            block = {
+            call = {
                 repoRepository.updateWithPwdByUserName(
                     ChangePasswordRequest(
                         oldPassword.value,
@@ -134,8 +134,8 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
                     )
                 )
             },
-            onError = SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure2(onError),
-            onSuccess = SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure3(onSuccess)
+            error = SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure2(onError),
+            success = SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure3(onSuccess)
         )
     }
 
@@ -145,7 +145,7 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
     ) {
 
         apiCall(
-            block = {
+            call = {
                 repoRepository.checkOldPassword(
                     ChangePasswordRequest(
                         oldPassword.value,
@@ -154,10 +154,10 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
                     )
                 )
             },
-            onError = {
+            error = {
                 onError.invoke(it)
             },
-            onSuccess = {
+            success = {
                 onSuccess.invoke()
             }
         )
@@ -186,7 +186,7 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
             return
 
         apiCall(
-            block = {
+            call = {
                 repoRepository.checkVerifyCode(
                     CheckVerifyCodeRequest(
                         phone.value,
@@ -195,10 +195,10 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
                     )
                 )
             },
-            onError = {
+            error = {
                 onError.invoke(it)
             },
-            onSuccess = {
+            success = {
                 onSuccess.invoke()
             }
         )
