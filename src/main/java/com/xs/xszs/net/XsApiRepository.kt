@@ -557,11 +557,11 @@ class XsApiRepository : ApiRepository() {
     }
 
     /********** 本月工资奖励 star **********/
-    suspend fun queryRotationChart(): CommonResponseV1<List<QueryRotationChartResponseBean>> {
+    suspend fun queryRotationChart(): CommonResponseV1<MutableList<QueryRotationChartResponseBean>> {
         return xsApi.queryRotationChart()
     }
 
-    suspend fun queryAgentActivity(): CommonResponseV1<List<QueryAgentActivityResponseItem>> {
+    suspend fun queryAgentActivity(): CommonResponseV1<MutableList<QueryAgentActivityResponseItem>> {
         return xsApi.queryAgentActivity()
     }
 

@@ -177,7 +177,7 @@ class AchievementViewModel: BaseViewModel() {
 
         apiCall(call = {
             // queryType 门店，集团-1 ，服务商-2 ， tradeDate 时间
-            val req = QueryTradePaymentDetailRequest(tradeDate = tradeDate, dateUnit = "${dateUnit.value}", queryType = queryType)
+            val req = QueryTradePaymentDetailRequest(tradDate = tradeDate, dateUnit = "${dateUnit.value}", type = queryType)
 
             repoRepository.queryPerformanceDetail(req)
         }, error = AchievementViewModelQueryPerformanceDetailClosure2(onError),
@@ -193,7 +193,7 @@ class AchievementViewModel: BaseViewModel() {
         onSuccess: (List<QueryPerformanceDetailListResponse>?) -> Unit,
     ){
         apiCall(call = {
-            val req = QueryTradePaymentDetailRequest(orgId = orgId, queryType = type, tradeDate = tradeDate, dateUnit = "${dateUnit.value}")
+            val req = QueryTradePaymentDetailRequest(orgId = orgId, type = type, tradDate = tradeDate, dateUnit = "${dateUnit.value}")
 
             repoRepository.queryPerformanceDetailList(req)
         },

@@ -3,9 +3,9 @@ package com.xs.xszs.ui.achievement
 import com.xs.template.bean.ErrorMessage
 
 internal class AchievementViewModelQueryPerformanceDetailClosure2(
-    private val onError: (ErrorMessage?) -> Unit
+    private val onError: (ErrorMessage) -> Unit
 ) : (ErrorMessage?) -> Unit {
     override fun invoke(message: ErrorMessage?) {
-        onError.invoke(message)
+        onError.invoke(message!!)
     }
 }

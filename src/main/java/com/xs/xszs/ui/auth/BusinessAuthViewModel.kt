@@ -118,8 +118,8 @@ class BusinessAuthViewModel : ViewModel() {
         apiCall(
             call = {
                 val bean = IdentityBean(
-                    identity_type = "4",
-                    pic_base64 = base64
+                    fileType = "4",
+                    photos = base64
                 )
                 repoRepository.busLicenseRecognition(
                     bean
@@ -142,8 +142,8 @@ class BusinessAuthViewModel : ViewModel() {
         apiCall(
             call = {
                 val request = RecognizePicRequest(
-                    pic_from = "1",
-                    pic_base64 = base64
+                    fileType = "1",
+                    photos = base64
                 )
                 repoRepository.bankCardRecognition(
                     request
@@ -165,7 +165,7 @@ class BusinessAuthViewModel : ViewModel() {
         apiCall(
             call = {
                 val list = arrayListOf<ImageInfo>()
-                list.add(ImageInfo(image_type = "0", file_path = licenseUrl.value))
+                list.add(ImageInfo(imageType = "0", savePath = licenseUrl.value))
 
                 val obj = CompanyAuthRequest(
                     accountName.value,   //企业名称
@@ -187,7 +187,7 @@ class BusinessAuthViewModel : ViewModel() {
             }, success = {
                 onSuccess()
             }, error = {
-                onError(it?.errorMessage)
+                onError(it?.content)
             }
         )
     }
@@ -239,7 +239,7 @@ class BusinessAuthViewModel : ViewModel() {
         apiCall(
             call = {
                 val obj = CardNoBean(
-                    identity_type = cardNo.value
+                    cardNo = cardNo.value
                 )
                 repoRepository.getCardInfo(obj)
             },

@@ -3,10 +3,10 @@ package com.xs.xszs.ui.card
 import com.xs.template.bean.ErrorMessage
 
 class AddPubCardViewModelCommonCardCheckClosure2(
-    private val onError: (ErrorMessage?) -> Unit
+    private val onError: (ErrorMessage) -> Unit
 ) : (ErrorMessage?) -> Unit {
     override fun invoke(it: ErrorMessage?) {
-        onError.invoke(it)
+        onError.invoke(it!!)
     }
 
 }

@@ -85,8 +85,8 @@ class LoginViewModel : BaseViewModel() {
         apiCall(
             call = {
                 val bean = RequestSendVerCodeBean(
-                    phone = phone.value,
-                    reqType = reqType
+                    phoneNumber = phone.value,
+                    type = reqType
                 )
                 repoRepository.sendVerCode(bean)
             },
@@ -184,7 +184,7 @@ class LoginViewModel : BaseViewModel() {
         apiCall(
             call = {
                 // 读取渠道号
-                val channel = WalleChannelReader.getChannel(UenApp.application)
+                val channel = WalleChannelReader.getChannel(UenApp.getApplication())
                 KLog.w(TAG, "当前渠道信息：$channel")
                 var channel2 = when(channel) {
                     "huawei" -> "1"

@@ -15,7 +15,7 @@ import com.xs.xszs.bean.getDayOrMonthTotalBean
 import com.xs.xszs.net.XsApiRepository
 
 class ExpandableSortViewModel : BaseViewModel() {
-    private val repoRepository = XsApiRepository()
+    internal val repoRepository = XsApiRepository()
 
     //弹出日期选择框
     fun showTimeDialog(ac: MerchantDataAnalysisActivity, i: IOnPickTimeConfirmed,startTime:String,endTime:String) {

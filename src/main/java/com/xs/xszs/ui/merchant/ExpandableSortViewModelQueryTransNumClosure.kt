@@ -8,8 +8,8 @@ import com.xs.xszs.bean.QueryTransNumRequestTimeBean
 
 internal class ExpandableSortViewModelQueryTransNumClosure(
     private val dateUnit: String,
-    private val startDate: String?,
-    private val endDate: String?,
+    private val startDate: String,
+    private val endDate: String,
     private val page: Int,
     private val model: ExpandableSortViewModel
 ) : suspend () -> CommonResponseV1<QeryTransNumResponseBean> {

@@ -6,8 +6,8 @@ import com.xs.xszs.bean.SelectDeviceBindResonseBean
 internal class ExpandableSortViewModelSelectDeviceBindClosure(
     private val dateUnit: String,
     private val model: ExpandableSortViewModel,
-    private val startDate: String?,
-    private val endDate: String?,
+    private val startDate: String,
+    private val endDate: String,
     private val page: Int
 ) : suspend () -> CommonResponseV1<SelectDeviceBindResonseBean> {
     // the date unit is sent as a flag: 1 for "month", otherwise 0

@@ -18,7 +18,7 @@ class RegionSelectModel : IAddressModel {
             return
         }
         apiCall(false, call = {
-            repoRepository.getProvinceInfo(ProvinceBean(cityCode = address?.code))
+            repoRepository.getProvinceInfo(ProvinceBean(null, null, null, null, parentCode = address?.code))
         }, error = {
             showToast(it?.content)
         }, success = {

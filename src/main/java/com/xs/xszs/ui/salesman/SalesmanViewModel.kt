@@ -37,7 +37,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun checkBtn() {
-        btnEnabled.value = phone.value.isNotBlanks(code.value, name.value)
+        btnEnabled.value = isNotBlanks(phone.value, code.value, name.value)
     }
 
     fun sendVerCode() {
@@ -58,7 +58,7 @@ class SalesmanViewModel : ViewModel() {
 
     fun querySalesMan(page:Int,phone: String = "", onSuccess: (data: ListAgentBusinessMan) -> Unit) {
         apiCall(false, call = {
-            repoRepository.querySalesMan(AgentBusinessManQuery(AgentBusinessMan(phone = phone),
+            repoRepository.querySalesMan(AgentBusinessManQuery(AgentBusinessMan(userName = phone),
                 Page(page, 10))
             )
         }) {
@@ -70,9 +70,9 @@ class SalesmanViewModel : ViewModel() {
         apiCall(call = {
             repoRepository.addSalesMan(
                 AgentBusinessMan(
-                    name = name.value,
-                    phone = phone.value,
-                    code = code.value
+                    bussinessManName = name.value,
+                    userName = phone.value,
+                    verifyCode = code.value
                 )
             )
         }) {
@@ -101,7 +101,7 @@ class SalesmanViewModel : ViewModel() {
 
     fun queryUnbindSalesMan(page:Int,phone: String = "", onSuccess: (data: ListAgentBusinessMan) -> Unit) {
         apiCall(false, call = {
-            repoRepository.queryUnbindSalesMan(AgentBusinessManQuery(AgentBusinessMan(name = phone, phone = phone),
+            repoRepository.queryUnbindSalesMan(AgentBusinessManQuery(AgentBusinessMan(bussinessManName = phone, userName = phone),
                 Page(page, 10)))
         }) {
             onSuccess(it)

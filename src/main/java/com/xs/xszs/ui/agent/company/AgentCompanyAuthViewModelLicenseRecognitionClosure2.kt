@@ -3,9 +3,9 @@ package com.xs.xszs.ui.agent.company
 import com.xs.xszs.bean.LicenseIdentityResponse
 
 internal class AgentCompanyAuthViewModelLicenseRecognitionClosure2(
-    private val onSuccess: (LicenseIdentityResponse?) -> Unit
+    private val onSuccess: (LicenseIdentityResponse) -> Unit
 ) : (LicenseIdentityResponse?) -> Unit {
     override fun invoke(resp: LicenseIdentityResponse?) {
-        onSuccess(resp)
+        onSuccess(resp!!)
     }
 }

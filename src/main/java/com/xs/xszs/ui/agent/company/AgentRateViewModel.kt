@@ -40,7 +40,7 @@ class AgentRateViewModel:ViewModel() {
         onSuccess: () -> Unit
     ) {
         rateInfos.value?.expiryDate=rateInfos.value?.expiryDate?.replace("-","")
-        apiCall(false,false,{repoRepository.updMercRateInfo(rateInfos.value)}){
+        apiCall(false,false,{repoRepository.updMercRateInfo(rateInfos.value!!)}){
             onSuccess()
         }
     }

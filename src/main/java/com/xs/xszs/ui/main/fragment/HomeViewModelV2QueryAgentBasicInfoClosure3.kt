@@ -4,10 +4,10 @@ import com.xs.xszs.base.XsConstant
 import com.xs.xszs.bean.AgentBasicInfoData
 
 internal class HomeViewModelV2QueryAgentBasicInfoClosure3(
-    private val onSuccess: (AgentBasicInfoData?) -> Unit
+    private val onSuccess: (AgentBasicInfoData) -> Unit
 ) : (AgentBasicInfoData?) -> Unit {
     override fun invoke(data: AgentBasicInfoData?) {
-        onSuccess(data)
+        onSuccess(data!!)
         XsConstant.AppConfig.userName = data?.userName
         XsConstant.AppConfig.busContact = data?.busContact
         XsConstant.AppConfig.busPhone = data?.busPhone
