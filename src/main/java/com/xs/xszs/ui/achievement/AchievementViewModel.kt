@@ -67,8 +67,8 @@ class AchievementViewModel: BaseViewModel() {
             )
 
             repoRepository.queryDirectMerchantPerformance(req)
-        }, errorMsg = AchievementViewModelQueryDirectMerchantPerformanceClosure2(onError),
-            successReturn = { data ->
+        }, error = AchievementViewModelQueryDirectMerchantPerformanceClosure2(onError),
+            success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
                 var pageVal = page.value?.plus(1)
@@ -102,8 +102,8 @@ class AchievementViewModel: BaseViewModel() {
             )
 
             repoRepository.queryGroupPerformance(req)
-        }, errorMsg = AchievementViewModelQueryGroupPerformanceClosure2(onError),
-            successReturn = { data ->
+        }, error = AchievementViewModelQueryGroupPerformanceClosure2(onError),
+            success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
                 var pageVal = page.value?.plus(1)
@@ -135,8 +135,8 @@ class AchievementViewModel: BaseViewModel() {
                 "${dateUnit.value}" ,"${page.value}", "${rows.value}")
 
             repoRepository.queryRewardMerchantPerformance(req)
-        }, errorMsg = AchievementViewModelQueryServiceProviderPerformanceClosure2(onError),
-            successReturn = { data ->
+        }, error = AchievementViewModelQueryServiceProviderPerformanceClosure2(onError),
+            success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
                 var pageVal = page.value?.plus(1)
@@ -177,11 +177,11 @@ class AchievementViewModel: BaseViewModel() {
 
         apiCall(call = {
             // queryType 门店，集团-1 ，服务商-2 ， tradeDate 时间
-            val req = QueryTradePaymentDetailRequest(tradeDate = tradeDate, dateUnit = "${dateUnit.value}", queryType = queryType)
+            val req = QueryTradePaymentDetailRequest(tradDate = tradeDate, dateUnit = "${dateUnit.value}", type = queryType)
 
             repoRepository.queryPerformanceDetail(req)
-        }, errorMsg = AchievementViewModelQueryPerformanceDetailClosure2(onError),
-            successReturn = AchievementViewModelQueryPerformanceDetailClosure3(onSuccess)
+        }, error = AchievementViewModelQueryPerformanceDetailClosure2(onError),
+            success = AchievementViewModelQueryPerformanceDetailClosure3(onSuccess)
         )
     }
 
@@ -193,11 +193,11 @@ class AchievementViewModel: BaseViewModel() {
         onSuccess: (List<QueryPerformanceDetailListResponse>?) -> Unit,
     ){
         apiCall(call = {
-            val req = QueryTradePaymentDetailRequest(orgId = orgId, queryType = type, tradeDate = tradeDate, dateUnit = "${dateUnit.value}")
+            val req = QueryTradePaymentDetailRequest(orgId = orgId, type = type, tradDate = tradeDate, dateUnit = "${dateUnit.value}")
 
             repoRepository.queryPerformanceDetailList(req)
         },
-            successReturn = AchievementViewModelQueryPerformanceDetailListClosure2(onSuccess)
+            success = AchievementViewModelQueryPerformanceDetailListClosure2(onSuccess)
         )
     }
 

@@ -37,11 +37,11 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun checkBtn() {
-        btnEnabled.value = phone.value.isNotBlanks(code.value, name.value)
+        btnEnabled.value = isNotBlanks(phone.value, code.value, name.value)
     }
 
     fun sendVerCode() {
-        apiCall(queryBlock = {
+        apiCall(call = {
             val requestSendVerCodeBean = RequestSendVerCodeBean(
                 phone.value,
                 "100010",
@@ -57,8 +57,8 @@ class SalesmanViewModel : ViewModel() {
 
 
     fun querySalesMan(page:Int,phone: String = "", onSuccess: (data: ListAgentBusinessMan) -> Unit) {
-        apiCall(false, queryBlock = {
-            repoRepository.querySalesMan(AgentBusinessManQuery(AgentBusinessMan(phone = phone),
+        apiCall(false, call = {
+            repoRepository.querySalesMan(AgentBusinessManQuery(AgentBusinessMan(userName = phone),
                 Page(page, 10))
             )
         }) {
@@ -67,12 +67,12 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun addSalesMan(onSuccess: () -> Unit) {
-        apiCall(queryBlock = {
+        apiCall(call = {
             repoRepository.addSalesMan(
                 AgentBusinessMan(
-                    name = name.value,
-                    phone = phone.value,
-                    code = code.value
+                    bussinessManName = name.value,
+                    userName = phone.value,
+                    verifyCode = code.value
                 )
             )
         }) {
@@ -81,7 +81,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun querySalesManCollect() {
-        apiCall(queryBlock = {
+        apiCall(call = {
             repoRepository.querySalesManCollect()
         }) {
             newCount.value = it?.todayAddNum
@@ -92,7 +92,7 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun unbindSalesMan(data: AgentBusinessMan, onSuccess: () -> Unit) {
-        apiCall(queryBlock = {
+        apiCall(call = {
             repoRepository.unbindSalesMan(data)
         }) {
             onSuccess()
@@ -100,8 +100,8 @@ class SalesmanViewModel : ViewModel() {
     }
 
     fun queryUnbindSalesMan(page:Int,phone: String = "", onSuccess: (data: ListAgentBusinessMan) -> Unit) {
-        apiCall(false, queryBlock = {
-            repoRepository.queryUnbindSalesMan(AgentBusinessManQuery(AgentBusinessMan(name = phone, phone = phone),
+        apiCall(false, call = {
+            repoRepository.queryUnbindSalesMan(AgentBusinessManQuery(AgentBusinessMan(bussinessManName = phone, userName = phone),
                 Page(page, 10)))
         }) {
             onSuccess(it)
