@@ -45,6 +45,8 @@ abstract class UenApp : Application() {
             return app
         }
 
+        val application: UenApp @JvmName("application") get() = app
+
         private val activities = Stack<WeakReference<Activity>>()
 
 
