@@ -55,17 +55,17 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseAdapter.BaseViewHolder>
 
         private val views = SparseArray<View>()
 
-        fun getView(id: Int): View? = getView<View>(id)
+        fun getView(id: Int): View = getView<View>(id)
 
         @Suppress("UNCHECKED_CAST")
         @JvmName("getTypedView")
-        fun <V : View> getView(id: Int): V? {
+        fun <V : View> getView(id: Int): V {
             var view = views.get(id)
             if (view == null) {
                 view = itemView.findViewById(id)
-                if (view != null) views.put(id, view)
+                views.put(id, view)
             }
-            return view as V?
+            return view as V
         }
     }
 }

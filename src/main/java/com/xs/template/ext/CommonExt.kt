@@ -22,6 +22,9 @@ fun Activity.takeColor(@ColorRes colorId: Int): Int {
     return ContextCompat.getColor(this, colorId)
 }
 
+@JvmName("takeColorOf")
+fun takeColor(context: Context, @ColorRes colorId: Int): Int = context.takeColor(colorId)
+
 fun Context.get(@StringRes resId: Int): String {
     return this.getString(resId)
 }
@@ -63,6 +66,9 @@ fun hideKeyboard(view: View) {
     val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     imm?.hideSoftInputFromWindow(view.windowToken, 0)
 }
+
+@JvmName("hideKeyboardOf")
+fun View.hideKeyboard() = hideKeyboard(this)
 
 fun doHuaWeToastCovered(activity: Activity) {
     if (Build.MANUFACTURER == "huawei") {

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 
-fun ImageView.showImage(url: String?) {
+infix fun ImageView.showImage(url: String?) {
 
     if (url.isNullOrEmpty()) return
 

@@ -43,7 +43,7 @@ fun View.hide() {
  */
 fun TextView.takeTextWithOutSpace(): String = text.toString().replace(" ", "")
 
-fun Context.drawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+fun Context.drawable(@DrawableRes id: Int): Drawable = ContextCompat.getDrawable(this, id)!!
 
 fun TextView.setDrawableTop(drawable: Drawable?) {
     setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
