@@ -50,7 +50,7 @@ class WheelMaskView(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // draw the band of the centre row
         if (disTop > 0 && disBottom > 0) {
             canvas?.run { drawRect(0f, disTop.toFloat(), width.toFloat(), disBottom.toFloat(), paint) }
