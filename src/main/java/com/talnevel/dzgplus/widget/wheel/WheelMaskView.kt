@@ -12,7 +12,7 @@ import com.htwt.xszs.R
 /**
  * Draws a filled band behind the centre row of a wheel. Its position is set via [updateMask].
  */
-class WheelMaskView(
+class WheelMaskView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {

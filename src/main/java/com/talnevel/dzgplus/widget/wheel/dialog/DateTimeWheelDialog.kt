@@ -84,7 +84,9 @@ class DateTimeWheelDialog(context: Context) : Dialog(context, R.style.CustomDate
             if (cancelListener?.confirmclick(it, selected.time, type) != true) dismiss()
         }
         findViewById<RadioGroup>(R.id.rgChooseType).setOnCheckedChangeListener { group, checkedId ->
-            type = if (checkedId == R.id.wheelRbMonth) TYPE_MONTH else TYPE_DAY
+            val checkedType = if (checkedId == R.id.wheelRbMonth) TYPE_MONTH else TYPE_DAY
+            if (checkedType == type) return@setOnCheckedChangeListener
+            type = checkedType
             dayWheel.visibility = if (type == TYPE_DAY) View.VISIBLE else View.GONE
             refreshWheels()
             okListener?.changeStartEndCallback(group, selected.time, type)
