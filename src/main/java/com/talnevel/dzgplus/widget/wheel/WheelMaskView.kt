@@ -12,7 +12,7 @@ import com.htwt.xszs.R
 /**
  * Draws a filled band behind the centre row of a wheel. Its position is set via [updateMask].
  */
-class WheelMaskView(
+class WheelMaskView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
@@ -50,7 +50,7 @@ class WheelMaskView(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // draw the band of the centre row
         if (disTop > 0 && disBottom > 0) {
             canvas?.run { drawRect(0f, disTop.toFloat(), width.toFloat(), disBottom.toFloat(), paint) }
