@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AgentWeb (com.just.agentweb:agentweb 4.1.x, not served): a thin wrapper over android.webkit.WebView
+ * that builds the web view into its parent, loads the URL, registers JavaScript interfaces and calls into the page.
+ */
+package com.just.agentweb;
+
+public interface JsAccessEntrace {
+    /** 调用页面里的 js 方法 method(params...) */
+    void quickCallJs(String method, String... params);
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for RoundCorners (com.kproduce:round-corners / KuangGang RoundCorners, not served): a view whose corners are
+ * rounded by the radius given in the layout attribute rRadius (clipped to a rounded outline).
+ */
+package com.kproduce.roundcorners;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class RoundRelativeLayout extends RelativeLayout {
+    public RoundRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public RoundRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        RoundHelper.init(this, context, attrs);
+    }
+
+    public RoundRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        RoundHelper.init(this, context, attrs);
+    }
+}

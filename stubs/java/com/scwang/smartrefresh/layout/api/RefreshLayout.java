@@ -1,0 +1,19 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout 1.1.x, not served): the 1.x API the
+ * app calls, handing on to the served SmartRefreshLayout 2.x (io.github.scwang90 refresh-layout-kernel 2.0.5).
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public interface RefreshLayout {
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+    RefreshLayout finishRefresh();
+    RefreshLayout finishRefresh(boolean success);
+    RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData);
+    RefreshLayout finishLoadMore();
+    RefreshLayout finishLoadMore(boolean success);
+    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
+}
