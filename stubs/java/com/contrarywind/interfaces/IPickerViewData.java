@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Android-PickerView (com.contrarywind:Android-PickerView 4.1.x, not served): time and options pickers
+ * shown in a bottom dialog (wheels are android.widget.NumberPicker), handing the selection to the listener.
+ */
+package com.contrarywind.interfaces;
+
+/** 选项在滚轮上显示的文字 */
+public interface IPickerViewData {
+    String getPickerViewText();
+}
