@@ -1,0 +1,20 @@
+/*
+ * Stand-in for JPush (cn.jiguang.sdk:jpush + jcore, not served): a push service, so a plain stand-in that lets the
+ * code run. The registration id is made once per install and kept; pushes reach JPushMessageReceiver as broadcasts
+ * with the JPushInterface actions and extras, which it turns into the callbacks.
+ */
+package cn.jpush.android.api;
+
+/** 一条自定义消息 */
+public class CustomMessage {
+    public String messageId;
+    public String title;
+    public String message;
+    public String extra;
+
+    @Override
+    public String toString() {
+        return "CustomMessage{messageId='" + messageId + "', title='" + title + "', message='" + message
+                + "', extra='" + extra + "'}";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for UpdateAppUtils (teprinciple UpdateAppUtils 2.3.3, JitPack only, not served): shows the update dialog
+// (the custom layout with title, content and the two buttons), calls the cancel listener, and downloads the APK to
+// the configured path, checking its signature MD5 against the installed app when asked.
+package extension
+
+/** 日志标签：类的简单名 */
+val Any.TAG: String
+    get() = javaClass.simpleName
