@@ -3,6 +3,7 @@
 // the configured path, checking its signature MD5 against the installed app when asked.
 package update
 
+import android.content.Context
 import android.content.Intent
 import listener.Md5CheckResultListener
 import listener.UpdateCancelListener
@@ -37,8 +38,15 @@ object UpdateAppUtils {
 
     /** 打开更新弹窗 */
     fun update() {
-        val context = GlobalContextProvider.appContext ?: return
+        val context = GlobalContextProvider.appContext ?: currentApplication() ?: return
         context.startActivity(Intent(context, UpdateAppActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** 没有经过 GlobalContextProvider 启动时（例如 provider 未创建），取当前进程的 Application */
+    private fun currentApplication(): Context? = try {
+        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context?
+    } catch (e: Exception) {
+        null
     }
 
     @JvmStatic

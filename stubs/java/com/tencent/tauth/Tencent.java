@@ -47,6 +47,9 @@ public class Tencent {
         }
         Handler main = new Handler(Looper.getMainLooper());
         try {
+            if (send.resolveActivity(activity.getPackageManager()) == null) {
+                throw new ActivityNotFoundException(QQ_PACKAGE);
+            }
             activity.startActivity(send);
             main.post(() -> listener.onComplete(null));
         } catch (ActivityNotFoundException e) {

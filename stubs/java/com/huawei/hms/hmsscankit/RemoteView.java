@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.huawei.hms.ml.scan.HmsScan;
@@ -18,6 +20,7 @@ public class RemoteView extends FrameLayout {
     private final Rect boundingBox;
     private OnResultCallback callback;
     private boolean resumed;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private RemoteView(Activity activity, Rect boundingBox) {
         super(activity);
@@ -39,7 +42,7 @@ public class RemoteView extends FrameLayout {
         resumed = true;
         final String code = System.getProperty("xszs.scan.code");
         if (code == null || code.isEmpty()) return;
-        post(() -> {
+        handler.post(() -> {
             if (resumed && callback != null) {
                 callback.onResult(new HmsScan[]{new HmsScan(code, HmsScan.QRCODE_SCAN_TYPE)});
             }
