@@ -1,0 +1,166 @@
+package com.xs.xszs.net
+
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.xs.template.bean.CommonBlankRequest
+import com.xs.template.bean.CommonResponseV1
+import com.xs.template.config.AppConfig
+import com.xs.template.net.ParamNotEncrypt
+import com.xs.template.net.RetrofitManager
+import com.xs.xszs.bean.CheckVerifyCodeRequest
+import com.xs.xszs.bean.IdentityBean
+import com.xs.xszs.bean.IdentityResponse
+import com.xs.xszs.bean.LoginResultBean
+import com.xs.xszs.bean.RefreshTokenRequest
+import com.xs.xszs.bean.RequestSendVerCodeBean
+import com.xs.xszs.bean.UserInfoResponse
+import com.xs.xszs.bean.VersionBean
+import com.xs.xszs.bean.VersionRequest
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import stub.server.StubServer
+
+/**
+ * The start chain (version check, SMS code, log in, refresh, fetch) and the ID-card OCR through the app's own
+ * RetrofitManager, converters and beans against the backend stand-in.
+ * XsApi is still left out of the build (it waits on RequestLoginBean), so [StartApi] repeats its declarations.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+
+    /** the XsApi declarations of the start chain, as written there */
+    interface StartApi {
+        @Headers("check_token:check")
+        @POST("agent/auth/doLogin")
+        suspend fun login(@Body body: LoginBody): CommonResponseV1<LoginResultBean>
+
+        @Headers("check_token:check")
+        @POST("agent/auth/refreshToken")
+        suspend fun refreshToken(@Body body: RefreshTokenRequest): CommonResponseV1<LoginResultBean>
+
+        @Headers("check_token:check")
+        @POST("agent/auth/checkVerifyCode")
+        suspend fun checkVerifyCode(@Body data: CheckVerifyCodeRequest): CommonResponseV1<String>
+
+        @Headers("check_token:check")
+        @POST("mobile/chat/sendValidatorCodeSms")
+        suspend fun sendVerCode(@Body body: RequestSendVerCodeBean): CommonResponseV1<CommonBlankRequest>
+
+        @Headers("check_token:check")
+        @POST("appsetting/updatePhoneVersion")
+        suspend fun updateVersion(@Body body: VersionRequest): CommonResponseV1<VersionBean?>
+
+        @GET("agent/auth/fetch")
+        suspend fun fetch(): CommonResponseV1<UserInfoResponse>
+
+        @ParamNotEncrypt
+        @POST("appAuth/addRnImage")
+        suspend fun identity(@Body body: IdentityBean): CommonResponseV1<IdentityResponse>
+    }
+
+    /** the body of doLogin (RequestLoginBean: username = phone, password = the SMS code) */
+    class LoginBody(val username: String?, val password: String?)
+
+    private lateinit var api: StartApi
+
+    @Before
+    fun setUp() {
+        StubServer.ensureStarted()
+        AppConfig.accessToken = ""
+        api = RetrofitManager.get().getService(StartApi::class.java)
+    }
+
+    private fun smsCode(phone: String): String =
+        OkHttpClient().newCall(Request.Builder().url("https://pay.example/stub/sms?phone=$phone").build()).execute()
+            .use { it.body!!.string() }
+
+    private fun logIn(phone: String): LoginResultBean = runBlocking {
+        assertEquals(200, api.sendVerCode(RequestSendVerCodeBean(phone, "100006")).code)
+        val login = api.login(LoginBody(phone, smsCode(phone)))
+        assertEquals(login.message, 200, login.code)
+        AppConfig.accessToken = login.data.access_token!!
+        login.data
+    }
+
+    @Test
+    fun startChainLogsInRefreshesAndFetchesTheUser() = runBlocking {
+        val version = api.updateVersion(VersionRequest(AppConfig.clientVersion))
+        assertEquals("2", version.data!!.state)
+
+        val login = logIn("13800000001")
+        assertEquals("0", api.fetch().data.baseUser!!.role)
+
+        val refreshed = api.refreshToken(RefreshTokenRequest(login.refresh_token, login.scope))
+        assertNotEquals(login.access_token, refreshed.data.access_token)
+        AppConfig.accessToken = refreshed.data.access_token!!
+        val user = api.fetch().data.baseUser!!
+        assertEquals("10001", user.userId)
+        assertEquals("1", user.orgLvl)
+        // the used refresh token is spent
+        assertEquals(401, api.refreshToken(RefreshTokenRequest(login.refresh_token, login.scope)).code)
+    }
+
+    @Test
+    fun versionCheckTellsOptionalAndForcedUpdates() = runBlocking {
+        assertEquals("0", api.updateVersion(VersionRequest("0.9.5")).data!!.state)
+        assertEquals("1", api.updateVersion(VersionRequest("0.8.0")).data!!.state)
+    }
+
+    @Test
+    fun wrongCodeAndMissingTokenGetTheirErrors() = runBlocking {
+        api.sendVerCode(RequestSendVerCodeBean("13800000002", "100006"))
+        val code = smsCode("13800000002")
+        val wrong = if (code == "123456") "654321" else "123456"
+        assertEquals(1002, api.login(LoginBody("13800000002", wrong)).code)
+        assertEquals(1002, api.checkVerifyCode(CheckVerifyCodeRequest("13800000002", wrong, "100006")).code)
+        assertEquals(200, api.checkVerifyCode(CheckVerifyCodeRequest("13800000002", code, "100006")).code)
+        // no token, or one that was never issued: the token-expired code the app's apiCall handles
+        assertEquals(401, api.fetch().code)
+        AppConfig.accessToken = "not-a-token"
+        assertEquals(401, api.fetch().code)
+    }
+
+    @Test
+    fun idCardPictureWithQrCodeIsRecognised() = runBlocking {
+        logIn("13800000001")
+        val fields = """{"idName":"张三","idNo":"110101199003071234","sex":"男","address":"北京市东城区示例路1号"}"""
+        val answer = api.identity(IdentityBean("2", picture(fields)))
+        assertEquals(answer.message, 200, answer.code)
+        assertEquals("张三", answer.data.idName)
+        assertEquals("110101199003071234", answer.data.idNo)
+        assertNotNull(answer.data.cardUrl)
+
+        assertEquals(1004, api.identity(IdentityBean("2", picture(null))).code)
+    }
+
+    /** a JPEG camera picture, with the QR code of [text] on it when given */
+    private fun picture(text: String?): String {
+        val image = BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 640) for (y in 0 until 480) image.setRGB(x, y, 0xF0F0F0)
+        if (text != null) {
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8", EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.M))
+            for (x in 0 until 400) for (y in 0 until 400) if (matrix[x, y]) image.setRGB(x + 120, y + 40, 0)
+        }
+        val out = ByteArrayOutputStream()
+        ImageIO.write(image, "jpg", out)
+        return Base64.getEncoder().encodeToString(out.toByteArray())
+    }
+}
