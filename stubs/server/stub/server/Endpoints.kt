@@ -9,14 +9,15 @@ import java.util.Base64
 class Endpoints(private val state: State) {
     val handlers = HashMap<String, (Call, State.User?) -> Any?>()
 
-    private fun on(path: String, handler: (Call, State.User?) -> Any?) {
+    fun on(path: String, handler: (Call, State.User?) -> Any?) {
         handlers[path] = handler
     }
 
     /** the signed-in user (the server has checked the token before) */
-    private fun State.User?.must(): State.User = this ?: throw BizError(State.TOKEN_EXPIRED, "登录已失效，请重新登录")
+    fun State.User?.must(): State.User = this ?: throw BizError(State.TOKEN_EXPIRED, "登录已失效，请重新登录")
 
     init {
+        agentEndpoints(state)
         // —— log in and tokens ——
         on("mobile/chat/sendValidatorCodeSms") { c, _ ->
             val phone = c.str("phoneNumber", "phone")

@@ -9,7 +9,7 @@ import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class State(seed: JsonObject) {
+class State(val seed: JsonObject) {
     companion object {
         /** the business code of an expired / missing token (the app's TOKEN_EXPIRED) */
         const val TOKEN_EXPIRED = 401
