@@ -18,6 +18,7 @@ class Endpoints(private val state: State) {
 
     init {
         agentEndpoints(state)
+        businessEndpoints(state)
         // —— log in and tokens ——
         on("mobile/chat/sendValidatorCodeSms") { c, _ ->
             val phone = c.str("phoneNumber", "phone")

@@ -1,0 +1,150 @@
+/*
+ * Stand-in backend (see StubServer): the business endpoints (home figures, menus, ads, merchant terminals,
+ * performance), computed from the seeded merchants, devices and trades of State. Dates in the seed are days
+ * before today, so the figures stay current.
+ */
+package stub.server
+
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+private fun JsonObject.s(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
+private fun day(daysAgo: Int): String =
+    SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -daysAgo) }.time)
+private fun BigDecimal.text(): String = setScale(2, RoundingMode.HALF_UP).toPlainString()
+
+fun Endpoints.businessEndpoints(state: State) {
+    val merchants = state.seed.getAsJsonArray("merchants").map { it.asJsonObject }
+    val devices = state.seed.getAsJsonArray("devices").map { it.asJsonObject }
+    /** trades as (shop, date yyyy-MM-dd, amount, count, profit) */
+    class Trade(val shop: JsonObject, val date: String, val amount: BigDecimal, val count: Int, val profit: BigDecimal)
+    val trades = state.seed.getAsJsonArray("trades").map { it.asJsonObject }.map { t ->
+        Trade(merchants.first { it.s("shopId") == t.s("shopId") }, day(t.get("daysAgo").asInt), BigDecimal(t.s("amount")),
+            t.get("count").asInt, BigDecimal(t.s("profit")))
+    }
+    fun State.User.isAgent() = str("role") == "0"
+    /** the merchants the user sees: the whole organisation for an agent, his own for a salesman */
+    fun shopsOf(user: State.User) = merchants.filter {
+        if (user.isAgent()) it.s("orgNo") == user.str("orgNo") else it.s("ownerId") == user.userId
+    }
+    fun shopOf(user: State.User, shopId: String?) =
+        shopsOf(user).firstOrNull { it.s("shopId") == shopId } ?: throw BizError(RULE_BROKEN, "商户不存在")
+    fun sum(list: List<Trade>, f: (Trade) -> BigDecimal) = list.fold(BigDecimal.ZERO) { a, t -> a + f(t) }
+
+    on("homeMenu/menuList") { _, u ->
+        u.must()
+        state.seed.getAsJsonArray("menus").map { m ->
+            val o = m.asJsonObject
+            mapOf("id" to o.get("id").asInt, "menuName" to o.s("menuName"), "menuLink" to o.s("menuLink"),
+                "menuSort" to o.get("menuSort").asInt, "menuStatus" to o.s("menuStatus"), "menuIcon" to "", "dataStatus" to "1")
+        }
+    }
+    val adHandler: (Call, State.User?) -> Any? = { c, _ ->
+        state.seed.getAsJsonArray("advertisements").map { it.asJsonObject }
+            .filter { c.str("advertisingSpace") == null || it.s("advertisingSpace") == c.str("advertisingSpace") }
+            .map { a ->
+                mapOf("advertisementImgUrl" to a.s("advertisementImgUrl"), "jumpType" to a.s("jumpType"), "jumpInfo" to a.s("jumpInfo"),
+                    "advertisementName" to a.s("advertisementName"), "primordialTopTabState" to null, "topTabStateName" to null,
+                    "advertisementInfoId" to a.s("advertisementInfoId"))
+            }
+    }
+    on("advertisement/queryAdvertisementInfo", adHandler)
+    on("advertisement/queryByNoJuris", adHandler)
+
+    on("agent/statistics/queryHomeStatistics") { c, u ->
+        val user = u.must()
+        val today = c.str("queryDate")?.take(10)?.takeIf { it.length == 10 } ?: day(0)
+        val yesterday = SimpleDateFormat("yyyy-MM-dd").let { f ->
+            f.format(Calendar.getInstance().apply { time = f.parse(today); add(Calendar.DAY_OF_MONTH, -1) }.time)
+        }
+        val org = trades.filter { it.shop.s("orgNo") == user.str("orgNo") }
+        val mine = trades.filter { it.shop.s("ownerId") == user.userId }
+        val orgShops = merchants.filter { it.s("orgNo") == user.str("orgNo") }
+        val myShops = orgShops.filter { it.s("ownerId") == user.userId }
+        fun created(list: List<JsonObject>, p: (String) -> Boolean) = list.count { p(day(it.get("createDaysAgo").asInt)) }.toString()
+        fun amt(list: List<Trade>, p: (String) -> Boolean) = sum(list.filter { p(it.date) }) { it.amount }.text()
+        val month = today.take(7)
+        mapOf(
+            "agentCount" to state.users.count { it.str("orgNo") == user.str("orgNo") && it.str("unbindTime") == null }.toString(),
+            "merchantCount" to orgShops.size.toString(),
+            "todayTotalTradeAmt" to amt(org) { it == today }, "yestTotalTradeAmt" to amt(org) { it == yesterday },
+            "salesmanTodayTotalTradeAmt" to amt(mine) { it == today }, "salesmanYestTotalTradeAmt" to amt(mine) { it == yesterday },
+            "salesmanTodayMerchantCount" to created(myShops) { it == today },
+            "salesmanYestMerchantCount" to created(myShops) { it == yesterday },
+            "yesTerDayEarnings" to sum(org.filter { it.date == yesterday }) { it.profit }.text(),
+            "monthTotalTradeAmt" to amt(org) { it.startsWith(month) }, "salesmanMonthTotalTradeAmt" to amt(mine) { it.startsWith(month) },
+            "monthMerchantCount" to created(orgShops) { it.startsWith(month) },
+            "salesmanMonthMerchantCount" to created(myShops) { it.startsWith(month) },
+            "monthEarnings" to sum(org.filter { it.date.startsWith(month) }) { it.profit }.text(),
+            "orgName" to user.str("orgName"),
+        )
+    }
+
+    on("agent/achievement/queryTotal") { c, u ->
+        val user = u.must()
+        val days = (c.body.get("days")?.asInt ?: 7).coerceIn(1, 366)
+        val type = c.body.get("type")?.asInt ?: 0
+        val salesmen = state.users.filter { it.str("role") == "1" && it.str("orgNo") == user.str("orgNo") }.map { it.userId }
+        val list = trades.filter { t ->
+            t.shop.s("orgNo") == user.str("orgNo") && when (type) {
+                1 -> t.shop.s("ownerId") == user.userId
+                2 -> t.shop.s("ownerId") in salesmen
+                3 -> false // no recommended providers in the seed
+                else -> user.isAgent() || t.shop.s("ownerId") == user.userId
+            }
+        }
+        val dates = (0 until days).map { day(it) }
+        val byDay = dates.map { d -> d to list.filter { it.date == d } }
+        mapOf(
+            "totalTradeAmount" to sum(list.filter { it.date in dates }) { it.amount }.text(),
+            "totalTradeCount" to list.filter { it.date in dates }.sumOf { it.count }.toString(),
+            "totalProfit" to sum(list.filter { it.date in dates }) { it.profit }.text(),
+            "achieveList" to byDay.map { (d, l) ->
+                mapOf("tradeDate" to d, "tradeAmount" to sum(l) { it.amount }.text(), "tradeCount" to l.sumOf { it.count }.toString(),
+                    "profit" to sum(l) { it.profit }.text(), "orgId" to user.str("orgNo"))
+            },
+        )
+    }
+
+    // —— a merchant's terminals ——
+    fun terminalRow(shop: JsonObject, t: JsonObject): Map<String, Any?> {
+        val dev = devices.first { it.s("devNo") == t.s("devNo") }
+        val today = trades.filter { it.shop === shop && it.date == day(0) }
+        return mapOf("deviceTypeName" to dev.s("deviceTypeName"), "deviceTypeCode" to dev.s("deviceTypeCode"), "devNo" to t.s("devNo"),
+            "devBindTime" to (t.s("devBindTime") ?: day(t.get("devBindDaysAgo")?.asInt ?: 0) + " 10:00:00"), "devStatus" to "1",
+            "dailyTotalTradeCnt" to today.sumOf { it.count }.toString(), "dailyTotalAmount" to sum(today) { it.amount }.text(),
+            "devPicUrl" to null, "termType" to dev.s("termType"), "reportStatus" to "0")
+    }
+    on("agentMerchant/device/query") { c, u ->
+        val shop = shopOf(u.must(), c.str("shopId"))
+        shop.getAsJsonArray("terminals").map { terminalRow(shop, it.asJsonObject) }
+    }
+    fun bind(user: State.User, c: Call, confirmCard: Boolean): Map<String, String> = synchronized(state) {
+        val shop = shopOf(user, c.str("shopId"))
+        val devNo = c.str("devNo")?.trim()
+        val dev = devices.firstOrNull { it.s("devNo") == devNo && it.s("orgNo") == user.str("orgNo") }
+            ?: throw BizError(RULE_BROKEN, "机具不存在或不属于本机构")
+        if (merchants.any { m -> m.getAsJsonArray("terminals").any { it.asJsonObject.s("devNo") == devNo } })
+            throw BizError(RULE_BROKEN, "该机具已绑定商户")
+        if (dev.get("cardBind")?.asBoolean == true && !confirmCard) return mapOf("rspCod" to "01", "rspMsg" to "该机具需绑定刷卡功能，请确认")
+        shop.getAsJsonArray("terminals").add(JsonObject().apply {
+            addProperty("devNo", devNo); addProperty("terminalName", c.str("terminalName"))
+            addProperty("devBindTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date()))
+        })
+        mapOf("rspCod" to "00", "rspMsg" to "绑定成功")
+    }
+    on("agentMerchant/device/bind") { c, u -> bind(u.must(), c, confirmCard = false) }
+    on("agentMerchant/device/devBindCard") { c, u -> bind(u.must(), c, confirmCard = true); emptyMap<String, Any>() }
+    on("device/unbindMerchantTerminal") { c, u ->
+        val shop = shopOf(u.must(), c.str("shopId"))
+        if (c.str("reason").isNullOrBlank()) throw BizError(State.BAD_REQUEST, "请填写解绑原因")
+        val list = shop.getAsJsonArray("terminals")
+        val i = list.indexOfFirst { it.asJsonObject.s("devNo") == c.str("devNo") }
+        if (i < 0) throw BizError(RULE_BROKEN, "该机具未绑定此商户")
+        list.remove(i)
+        emptyMap<String, Any>()
+    }
+}
