@@ -147,4 +147,36 @@ fun Endpoints.businessEndpoints(state: State) {
         list.remove(i)
         emptyMap<String, Any>()
     }
+
+    // —— daily promotion material: today's of a type, and the earlier ones ——
+    val materials = state.seed.getAsJsonArray("materials").map { it.asJsonObject }
+    fun materialRows(c: Call, user: State.User, today: Boolean): Map<String, Any?> {
+        val type = c.body.getAsJsonObject("data")?.s("type")
+        val page = c.body.getAsJsonObject("page")
+        val size = (page?.s("rows")?.toIntOrNull() ?: 10).coerceAtLeast(1)
+        val from = ((page?.s("page")?.toIntOrNull() ?: 1).coerceAtLeast(1) - 1) * size
+        val rows = materials.filter { (type == null || it.s("type") == type) && (it.get("daysAgo").asInt == 0) == today }
+            .sortedBy { it.get("daysAgo").asInt }.drop(from).take(size)
+        return mapOf("rows" to rows.map {
+            mapOf("materialName" to it.s("materialName"), "materialContent" to it.s("materialContent"),
+                "picturePath" to it.s("picturePath"), "createTime" to day(it.get("daysAgo").asInt) + " 08:00:00",
+                "orgId" to user.str("orgNo"), "pictureStatus" to "1")
+        })
+    }
+    on("source/material/querySourceMaterial") { c, u -> materialRows(c, u.must(), today = true) }
+    on("source/material/queryHisSourceMaterial") { c, u -> materialRows(c, u.must(), today = false) }
+
+    // —— the agent's real-name certification ——
+    on("agent/queryRealNameInfo") { _, u -> u.must().data.get("realName")?.takeIf { it.isJsonObject }?.let { com.google.gson.Gson().fromJson(it, Map::class.java) } }
+    on("agent/realNameAuth") { c, u ->
+        val user = u.must()
+        val id = c.str("cerNo")
+        if (id == null || !id.matches(Regex("\\d{17}[\\dXx]"))) throw BizError(State.BAD_REQUEST, "身份证号格式不正确")
+        if (c.str("userRealName").isNullOrBlank()) throw BizError(State.BAD_REQUEST, "请输入姓名")
+        if (c.str("cardNo")?.replace(" ", "")?.matches(Regex("\\d{12,19}")) != true) throw BizError(State.BAD_REQUEST, "银行卡号不正确")
+        user.data.add("realName", c.body.deepCopy().apply { remove("transNonce"); remove("transDate") })
+        user.data.addProperty("userReallyName", c.str("userRealName"))
+        user.data.addProperty("checkStatus", "00")
+        "认证成功"
+    }
 }
