@@ -179,4 +179,52 @@ fun Endpoints.businessEndpoints(state: State) {
         user.data.addProperty("checkStatus", "00")
         "认证成功"
     }
+
+    // —— the monthly reward activity: join it, then the level reached this month ——
+    val activity = state.seed.getAsJsonObject("activity")
+    fun joined(user: State.User) = user.str("joinedActivity") == activity.s("acId")
+    fun monthTrades(user: State.User) = trades.filter { it.shop.s("orgNo") == user.str("orgNo") && it.date.startsWith(day(0).take(7)) }
+    on("agent/activity/own/query") { _, u ->
+        val user = u.must()
+        mapOf("ownFlag" to if (joined(user)) "Y" else "N", "showAcType" to if (joined(user)) activity.s("acType") else null)
+    }
+    on("agent/activity/current/query") { _, u ->
+        val user = u.must()
+        mapOf("acId" to activity.s("acId"), "acName" to activity.s("acName"), "acNo" to activity.s("acNo"),
+            "acType" to activity.s("acType"), "flag" to if (joined(user) || user.str("role") != "0") "N" else "Y",
+            "actRuleList" to activity.getAsJsonArray("tradeRules").map { com.google.gson.Gson().fromJson(it, Map::class.java) })
+    }
+    on("agent/activity/tradeApply") { _, u ->
+        val user = u.must()
+        if (user.str("role") != "0") throw BizError(RULE_BROKEN, "仅服务商可参加活动")
+        if (joined(user)) throw BizError(RULE_BROKEN, "您已参加本活动")
+        user.data.addProperty("joinedActivity", activity.s("acId"))
+        emptyMap<String, Any>()
+    }
+    /** the rule whose [min, max) holds [value], and the next one */
+    fun levelOf(rules: List<JsonObject>, value: BigDecimal, min: String, max: String): Pair<JsonObject?, JsonObject?> {
+        val i = rules.indexOfFirst { value >= BigDecimal(it.s(min)) && value < BigDecimal(it.s(max)) }
+        return rules.getOrNull(i) to rules.getOrNull(i + 1)
+    }
+    on("agent/activity/tradeDataQuery") { _, u ->
+        val user = u.must()
+        if (!joined(user)) throw BizError(RULE_BROKEN, "您尚未参加活动")
+        val rules = activity.getAsJsonArray("tradeRules").map { it.asJsonObject }
+        val amount = sum(monthTrades(user)) { it.amount }
+        val (level, next) = levelOf(rules, amount, "minTradingVolume", "maxTradingVolume")
+        mapOf("currLevel" to (level?.s("level") ?: "LV.0"), "currSumTradeAmt" to amount.text(),
+            "nextLevelAmt" to next?.s("minTradingVolume"),
+            "profitAmt" to (amount * BigDecimal(level?.s("rewardProfitSharing") ?: "0")).text(),
+            "actRuleList" to rules.map { com.google.gson.Gson().fromJson(it, Map::class.java) })
+    }
+    on("agent/activity/openNumDataQuery") { _, u ->
+        val user = u.must()
+        if (!joined(user)) throw BizError(RULE_BROKEN, "您尚未参加活动")
+        val rules = activity.getAsJsonArray("openRules").map { it.asJsonObject }
+        val opened = merchants.count { it.s("orgNo") == user.str("orgNo") && day(it.get("createDaysAgo").asInt).startsWith(day(0).take(7)) }
+        val (level, next) = levelOf(rules, BigDecimal(opened), "minMerNum", "maxMerNum")
+        mapOf("currLevel" to (level?.s("level") ?: "LV.0"), "currOpenNum" to opened.toString(), "nextLevelOpenNum" to next?.s("minMerNum"),
+            "profitAmt" to (BigDecimal(opened) * BigDecimal(level?.s("rewardAmt") ?: "0")).text(),
+            "actRuleList" to rules.map { com.google.gson.Gson().fromJson(it, Map::class.java) }, "remark" to activity.s("acName"))
+    }
 }
