@@ -227,4 +227,55 @@ fun Endpoints.businessEndpoints(state: State) {
             "profitAmt" to (BigDecimal(opened) * BigDecimal(level?.s("rewardAmt") ?: "0")).text(),
             "actRuleList" to rules.map { com.google.gson.Gson().fromJson(it, Map::class.java) }, "remark" to activity.s("acName"))
     }
+
+    // —— merchant detail, regions, business types, rates ——
+    on("merchantMy/queryMerchantDetail") { c, u ->
+        val shop = shopOf(u.must(), c.str("shopId"))
+        val out = linkedMapOf<String, Any?>()
+        for (f in listOf("busLicScope", "busLicAddress", "busLicName", "mobile", "nickName", "shopId", "shopName", "shopType")) out[f] = shop.s(f)
+        out["createTimes"] = day(shop.get("createDaysAgo").asInt) + " 10:00:00"
+        out
+    }
+    on("city/getProvince") { c, u ->
+        u.must()
+        val parent = c.str("cityCode", "code")?.takeIf { it.isNotEmpty() } ?: "0"
+        state.seed.getAsJsonArray("regions").map { it.asJsonObject }.filter { it.s("parentCode") == parent }
+            .map { mapOf("code" to it.s("code"), "lvl" to it.s("lvl"), "name" to it.s("name"), "packAgeMac" to null, "parentCode" to it.s("parentCode")) }
+    }
+    on("agentMerchant/mccCodeInfo") { _, u ->
+        u.must()
+        mapOf("mccInfos" to state.seed.getAsJsonArray("mcc").map { com.google.gson.Gson().fromJson(it, Map::class.java) })
+    }
+    fun ratesOf(shop: JsonObject): JsonObject {
+        if (shop.get("rateInfo") == null) shop.add("rateInfo", JsonObject().apply {
+            add("list", state.seed.getAsJsonArray("rates").deepCopy())
+            addProperty("actFlag", "0"); addProperty("expiryDate", null as String?)
+        })
+        return shop.getAsJsonObject("rateInfo")
+    }
+    on("mobile/chat/getMercRateInfo") { c, u ->
+        val shop = shopOf(u.must(), c.str("shopId"))
+        val r = ratesOf(shop)
+        mapOf("list" to r.getAsJsonArray("list").map { rate ->
+            rate.asJsonObject.let { mapOf("costRate" to it.s("costRate"), "costRateTop" to it.s("costRateTop"),
+                "creditCostRate" to it.s("creditCostRate"), "dataStatus" to "1", "tradeName" to it.s("tradeName"), "tradeType" to it.s("tradeType")) }
+        }, "expiryDate" to r.s("expiryDate"), "createDate" to day(shop.get("createDaysAgo").asInt), "actFlag" to r.s("actFlag"),
+            "shopId" to shop.s("shopId"), "rateRights" to "1", "activityRights" to "1")
+    }
+    on("mobile/chat/updMercRateInfo") { c, u ->
+        val shop = shopOf(u.must(), c.str("shopId"))
+        val r = ratesOf(shop)
+        val stored = r.getAsJsonArray("list").map { it.asJsonObject }
+        val asked = c.body.getAsJsonArray("list")?.map { it.asJsonObject } ?: emptyList()
+        for (a in asked) {
+            val rate = stored.firstOrNull { it.s("tradeType") == a.s("tradeType") } ?: throw BizError(State.BAD_REQUEST, "交易类型不存在")
+            val v = a.s("costRate")?.toBigDecimalOrNull() ?: throw BizError(State.BAD_REQUEST, "请输入费率")
+            if (v < BigDecimal(rate.s("creditCostRate")) || v > BigDecimal(rate.s("costRateTop")))
+                throw BizError(RULE_BROKEN, "${rate.s("tradeName")}费率须在${rate.s("creditCostRate")}%~${rate.s("costRateTop")}%之间")
+        }
+        for (a in asked) stored.first { it.s("tradeType") == a.s("tradeType") }.addProperty("costRate", a.s("costRate"))
+        c.str("actFlag")?.let { r.addProperty("actFlag", it) }
+        c.str("expiryDate")?.let { r.addProperty("expiryDate", it) }
+        emptyMap<String, Any>()
+    }
 }
