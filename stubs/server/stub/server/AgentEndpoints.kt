@@ -285,4 +285,23 @@ fun Endpoints.agentEndpoints(state: State) {
             )
         }
     }
+
+    // —— company certification: 00 certified, 01 not, 02 under review, 03 refused ——
+    on("agent/queryCompanyAuthInfo") { _, u ->
+        val user = u.must()
+        val info = user.data.obj("companyAuth")?.let { com.google.gson.Gson().fromJson(it, Map::class.java) as Map<*, *> } ?: emptyMap<String, Any?>()
+        info + mapOf("companyStatus" to (user.str("companyStatus") ?: "01"), "companyRemark" to user.str("companyRemark"))
+    }
+    on("agent/companyAuth") { c, u ->
+        val user = u.must()
+        if (user.str("checkStatus") != "00") throw BizError(RULE_BROKEN, "未完成实名认证，请先完成实名认证")
+        if (user.str("companyStatus") == "02") throw BizError(RULE_BROKEN, "企业认证审核中，请勿重复提交")
+        if (user.str("companyStatus") == "01" && user.balance().signum() != 0) throw BizError(RULE_BROKEN, "余额不为0，暂不支持升级为企业")
+        if (c.str("busLicNum")?.matches(Regex("[0-9A-Z]{15}|[0-9A-Z]{18}")) != true) throw BizError(State.BAD_REQUEST, "营业执照编号不正确")
+        if (c.str("busLicName").isNullOrBlank() || c.str("accountName") != c.str("busLicName")) throw BizError(RULE_BROKEN, "对公账户户名须与企业名称一致")
+        user.data.add("companyAuth", c.body.deepCopy().apply { remove("transNonce"); remove("transDate") })
+        user.data.addProperty("companyStatus", "02")
+        user.data.addProperty("busLicName", c.str("busLicName"))
+        "提交成功，请等待审核"
+    }
 }
