@@ -304,4 +304,13 @@ fun Endpoints.agentEndpoints(state: State) {
         user.data.addProperty("busLicName", c.str("busLicName"))
         "提交成功，请等待审核"
     }
+
+    // —— the push registration id of the user's device ——
+    on("mobile/chat/jpushUniqueIdenti") { c, u ->
+        val user = u.must()
+        val token = c.str("token")?.takeIf { it.isNotBlank() } ?: throw BizError(State.BAD_REQUEST, "设备标识不能为空")
+        user.data.addProperty("pushDevType", c.str("devType"))
+        user.data.addProperty("pushToken", token)
+        "绑定成功"
+    }
 }

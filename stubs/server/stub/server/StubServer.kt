@@ -72,7 +72,12 @@ object StubServer {
             init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
                 .apply { init(keyStore, "changeit".toCharArray()) }.keyManagers, null, null)
         }
-        val https = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+        val https = try {
+            HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+        } catch (e: java.net.BindException) {
+            println("[stub-server] 127.0.0.1:443 is taken (another stand-in running?): using that one")
+            return
+        }
         https.httpsConfigurator = HttpsConfigurator(ssl)
         https.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         https.createContext("/") { ex ->
