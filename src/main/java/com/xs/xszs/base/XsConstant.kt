@@ -251,21 +251,21 @@ class XsConstant {
     //业务参数
     object JAnalyticsEvent {
         //轮播图埋点
+        const val EVENT_HOME_CAROUSEL = "event_home_carousel_"
         const val EVENT_HOME_CAROUSEL_1 = EVENT_HOME_CAROUSEL + "one"
         const val EVENT_HOME_CAROUSEL_2 = "EVENT_HOME_CAROUSEL_two"
         const val EVENT_HOME_CAROUSEL_3 = "EVENT_HOME_CAROUSEL_three"
         const val EVENT_HOME_CAROUSEL_4 = "EVENT_HOME_CAROUSEL_four"
         const val EVENT_HOME_CAROUSEL_5 = "EVENT_HOME_CAROUSEL_five"
-        const val EVENT_HOME_CAROUSEL = "event_home_carousel_"
 
         //首页底部宫格按钮点击计数
+        const val EVENT_HOME_DOWN_BOTTOM = "event_home_down_bottom_"
         const val EVENT_HOME_DOWN_BOTTOM_1 = EVENT_HOME_DOWN_BOTTOM + "one"
         const val EVENT_HOME_DOWN_BOTTOM_2 = EVENT_HOME_DOWN_BOTTOM + "two"
         const val EVENT_HOME_DOWN_BOTTOM_3 = EVENT_HOME_DOWN_BOTTOM + "three"
         const val EVENT_HOME_DOWN_BOTTOM_4 = EVENT_HOME_DOWN_BOTTOM + "four"
         const val EVENT_HOME_DOWN_BOTTOM_5 = EVENT_HOME_DOWN_BOTTOM + "five"
         const val EVENT_HOME_DOWN_BOTTOM_6 = EVENT_HOME_DOWN_BOTTOM + "six"
-        const val EVENT_HOME_DOWN_BOTTOM = "event_home_down_bottom_"
 
         //启屏弹框广告统计
         const val EVENT_OPEN_SCREEN = "event_open_screen_"
