@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.template.base.UenBaseActivity
 import com.xs.template.config.AppConfig
 import com.xs.template.utils.SpHelper
-import com.xs.xszs.widget.ULoadingDialog
+import com.talnevel.utilslib.widget.common.ULoadingDialog
 
 /**
  * 可以显示 loadview 的 BaseActivity
@@ -25,7 +25,7 @@ abstract class UenLoadingActivity : UenBaseActivity() {
     override fun showLoadingView() {
         if (isFinishing) return
         if (loadingDialog == null) {
-            loadingDialog = ULoadingDialog(this, R.style.TransparentDialogStyle, isCancelable)
+            loadingDialog = ULoadingDialog(this, "", R.anim.anim_loading_dialog, isCancelable)
         }
         if (loadingDialog != null && !loadingDialog!!.isShowing) {
             loadingDialog!!.show()
