@@ -11,7 +11,7 @@ import java.io.Serializable
  * "message": "调用成功"
  * }
  */
-class CommonResponseV1<T>(
+class CommonResponseV1<out T>(
     val data: T,
     val code: Int,
     val message: String

@@ -192,31 +192,31 @@ interface XsApi {
     suspend fun menuList(): CommonResponseV1<MutableList<HomeMenuData>>
 
     @POST("agent/queryAgentInfo")
-    suspend fun queryAgentInfo(): CommonResponseV1<AgentInfoBean?>
+    suspend fun queryAgentInfo(): CommonResponseV1<AgentInfoBean>
 
     @POST("agent/queryAgentBasicInfo")
-    suspend fun queryAgentBasicInfo(): CommonResponseV1<AgentBasicInfoData?>
+    suspend fun queryAgentBasicInfo(): CommonResponseV1<AgentBasicInfoData>
 
     @POST("agent/updateAgentBasicInfo")
     suspend fun updateAgentBasicInfo(@Body body: UserInfoChangeRequest): CommonResponseV1<String>
 
     @POST("agent/getAgentBankInfo")
-    suspend fun getAgentBankInfo(): CommonResponseV1<SettlementAccountInfoBean?>
+    suspend fun getAgentBankInfo(): CommonResponseV1<SettlementAccountInfoBean>
 
     @POST("agent/getMyBalance")
-    suspend fun getOrgAccountBalance(): CommonResponseV1<OrgAccountBalanceData?>
+    suspend fun getOrgAccountBalance(): CommonResponseV1<OrgAccountBalanceData>
 
     @POST("agent/account/preWithdraw")
-    suspend fun preWithdraw(@Body body: PreWithdrawRequest): CommonResponseV1<PreWithdrawBean?>
+    suspend fun preWithdraw(@Body body: PreWithdrawRequest): CommonResponseV1<PreWithdrawBean>
 
     @POST("agent/account/applyWithdraw")
-    suspend fun applyWithdraw(@Body body: ApplyWithdrawRequest): CommonResponseV1<String?>
+    suspend fun applyWithdraw(@Body body: ApplyWithdrawRequest): CommonResponseV1<String>
 
     @POST("agent/activity/own/query")
-    suspend fun haveActQuery(): CommonResponseV1<HaveActBean?>
+    suspend fun haveActQuery(): CommonResponseV1<HaveActBean>
 
     @POST("agent/activity/current/query")
-    suspend fun openActQuery(): CommonResponseV1<OpenActBean?>
+    suspend fun openActQuery(): CommonResponseV1<OpenActBean>
 
     @POST("agent/activity/queryAgentActivity")
     suspend fun queryAgentActivity(): CommonResponseV1<MutableList<QueryAgentActivityResponseItem>>
@@ -225,47 +225,47 @@ interface XsApi {
     suspend fun queryRotationChart(): CommonResponseV1<MutableList<QueryRotationChartResponseBean>>
 
     @POST("agent/activity/tradeDataQuery")
-    suspend fun tradeDataQuery(): CommonResponseV1<TradeDataBean?>
+    suspend fun tradeDataQuery(): CommonResponseV1<TradeDataBean>
 
     @POST("agent/activity/tradeApply")
-    suspend fun tradeApply(): CommonResponseV1<CommonBlankRequest?>
+    suspend fun tradeApply(): CommonResponseV1<CommonBlankRequest>
 
     @POST("agent/activity/openNumDataQuery")
-    suspend fun openNumDataQuery(): CommonResponseV1<OpenNumDataBean?>
+    suspend fun openNumDataQuery(): CommonResponseV1<OpenNumDataBean>
 
     @POST("agentMerchant/realNameAndBindCrad")
-    suspend fun companyPre(@Body body: SmallVRequest): CommonResponseV1<CommonBlankRequest?>
+    suspend fun companyPre(@Body body: SmallVRequest): CommonResponseV1<CommonBlankRequest>
 
     @POST("agent/addSalesMan")
-    suspend fun addSalesMan(@Body body: AgentBusinessMan): CommonResponseV1<CommonBlankRequest?>
+    suspend fun addSalesMan(@Body body: AgentBusinessMan): CommonResponseV1<CommonBlankRequest>
 
     @POST("agent/auth/checkOldPassword")
-    suspend fun checkOldPassword(@Body body: ChangePasswordRequest): CommonResponseV1<String?>
+    suspend fun checkOldPassword(@Body body: ChangePasswordRequest): CommonResponseV1<String>
 
     @POST("agent/auth/updatePasswordByUserName")
-    suspend fun updatePasswordByUserName(@Body body: ChangePasswordRequest): CommonResponseV1<String?>
+    suspend fun updatePasswordByUserName(@Body body: ChangePasswordRequest): CommonResponseV1<String>
 
     @Headers("check_token:check")
     @POST("agent/auth/retPasswordByUserName")
-    suspend fun retPasswordByUserName(@Body body: PasswordReset): CommonResponseV1<String?>
+    suspend fun retPasswordByUserName(@Body body: PasswordReset): CommonResponseV1<String>
 
     @POST("agent/auth/retWithDrawPwdByUserName")
-    suspend fun retWithDrawPwdByUserName(@Body body: PasswordReset): CommonResponseV1<String?>
+    suspend fun retWithDrawPwdByUserName(@Body body: PasswordReset): CommonResponseV1<String>
 
     @POST("agent/auth/updateWithPwdByUserName")
-    suspend fun updateWithPwdByUserName(@Body body: ChangePasswordRequest): CommonResponseV1<String?>
+    suspend fun updateWithPwdByUserName(@Body body: ChangePasswordRequest): CommonResponseV1<String>
 
     @POST("agent/activity/queryHotActivity")
-    suspend fun queryHotActivity(@Body body: QueryHotActivityRequest): CommonResponseV1<QueryHotActivityResponse?>
+    suspend fun queryHotActivity(@Body body: QueryHotActivityRequest): CommonResponseV1<QueryHotActivityResponse>
 
     @POST("agent/querySalesManCollect")
-    suspend fun querySalesManCollect(): CommonResponseV1<SalesManCollect?>
+    suspend fun querySalesManCollect(): CommonResponseV1<SalesManCollect>
 
     @POST("agent/querySalesMan")
-    suspend fun querySalesMan(@Body body: AgentBusinessManQuery): CommonResponseV1<ListAgentBusinessMan?>
+    suspend fun querySalesMan(@Body body: AgentBusinessManQuery): CommonResponseV1<ListAgentBusinessMan>
 
     @POST("agent/auth/isWithDrawPwd")
-    suspend fun isWithDrawPwd(): CommonResponseV1<String?>
+    suspend fun isWithDrawPwd(): CommonResponseV1<String>
 
     /**
      * 我的银行卡
@@ -273,28 +273,28 @@ interface XsApi {
     @POST("agent/card/query")
     suspend fun getBankCardList() : CommonResponseV1<BankCardListResponse>
     @POST("agent/card/tied")
-    suspend fun bindBankCard(@Body body: BindBankCardRequest):CommonResponseV1<String?>
+    suspend fun bindBankCard(@Body body: BindBankCardRequest):CommonResponseV1<String>
 
     @POST("agent/queryCompanyAuthInfo")
-    suspend fun queryCompanyAuthInfo(): CommonResponseV1<CompanyAuthInfoResponse?>
+    suspend fun queryCompanyAuthInfo(): CommonResponseV1<CompanyAuthInfoResponse>
 
     @POST("agent/companyAuth")
-    suspend fun companyAuth(@Body body: CompanyAuthRequest): CommonResponseV1<String?>
+    suspend fun companyAuth(@Body body: CompanyAuthRequest): CommonResponseV1<String>
 
     @POST("agent/realNameAuth")
-    suspend fun realNameAuth(@Body body: RealNameAuthQueryResponse): CommonResponseV1<String?>
+    suspend fun realNameAuth(@Body body: RealNameAuthQueryResponse): CommonResponseV1<String>
 
     @POST("agent/queryUnbindSalesMan")
-    suspend fun queryUnbindSalesMan(@Body body: AgentBusinessManQuery): CommonResponseV1<ListAgentBusinessMan?>
+    suspend fun queryUnbindSalesMan(@Body body: AgentBusinessManQuery): CommonResponseV1<ListAgentBusinessMan>
 
     @POST("agent/unbindSalesMan")
-    suspend fun unbindSalesMan(@Body body: AgentBusinessMan): CommonResponseV1<CommonBlankRequest?>
+    suspend fun unbindSalesMan(@Body body: AgentBusinessMan): CommonResponseV1<CommonBlankRequest>
 
     @POST("agent/queryRealNameInfo")
-    suspend fun queryRealNameInfo(): CommonResponseV1<RealNameAuthQueryResponse?>
+    suspend fun queryRealNameInfo(): CommonResponseV1<RealNameAuthQueryResponse>
 
     @POST("agent/queryAgentOperationMenu")
-    suspend fun operationMenu(): CommonResponseV1<OperationMenuBean?>
+    suspend fun operationMenu(): CommonResponseV1<OperationMenuBean>
 
     @Headers("check_token:check")
     @POST("mobile/chat/sendValidatorCodeSms")
@@ -303,7 +303,7 @@ interface XsApi {
 
     @Headers("check_token:check")
     @POST("appsetting/updatePhoneVersion")
-    suspend fun updateVersion(@Body body: VersionRequest): CommonResponseV1<VersionBean?>
+    suspend fun updateVersion(@Body body: VersionRequest): CommonResponseV1<VersionBean>
 
     @POST("tradeTotal/queryPayeeBill")
     suspend fun queryPayeeBill(@Body body: QueryPayeeBillBean): CommonResponseV1<QueryPayeeBillResponseBean>
@@ -355,7 +355,7 @@ interface XsApi {
     suspend fun companyStoresSubmit(@Body body: CompanyStoresRequest):CommonResponseV1<CommonBlankRequest>
 
     @POST("agentMerchant/microVapplyJoinRnInformation")
-    suspend fun smallVSubmit(@Body body: SmallVRequest): CommonResponseV1<SmallVBean?>
+    suspend fun smallVSubmit(@Body body: SmallVRequest): CommonResponseV1<SmallVBean>
 
     /**
      * 小微商户平台信息获取
@@ -364,13 +364,13 @@ interface XsApi {
     suspend fun  smallVGetData(@Body body: SmallVGetBean):CommonResponseV1<SmallVRequest>
 
     @POST("agentBill/queryAgentBillList")
-    suspend fun queryAgentBillList(@Body body: AgentBillRequest): CommonResponseV1<MutableList<AgentBillBean>?>
+    suspend fun queryAgentBillList(@Body body: AgentBillRequest): CommonResponseV1<MutableList<AgentBillBean>>
 
     /**
      * 账单分页类型枚举列表
      * */
     @POST("agentBill/getAcctTypeEnum")
-    suspend fun getAcctTypeEnum(): CommonResponseV1<MutableList<AcctTypeBean>?>
+    suspend fun getAcctTypeEnum(): CommonResponseV1<MutableList<AcctTypeBean>>
 
     /**
      * 数据统计 日交易
@@ -466,7 +466,7 @@ interface XsApi {
     @POST("source/material/querySourceMaterial")
     suspend fun querySourceMaterial(@Body body:QuerySourceMaterialRequest):CommonResponseV1<QuerySourceMaterialResponse>
     @POST("settleRate/queryAgentStarRateDetail")
-    suspend fun queryAgentStarRateDetail():CommonResponseV1<QueryAgentStarRateDetailBean?>
+    suspend fun queryAgentStarRateDetail():CommonResponseV1<QueryAgentStarRateDetailBean>
 
     /**
      * 机构对公认证校验
