@@ -35,9 +35,9 @@ class LoginActivity : UenLoadingActivity() {
         EditFormatUtil.phoneNumAddSpace(et_phone_login)
         et_phone_login.addTextChangedListener(customTextWatcher)
         et_code_login.addTextChangedListener(customTextWatcher)
-        et_phone_login.setText(viewModel.getPhone().value)
-        et_code_login.setText(viewModel.getCode().value)
-        viewModel.isSelectedUserInfo().observe(this){
+        et_phone_login.setText(viewModel.phone.value)
+        et_code_login.setText(viewModel.code.value)
+        viewModel.isSelectedUserInfo.observe(this){
             onSelectedChanged(it)
         }
         tv_userInfo_to_1.click {
@@ -58,21 +58,21 @@ class LoginActivity : UenLoadingActivity() {
             startActivity<ForgetPasswordActivity>()
         }
         ll_user_info.click {
-            viewModel.isSelectedUserInfo().value = viewModel.isSelectedUserInfo().value != true
+            viewModel.isSelectedUserInfo.value = viewModel.isSelectedUserInfo.value != true
         }
-        viewModel.getCountDown().observeForever { countdown ->
+        viewModel.countDown.observeForever { countdown ->
             onCountDownChanged(countdown)
         }
         tv_get_code.click {
-            viewModel.getPhone().value = et_phone_login.takeTextWithOutSpace()
-            if (!viewModel.getPhone().value.checkPhoneV2()) return@click
+            viewModel.phone.value = et_phone_login.takeTextWithOutSpace()
+            if (!viewModel.phone.value.checkPhoneV2()) return@click
             viewModel.sendVerCodeWithType({}, {}, "100006")
         }
         tv_login.click {
-            viewModel.getPhone().value = et_phone_login.takeTextWithOutSpace()
-            viewModel.getCode().value = et_code_login.text.trim().toString()
-            if (!viewModel.getPhone().value.checkPhoneV2()) return@click
-            if (viewModel.isSelectedUserInfo().value == false) {
+            viewModel.phone.value = et_phone_login.takeTextWithOutSpace()
+            viewModel.code.value = et_code_login.text.trim().toString()
+            if (!viewModel.phone.value.checkPhoneV2()) return@click
+            if (viewModel.isSelectedUserInfo.value == false) {
                 showToast("请先阅读并同意《用户协议》和《隐私政策》", CustomToast.INFO)
                 return@click
             }

@@ -15,7 +15,7 @@ import org.jetbrains.anko.startActivity
 internal class SettingActivityAdapterTopOnBindViewHolderImplClosure1x1(
     private val bean: ItemSettingBean,
     private val activity: SettingActivity,
-    private val tvSettingContent: TextView
+    private val tvSettingContent: TextView?
 ) : (LinearLayout) -> Unit {
 
     override fun invoke(it: LinearLayout) {

@@ -364,7 +364,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
     }
 
     //绑定输入终端信息弹窗
-    private fun terminalEditDialog(codeResult:String?=null){
+    fun terminalEditDialog(codeResult:String?=null){
         CommonDialog(this,R.style.UenCommonDialog,R.layout.dialog_add_terminal).handle(TerminalManagementActivityTerminalEditDialogClosure(codeResult,this)).show()
     }
 

@@ -18,8 +18,8 @@ import com.xs.template.ext.click
 class TerminalManagementActivityBindTipsDialogClosure(
     private val rspMsg: String?,
     private val activity: TerminalManagementActivity,
-    private val devNo: String,
-    private val terminalName: String,
+    private val devNo: String?,
+    private val terminalName: String?,
 ) : (Dialog, View) -> Unit {
     override fun invoke(d: Dialog, v: View) {
         val tvContent = v.findViewById<TextView>(R.id.tvContent)

@@ -10,7 +10,7 @@ import com.xs.template.ext.showToast
 import com.xs.template.widget.CustomToast
 import com.xs.xszs.bean.TerminalUnBindRequest
 
-class TerminalManagementActivityUnbindEditDialogClosure(val sn: String, val activity: TerminalManagementActivity) :
+class TerminalManagementActivityUnbindEditDialogClosure(val sn: String?, val activity: TerminalManagementActivity) :
     Function2<Dialog, View, Unit> {
     override fun invoke(dialog: Dialog, view: View) {
         view.findViewById<TextView>(R.id.tv_sn).apply {

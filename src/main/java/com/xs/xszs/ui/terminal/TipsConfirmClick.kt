@@ -12,8 +12,8 @@ import com.xs.xszs.bean.TerminalBindRequest
 class TipsConfirmClick(
     private val dialog: Dialog,
     private val activity: TerminalManagementActivity,
-    private val devNo: String,
-    private val terminalName: String
+    private val devNo: String?,
+    private val terminalName: String?
 ) : (TextView) -> Unit {
     override fun invoke(it: TextView) {
         dialog.dismiss()

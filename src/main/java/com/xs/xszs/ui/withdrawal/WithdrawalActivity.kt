@@ -29,7 +29,7 @@ import com.xs.xszs.ui.setting.bank.BankCardViewModel
 import com.xs.xszs.ui.setting.bank.BindBankCardActivity
 import com.xs.xszs.webview.WfmWebviewActivity
 import com.xs.xszs.widget.CommonDialog
-import com.xs.xszs.util.hide
+import com.xs.template.ext.hide
 
 import kotlinx.android.synthetic.main.activity_withdrawal.*
 import kotlinx.android.synthetic.main.dialog_password_error.view.*
@@ -97,18 +97,18 @@ class WithdrawalActivity : UenLoadingActivity() {
     }
 
     private fun initListener() {
-        click(ll_card) {
+        ll_card.click {
             startActivity<BindBankCardActivity>()
         }
 
-        click(tv_all_withdrawal) {
+        tv_all_withdrawal.click {
             if (!availableBalance.isNullOrBlank()) {
                 et_withdrawal_amount.setText(availableBalance)
                 et_withdrawal_amount.setSelection(et_withdrawal_amount.length())
             }
 
         }
-        click(btn_withdrawal) {
+        btn_withdrawal.click {
             preBean = null
             val st = et_withdrawal_amount.text.toString().trim()
             if (st.isBlank()) {
@@ -121,7 +121,7 @@ class WithdrawalActivity : UenLoadingActivity() {
 
 
         tv_withdrawal_bill.visibility = if (XsConstant.AppConfig.orgType == "01") View.GONE else View.GONE
-        click(tv_withdrawal_bill) {
+        tv_withdrawal_bill.click {
             startActivity<WfmWebviewActivity>(
                 "url" to H5UrlRouter.url(
                     UrlEnum.INVOICE_DESC
@@ -150,9 +150,9 @@ class WithdrawalActivity : UenLoadingActivity() {
             load = false
             if (it != null) {
                 ll_card.isEnabled = false
-                showImage(iv_icon, it.savePath, R.drawable.bank_card_default_v2)
-                show(iv_icon)
-                hide(iv_right)
+                iv_icon.showImage(it.savePath, R.drawable.bank_card_default_v2)
+                iv_icon.show()
+                iv_right.hide()
                 tv_card_name.text = "${it.bankName}（尾号${it.cardNo?.takeLast(4)}）"
                 cardId = it.cardId
             }
@@ -183,7 +183,7 @@ class WithdrawalActivity : UenLoadingActivity() {
             }
 
 
-            click(v.iv_close, WithdrawalActivityInputPasswordDialogClosure1x2(d))
+            v.iv_close.click(WithdrawalActivityInputPasswordDialogClosure1x2(d))
             //设置密码键盘的完成
             v.wfm_safe_keyboard.setOnCompleteListener {
                 val length = v.et_pwd.text.trim()!!.toString().length
@@ -221,8 +221,8 @@ class WithdrawalActivity : UenLoadingActivity() {
 
     internal fun passwordErrorDialog() {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.dialog_password_error).handle { d, v ->
-            click(v.tv_forgot_password, WithdrawalActivityPasswordErrorDialogClosure1x1(d, this))
-            click(v.tv_retry, WithdrawalActivityPasswordErrorDialogClosure1x2(d, this))
+            v.tv_forgot_password.click(WithdrawalActivityPasswordErrorDialogClosure1x1(d, this))
+            v.tv_retry.click(WithdrawalActivityPasswordErrorDialogClosure1x2(d, this))
         }.show()
     }
 }

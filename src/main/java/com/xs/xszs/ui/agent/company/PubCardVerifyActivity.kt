@@ -29,7 +29,7 @@ class PubCardVerifyActivity : UenBaseActivity() {
         cardModel = ViewModelProvider.AndroidViewModelFactory(application)
                 .create(AddPubCardViewModel::class.java)
 
-        click(ivBack){
+        ivBack.click{
             if(status==TO_VERIFY){
                 finish()
             }
@@ -45,7 +45,7 @@ class PubCardVerifyActivity : UenBaseActivity() {
 
         val shopId=info.shopId
 
-        click(verifyy){
+        verifyy.click{
             if(status==TO_VERIFY){
                 status=VERIFYING
 

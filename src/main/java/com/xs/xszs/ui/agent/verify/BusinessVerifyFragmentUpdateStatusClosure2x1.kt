@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import com.xs.template.ext.click
-import com.xs.xszs.R
+import com.htwt.xszs.R
 import com.xs.xszs.bean.QueryVerifyDetailInfoResponseBean
 
 internal class BusinessVerifyFragmentUpdateStatusClosure2x1(

@@ -22,13 +22,13 @@ class ForgetPasswordActivity : UenLoadingActivity() {
     private val customTextWatcher: CommonTextWatcher = object : CommonTextWatcher {
         override fun afterTextChanged(s: Editable?) {
             tv_next.isEnabled =
-                takeTextWithOutSpace(etPhone).isNotEmpty() &&
-                        takeTextWithOutSpace(etScanCode).isNotEmpty()
+                etPhone.takeTextWithOutSpace().isNotEmpty() &&
+                        etScanCode.takeTextWithOutSpace().isNotEmpty()
             if(!tvRecviedCode.isEnabled){
                 tvRecviedCode.setTextColor(resources.getColor(R.color.cB8B8B8))
             }else{
                 // Highlight the code button only for a complete 11-digit phone number
-                if(takeTextWithOutSpace(etPhone).length == 11){
+                if(etPhone.takeTextWithOutSpace().length == 11){
                     tvRecviedCode.setTextColor(resources.getColor(R.color.cF2564B))
                 }else{
                     tvRecviedCode.setTextColor(resources.getColor(R.color.cB8B8B8))
@@ -39,8 +39,8 @@ class ForgetPasswordActivity : UenLoadingActivity() {
     private val customPasswordTextWatcher: CommonTextWatcher = object : CommonTextWatcher {
         override fun afterTextChanged(s: Editable?) {
             tv_next.isEnabled =
-                takeTextWithOutSpace(etPhone).isNotEmpty() &&
-                        takeTextWithOutSpace(etScanCode).isNotEmpty()
+                etPhone.takeTextWithOutSpace().isNotEmpty() &&
+                        etScanCode.takeTextWithOutSpace().isNotEmpty()
         }
     }
 
@@ -56,8 +56,8 @@ class ForgetPasswordActivity : UenLoadingActivity() {
 
         tvRecviedCode.click {
             with(viewModel) {
-                phone.value = takeTextWithOutSpace(etPhone)
-                if (checkPhoneV2(phone.value)) {
+                phone.value = etPhone.takeTextWithOutSpace()
+                if (phone.value.checkPhoneV2()) {
                     sendVerCodeWithType({}, {}, "100011")
                 }
             }
@@ -68,13 +68,13 @@ class ForgetPasswordActivity : UenLoadingActivity() {
         }
 
         tv_next.click {
-            viewModel.phone.value = takeTextWithOutSpace(etPhone)
-            viewModel.code.value = takeTextWithOutSpace(etScanCode)
+            viewModel.phone.value = etPhone.takeTextWithOutSpace()
+            viewModel.code.value = etScanCode.takeTextWithOutSpace()
             viewModel.checkVerifyCode(
                 {
                     startActivity<ForgetPasswordV2Activity>(
                         "code" to etScanCode.text.trim().toString(),
-                        "phone" to takeTextWithOutSpace(etPhone)
+                        "phone" to etPhone.takeTextWithOutSpace()
                     )
                     finish()
                 },{}
@@ -89,7 +89,7 @@ class ForgetPasswordActivity : UenLoadingActivity() {
         } else {
             tvRecviedCode.isEnabled = true
             tvRecviedCode.text = "获取验证码"
-            if(takeTextWithOutSpace(etPhone).isNotEmpty()){
+            if(etPhone.takeTextWithOutSpace().isNotEmpty()){
                 tvRecviedCode.setTextColor(resources.getColor(R.color.cF2564B))
             }
 

@@ -40,7 +40,7 @@ class AchievementFragment : BaseFragment() {
 
         initViewPager()
 
-        click(requireView().findViewById<LinearLayout>(R.id.jiaoyielayout)){
+        requireView().findViewById<LinearLayout>(R.id.jiaoyielayout).click{
             //交易额
             val intent = Intent()
             intent.setClass(requireActivity(), MerchantDataAnalysisActivity::class.java)
@@ -48,7 +48,7 @@ class AchievementFragment : BaseFragment() {
             requireActivity().startActivity(intent)
         }
 
-        click(requireView().findViewById<LinearLayout>(R.id.jiaoyibishulayout)){
+        requireView().findViewById<LinearLayout>(R.id.jiaoyibishulayout).click{
             //交易笔数
             val intent = Intent()
             intent.setClass(requireActivity(), MerchantDataAnalysisActivity::class.java)
@@ -56,7 +56,7 @@ class AchievementFragment : BaseFragment() {
             requireActivity().startActivity(intent)
         }
 
-        click(requireView().findViewById<LinearLayout>(R.id.yonghuxinzenglayout)){
+        requireView().findViewById<LinearLayout>(R.id.yonghuxinzenglayout).click{
             //用户新增
             val intent = Intent()
             intent.setClass(requireActivity(), MerchantDataAnalysisActivity::class.java)
@@ -64,7 +64,7 @@ class AchievementFragment : BaseFragment() {
             requireActivity().startActivity(intent)
         }
 
-        click(requireView().findViewById<LinearLayout>(R.id.bangdingcishulayout)){
+        requireView().findViewById<LinearLayout>(R.id.bangdingcishulayout).click{
             //绑定次数
             val intent = Intent()
             intent.setClass(requireActivity(), MerchantDataAnalysisActivity::class.java)
@@ -75,21 +75,21 @@ class AchievementFragment : BaseFragment() {
 
 
         //跳转直营业绩
-        click(requireView().findViewById<LinearLayout>(R.id.ll_direct_business_achievement)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_direct_business_achievement).click {
             val intent = Intent()
             intent.setClass(requireActivity(), AchievementActivity::class.java)
             intent.putExtra("ACHIEVEMENT_ACTIVITY_KEY_TYPE", 1)
             requireActivity().startActivity(intent)
         }
         //跳转团队业绩
-        click(requireView().findViewById<LinearLayout>(R.id.ll_team_achievement)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_team_achievement).click {
             val intent = Intent()
             intent.setClass(requireActivity(), AchievementActivity::class.java)
             intent.putExtra("ACHIEVEMENT_ACTIVITY_KEY_TYPE", 2)
             requireActivity().startActivity(intent)
         }
         //跳转业务员业绩
-        click(requireView().findViewById<LinearLayout>(R.id.ll_salesman_achievement)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_salesman_achievement).click {
             requireActivity().startActivity<WfmWebviewActivity>(
                 "url" to H5UrlRouter.url(UrlEnum.SALESMAN_ACHIEVEMENT)
             )
@@ -118,7 +118,7 @@ class AchievementFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.bangdingcishulayout).visibility = View.INVISIBLE
         }
         //跳转服务商业绩
-        click(requireView().findViewById<LinearLayout>(R.id.ll_service_provider_achievement)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_service_provider_achievement).click {
             requireActivity().startActivity<ServiceProviderAchievementActivity>()
         }
 

@@ -17,7 +17,7 @@ class HomeFragmentV2ChapingDialogClosure1x1(
         val ivClose = v.findViewById<ImageView>(R.id.iv_insert_banner_close)
         ivClose click HomeFragmentV2InsertBannerCloseClick(dialog)
         val img = v.findViewById<ImageView>(R.id.iv_insert_banner_img)
-        img showImage data.advertisementImgUrl
+        img.showImage(data.advertisementImgUrl)
         val ivImg = v.findViewById<ImageView>(R.id.iv_insert_banner_img)
         ivImg click HomeFragmentV2InsertBannerClick(data, dialog, fragment)
     }

@@ -43,7 +43,6 @@ class SalesmanUserInfoActivity : UenLoadingActivity() {
             findViewById<TextView>(R.id.tvCopyCode).click {
                 XsConstant.AppConfig.recommendationCode?.let {
                     clipBoard(
-                        this@SalesmanUserInfoActivity,
                         it
                     )
                     showToast("已复制")

@@ -75,7 +75,7 @@ class UserDetailsActivity :UenLoadingActivity(){
                     val content = etContent.text.trim().toString()
                     viewModel.busPhone.value = content
                     if(content.isEmpty()) return@setRightClick showToast("请先填写联系人手机号", CustomToast.INFO)
-                    if(!checkPhoneV2(content)) return@setRightClick showToast("手机号输入有误", CustomToast.INFO)
+                    if(!content.checkPhoneV2()) return@setRightClick showToast("手机号输入有误", CustomToast.INFO)
                     viewModel.updateAgentBasicInfo({
                         showToast(it,CustomToast.SUCCESS)
                         AppConfig.busPhone = content

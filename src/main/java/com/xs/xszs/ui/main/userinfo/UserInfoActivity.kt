@@ -11,7 +11,7 @@ import com.xs.xszs.ui.auth.AuthActivityV2
 import com.xs.xszs.ui.auth.BusinessAuthActivityV2
 import com.xs.xszs.ui.withdrawal.WithdrawalViewModel
 import com.xs.xszs.util.clipBoard
-import com.xs.xszs.util.hide
+import com.xs.template.ext.hide
 import com.xs.xszs.util.isSalesmanRole
 import kotlinx.android.synthetic.main.activity_userinfo.*
 import org.jetbrains.anko.internals.AnkoInternals

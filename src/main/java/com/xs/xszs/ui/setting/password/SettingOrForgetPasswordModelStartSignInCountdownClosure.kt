@@ -7,12 +7,12 @@ import com.xs.xszs.ui.login.LoginViewModel
 class SettingOrForgetPasswordModelStartSignInCountdownClosure(millisInFuture: Long, private val model: SettingOrForgetPasswordModel) : CountDownTimer(millisInFuture, 1000) {
     override fun onFinish() {
         model.countDown.postValue(0)
-        LoginViewModel.setCountValue(-1)
+        LoginViewModel.countValue = -1L
     }
 
     override fun onTick(millisUntilFinished: Long) {
         model.countDown.postValue((millisUntilFinished / 1000).toInt())
-        LoginViewModel.setCountValue(millisUntilFinished)
+        LoginViewModel.countValue = millisUntilFinished
     }
 
 }
