@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.xs.xszs.ui.advertising.AdvertisingModel
 import com.htwt.xszs.R
 import com.talnevel.utilslib.tools.UNetworkUtils
 import com.xs.template.UenApp
@@ -108,7 +109,8 @@ class SplashActivity : UenLoadingActivity() {
     }
     fun  skip(){
         when{
-            SpHelper.getString("token").length > 0 -> viewModel.refreshToken(this)//刷新token
+            SpHelper.getString("token").length > 0 -> ViewModelProvider.AndroidViewModelFactory(application).create(AdvertisingModel::class.java)
+                .querySplashAdvertisementInfo({ viewModel.adData.value = it.firstOrNull(); viewModel.refreshToken(this) }) { viewModel.refreshToken(this) }//开屏广告后刷新token
             else -> {
                 startActivity<LoginActivity>()
                 finish()
