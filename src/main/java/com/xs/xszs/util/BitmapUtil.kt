@@ -25,7 +25,8 @@ object BitmapUtil {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
-    /** 按指定宽高得到可绘制的副本 */
-    fun getScaledBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap =
-        Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true)
+    /** 按指定宽高得到可绘制的副本（无原图时为空白画布） */
+    fun getScaledBitmap(bitmap: Bitmap?, width: Int, height: Int): Bitmap =
+        if (bitmap == null) Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        else Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true)
 }

@@ -31,7 +31,7 @@ import com.xs.template.widget.CustomToast
 import com.xs.xszs.util.PlatformUtils
 import com.xs.xszs.util.QrCodeGenerator
 import com.xs.xszs.util.clipBoard
-import com.BitmapUtil
+import com.xs.xszs.util.BitmapUtil
 
 import java.io.File
 
