@@ -27,6 +27,11 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
 
+    /** 初始化推送：注册这台设备 */
+    public static void init(Context context) {
+        getRegistrationID(context);
+    }
+
     /** 这台设备的注册 id：第一次取时生成并保存 */
     public static synchronized String getRegistrationID(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -1,5 +1,7 @@
 package com.xs.xszs.base
 
+import cn.jpush.android.api.JPushInterface
+import com.talnevel.loclib.LocationManager
 import com.xs.template.UenApp
 import com.xs.template.config.HttpConfig
 import com.xs.xszs.net.XsHttpConfig
@@ -20,6 +22,8 @@ class App : UenApp() {
      * 用户同意隐私政策后初始化第三方 SDK
      */
     fun initSdk() {
+        JPushInterface.init(this)
+        LocationManager.getInstance().init(this)
     }
 
     companion object {
