@@ -7,7 +7,7 @@ import com.xs.xszs.ui.login.LoginViewModel
 class SettingOrForgetPasswordModelStartSignInCountdownClosure(millisInFuture: Long, private val model: SettingOrForgetPasswordModel) : CountDownTimer(millisInFuture, 1000) {
     override fun onFinish() {
         model.countDown.postValue(0)
-        LoginViewModel.countValue = -1
+        LoginViewModel.countValue = -1L
     }
 
     override fun onTick(millisUntilFinished: Long) {
