@@ -115,6 +115,12 @@ fun <T> isBlank(obj: T): Boolean {
 
 fun <T> isNotBlank(obj: T) = !isBlank(obj)
 
+@JvmName("isBlankExt")
+fun <T> T.isBlank() = isBlank(this)
+
+@JvmName("isNotBlankExt")
+fun <T> T.isNotBlank() = !isBlank(this)
+
 fun isNotBlanks(vararg array: Any?): Boolean {
     array.forEach {
         if (isBlank(it)) {
