@@ -45,7 +45,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 实名认证（身份证 + 结算卡）
- * extra auth_status：上次认证状态，有值时先查询已提交的实名信息回填
+ * extra auth_status：代理商实名状态 checkStatus（00 已认证，01 未认证 …），已提交过时先查询实名信息回填
  */
 class AuthActivityV2 : UenLoadingActivity() {
     internal lateinit var viewModel: AuthViewModel
@@ -77,8 +77,9 @@ class AuthActivityV2 : UenLoadingActivity() {
         EditFormatUtil.idCardAddSpace(et_auth_id_no)
         EditFormatUtil.bankCardNumAddSpace(et_auth_card_no)
         EditFormatUtil.phoneNumAddSpace(et_auth_mobile)
-        //有认证记录时回填
-        if (!intent?.getStringExtra("auth_status").isNullOrBlank()) {
+        //已提交过实名信息（状态不是 01 未认证）时查询回填
+        val authStatus = intent?.getStringExtra("auth_status")
+        if (!authStatus.isNullOrBlank() && authStatus != "01") {
             viewModel.fetch { updateData() }
         }
         initListener()
