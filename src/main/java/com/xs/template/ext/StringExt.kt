@@ -149,9 +149,3 @@ fun String?.toPhoneNumberShow(): String {
     }
     return mobiles
 }
-
-@JvmName("isBlankText")
-fun String?.isBlank() = isBlank<String?>(this)
-
-@JvmName("isNotBlankText")
-fun String?.isNotBlank() = isNotBlank<String?>(this)
