@@ -94,7 +94,7 @@ class BillActivity : UenLoadingActivity() {
                 viewDay.findViewById<TextView>(R.id.tv_time).text = it.tradeTime
                 viewDay.findViewById<TextView>(R.id.tv_right_money).text = it.tradeAmount
                 viewDay.findViewById<TextView>(R.id.tv_right_money).setTextColor(if (it.direction == "1") takeColor(R.color.cF2564B) else takeColor(R.color.c404040))
-                viewDay.findViewById<ImageView>(R.id.iv_icon).showImage(url = it.imageUrl, errorHolder = R.drawable.ic_bill_default)
+                viewDay.findViewById<ImageView>(R.id.iv_icon).showImage(url = it.imageUrl, errorResId = R.drawable.ic_bill_default)
                 viewDay.findViewById<TextView>(R.id.tv_type_name).text = it.tradeTypeName
                 linearLayoutDay?.addView(viewDay)
             }
@@ -154,11 +154,11 @@ class BillActivity : UenLoadingActivity() {
     internal fun requestBill(startPage: Int) {
         billModel.queryAgentBillList(
             AgentBillRequest(
-                pageNum = startPage.toString(),
-                pageSize = "10",
+                page = startPage.toString(),
+                rows = "10",
                 billMonth = billMonth,
                 tradeType = tradeType
-            ), response = {
+            ), onSuccess = {
                 //显示 或 隐藏账单为空布局
                 findViewById<LinearLayout>(R.id.ll_bill_empty).visibility = if (startPage == 1) {
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
@@ -179,7 +179,7 @@ class BillActivity : UenLoadingActivity() {
                         adapterBill.addData(it)
                     }
                 }
-            }, errorHandler = {
+            }, onError = {
                 //显示 或 隐藏账单为空布局
                 findViewById<LinearLayout>(R.id.ll_bill_empty).visibility = if (startPage == 1) {
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh(false)

@@ -9,13 +9,13 @@ class BillActivityAdapterTradingTypeOnBindViewHolderImplClosure1x1(private val a
     override fun invoke(p1: View) {
         activity.d?.dismiss()
         activity.tradingTypeList.forEach {
-            it.selected = false
+            it.isSelected = false
         }
-        bean.selected = true
+        bean.isSelected = true
         activity.findViewById<TextView>(com.htwt.xszs.R.id.tv_all_type).text = bean.typeName
         activity.resetData()
         activity.billMonth = null
-        activity.tradeType = bean.tradeType
+        activity.tradeType = bean.tradeType ?: ""
         activity.requestBill(activity.startPage)
     }
 }

@@ -42,7 +42,7 @@ class BankCardListActivity : UenLoadingActivity() {
                     setRightTitleText("")
                 }
 
-                iv_bg.showImage(it.BGIcons, com.htwt.xszs.R.drawable.bg_bank_red)
+                iv_bg.showImage(it.bGIcons, com.htwt.xszs.R.drawable.bg_bank_red)
                 iv_icon.showImage(it.savePath, com.htwt.xszs.R.drawable.bank_card_default_v2)
                 tv_card_name.text = it.bankName
                 tv_card_type.text = if (it.cardType.equals("DC", true)) "储蓄卡" else "信用卡"

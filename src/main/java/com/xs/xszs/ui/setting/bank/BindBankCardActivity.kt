@@ -52,7 +52,7 @@ class BindBankCardActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        injectViewModel(this)
+        injectViewModel()
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(BankCardViewModel::class.java)
 
         initPhotoError()
@@ -78,7 +78,7 @@ class BindBankCardActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
             }
         })
         tv_bank_branch_name_add_bank click {
-            if (viewModel.bankName.isBlank()) {
+            if (viewModel.bankName.value.isBlank()) {
                 showToast("请先选择所属银行")
             } else {
                 startActivityForResult<ChooseBankBranchActivity>(
