@@ -1,5 +1,6 @@
 package com.xs.template.base
 
+import android.content.Context
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseAdapter.BaseViewHolder>() {
 
     val data: MutableList<T> = ArrayList()
+
+    /** 所在 RecyclerView 的 Context，适配器挂上 RecyclerView 后可用 */
+    lateinit var context: Context
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        context = recyclerView.context
+    }
 
     abstract fun getLayoutId(viewType: Int): Int
 

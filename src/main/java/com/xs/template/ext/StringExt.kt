@@ -149,3 +149,6 @@ fun String?.isBlank() = isBlank<String?>(this)
 
 @JvmName("isNotBlankText")
 fun String?.isNotBlank() = isNotBlank<String?>(this)
+
+@JvmName("isBlankList")
+fun List<*>?.isBlank() = isBlank<List<*>?>(this)

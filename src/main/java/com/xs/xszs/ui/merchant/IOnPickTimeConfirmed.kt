@@ -1,5 +1,5 @@
 package com.xs.xszs.ui.merchant
 
 interface IOnPickTimeConfirmed {
-    fun onTimeconfirmed(startTime: String?, endTime: String?)
+    fun onTimeconfirmed(startTime: String, endTime: String)
 }

@@ -1,9 +1,9 @@
 package com.xs.xszs.ui.merchant
 
 interface IQueryBillDetail {
-    fun queryBillDetail(dateUnit: String?, tradeDate: String?, type: String?)
+    fun queryBillDetail(dateUnit: String, tradeDate: String, type: String)
 
-    val uiType: Int
+    fun getUiType(): Int
 
-    fun onGroupClicked(position: Int, tradeDate: String?)
+    fun onGroupClicked(position: Int, tradeDate: String)
 }

@@ -20,7 +20,7 @@ class TimePickManager {
         const val DATE_END=1
         const val MONTH_GAP=-6
         fun countChar(s: String, c: Char): Int { var count = 0; for (i in 0 until s.length) if (s[i] == c)count++; return count }
-        private fun onStartClick(dialog: DateTimeWheelDialog,manager: TimePickManager,
+        @JvmStatic fun onStartClick(dialog: DateTimeWheelDialog,manager: TimePickManager,
                                  activity: Activity,sfDay:SimpleDateFormat,sfMonth:SimpleDateFormat,
                                  startDate: Date,endDate:Date,view: View) {
             if(dialog.isScrolling)return

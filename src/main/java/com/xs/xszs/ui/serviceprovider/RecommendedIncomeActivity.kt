@@ -104,7 +104,7 @@ class RecommendedIncomeActivity : UenLoadingActivity() {
 
             }
             rv?.adapter=localAdapter
-            localAdapter.setData(t.list)
+            localAdapter.setData(t.list?.filterNotNull())
         }
     }
 

@@ -83,8 +83,8 @@ class ServiceProviderAchievementActivity : UenLoadingActivity() {
 
         findViewById<TextView>(R.id.tv_achievement_date).click {
             viewModel.showTimeDialog(
-                context = this,
-                object : IOnPickTimeConfirmed {
+                ac = this,
+                i = object : IOnPickTimeConfirmed {
                     override fun onTimeconfirmed(startTime: String, endTime: String) {
                         val date: String = if (TimePickManager.countChar(
                                 startTime,

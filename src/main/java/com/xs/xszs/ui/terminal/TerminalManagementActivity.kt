@@ -79,7 +79,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
                 (it as TextView).text="当日合计：交易金额${item.dailyTotalAmount?:0.00}元，交易笔数：${item.dailyTotalTradeCnt?:0}笔"
             }
 
-            holder.getView(R.id.tv_unbind)?.apply {
+            holder.getView<TextView>(R.id.tv_unbind)?.apply {
                 hide()
                 click(TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x1(this@TerminalManagementActivity,item))
             }
@@ -201,7 +201,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
             holder.getView(R.id.tv_broadcast_no)?.let {
                 (it as TextView).text=item.devNo
             }
-            holder.getView(R.id.tv_unbind)?.apply {
+            holder.getView<TextView>(R.id.tv_unbind)?.apply {
                 hide()
                 click(TerminalManagementActivityAdapterBroadcastOnBindViewHolderImplClosure1x1(this@TerminalManagementActivity,item))
             }
