@@ -62,7 +62,7 @@ abstract class UenBaseActivity : BaseActivity() {
         initData()
         requestedOrientation
     }
-     fun back(view: View) {
+     open fun back(view: View) {
          finish()
      }
 

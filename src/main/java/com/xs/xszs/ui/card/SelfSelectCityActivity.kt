@@ -93,10 +93,10 @@ class SelfSelectCityActivity : UenLoadingActivity() {
 
     }
 
-    private fun querySuccessCallback(type: Int, response: BranchBankResponse) {
+    private fun querySuccessCallback(type: Int, response: BranchBankResponse?) {
         val allDataModel = ArrayList<DataModel>()
 
-        response.rows?.forEach {
+        response?.rows?.forEach {
             allDataModel.add(DataModel(it.bankName, it.bankNo, it.bankCode, it.parentBankNo))
         }
         runOnUiThread {

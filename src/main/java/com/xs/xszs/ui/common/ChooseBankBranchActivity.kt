@@ -128,7 +128,7 @@ class ChooseBankBranchActivity : UenLoadingActivity() {
         val data = BranchBankData(searchName, viewModel.parentBankNo.value)
         val page = Page(page, 20)
         viewModel.getBranchBank(BranchBankRequest(data, page)) {
-            if (it.rows.isBlank()) {
+            if (it.rows.isNullOrEmpty()) {
                 if (branchAdapter.itemCount == 0) {
                     findViewById<RecyclerView>(R.id.rv_choose_bank).hide()
                     findViewById<RelativeLayout>(R.id.iv_empty_bank_choose).show()

@@ -3,7 +3,7 @@ package com.xs.xszs.ui.merchants
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
-
+import androidx.lifecycle.ViewModelProvider
 import com.htwt.xszs.R
 import com.xs.template.ext.click
 import com.xs.template.ext.hideKeyboard

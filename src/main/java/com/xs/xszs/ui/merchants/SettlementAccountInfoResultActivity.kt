@@ -1,6 +1,7 @@
 package com.xs.xszs.ui.merchants
 
 import android.util.Log
+import androidx.lifecycle.ViewModelProvider
 import com.htwt.xszs.R
 import com.xs.template.ext.click
 import com.xs.template.ext.hide

@@ -29,7 +29,7 @@ class RegionSelectModel : IAddressModel {
 
                 val addList = ArrayList<Address>()
                 for (p in it) {
-                    addList.add(Address(id = p.code, name = p.name))
+                    addList.add(Address(p.code, p.name))
                 }
                 callback?.onAddressResp(addList)
             }

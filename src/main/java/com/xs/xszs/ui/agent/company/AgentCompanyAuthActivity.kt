@@ -74,7 +74,7 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
     TencentLocationListener {
     private var receiver: DownloadCompleteReceiver? = null
     private var downLoadId = -1L
-    private var spotCheckStatus: String? = null
+    var spotCheckStatus: String? = null
     private var userReallyName: String? = null
     override fun bindLayout(): Int = R.layout.activity_agent_auth_company
 
@@ -87,7 +87,7 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
         const val BACK = "3"
     }
 
-    private var authType: String? = null
+    var authType: String? = null
     var shopId: String? = null
     var shopName: String? = null
     var shopProperty: String? = null
@@ -95,8 +95,8 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
     lateinit var smallAuthViewModel: AgentSmallAuthViewModel
     lateinit var authViewModel: AgentCompanyAuthViewModel
 
-    private var pvCustomTime: TimePickerView? = null// 自定义时间选择器
-    private var pvCustomOptions: OptionsPickerView<SettlementTypeBean>? = null// 自定义条件选择器
+    var pvCustomTime: TimePickerView? = null// 自定义时间选择器
+    var pvCustomOptions: OptionsPickerView<SettlementTypeBean>? = null// 自定义条件选择器
     private var selectOptions = 0 //结算类型选中位置
     private lateinit var imageViewModel: ImageViewModel
     var imageUri: Uri? = null

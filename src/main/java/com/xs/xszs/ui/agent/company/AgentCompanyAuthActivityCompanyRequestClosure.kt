@@ -14,7 +14,7 @@ internal class AgentCompanyAuthActivityCompanyRequestClosure(
     override fun invoke(bean: SmallVBean?) {
         if (bean?.applyStatus == "1") {
             activity.spotCheckStatus = "防止销毁缓存数据"
-            if (DataCacheManager.get("buss_license_" + activity.shopId) != null) {
+            if (DataCacheManager.get<Any>("buss_license_" + activity.shopId) != null) {
                 DataCacheManager.remove("buss_license_" + activity.shopId)
             }
             if (activity.authType == "individual_all" || activity.authType == "company_all") {

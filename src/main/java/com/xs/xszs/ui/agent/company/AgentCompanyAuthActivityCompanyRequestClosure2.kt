@@ -9,7 +9,7 @@ internal class AgentCompanyAuthActivityCompanyRequestClosure2(
 ) : (ErrorMessage?) -> Unit {
     override fun invoke(message: ErrorMessage?) {
         if (message?.code == "1057") {
-            activity.hintDialog(message.content)
+            activity.hintDialog(message.content!!)
         } else {
             showToast(message?.content, CustomToast.INFO)
         }

@@ -91,16 +91,16 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
                 btn_agent_rate.text = "保存"
             }
             "company_all", "individual_all" -> {
-                tv_settlement_account.setDrawableTop(drawable(this, R.drawable.company_2_bright))
+                tv_settlement_account.setDrawableTop(drawable(R.drawable.company_2_bright))
                 tv_settlement_account.setTextColor(takeColor(this, R.color.c404040))
                 iv_right_2.setImageResource(R.drawable.company_right_bright)
-                tv_rate_configuration.setDrawableTop(drawable(this, R.drawable.company_3_bright))
+                tv_rate_configuration.setDrawableTop(drawable(R.drawable.company_3_bright))
                 tv_rate_configuration.setTextColor(takeColor(this, R.color.c404040))
             }
             "small_v" -> {
                 tv_settlement_account.hide()
                 ll_right_2.hide()
-                tv_rate_configuration.setDrawableTop(drawable(this, R.drawable.company_3_bright))
+                tv_rate_configuration.setDrawableTop(drawable(R.drawable.company_3_bright))
                 tv_rate_configuration
                     .setTextColor(takeColor(this, R.color.c404040))
             }

@@ -77,7 +77,7 @@ class AgentCompanyStoresInfoActivity : UenLoadingActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCancelable(false)
+        isCancelable = false
     }
 
     override fun bindLayout(): Int = R.layout.activity_agent_company_stores_info

@@ -9,7 +9,7 @@ internal class AgentCompanyStoresInfoActivityInitListenerClosure11x1(
 ) : () -> Unit {
     override fun invoke() {
         activity.picCheckStatus = "防止页面销毁时,缓存数据"
-        if (DataCacheManager.get("buss_photos_" + activity.shopId) != null){
+        if (DataCacheManager.get<Any>("buss_photos_" + activity.shopId) != null){
             DataCacheManager.remove("buss_photos_" + activity.shopId)
         }
         when (activity.authType) {

@@ -762,7 +762,7 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
         reason: String?
     ) {
         XsConstant.AppConfig.mLocation.setLocationData(location)
-        if (XsConstant.AppConfig.mLocation.isLocation) {
+        if (XsConstant.AppConfig.mLocation.isLocation()) {
             smallVRequest()
         }else{
             showToast( "获取位置信息失败，请重新获取", CustomToast.ERROR)

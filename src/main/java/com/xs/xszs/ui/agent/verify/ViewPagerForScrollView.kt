@@ -13,7 +13,7 @@ class ViewPagerForScrollView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ViewPager(context, attrs) {
 
-    private val childrenViews = HashMap<Int, View>()
+    private val childrenViews = HashMap<Int, View?>()
     private var current = 0
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -32,7 +32,7 @@ class ViewPagerForScrollView @JvmOverloads constructor(
     }
 
     /** 登记第 [position] 页的内容 View */
-    fun setObjectForPosition(view: View, position: Int) {
+    fun setObjectForPosition(view: View?, position: Int) {
         childrenViews[position] = view
         if (position == current) requestLayout()
     }
