@@ -21,8 +21,8 @@ class Endpoints(private val state: State) {
         businessEndpoints(state)
         // —— log in and tokens ——
         on("mobile/chat/sendValidatorCodeSms") { c, _ ->
-            val phone = c.str("phoneNumber", "phone")
-            val type = c.str("type", "reqType") ?: throw BizError(State.BAD_REQUEST, "验证码类型不能为空")
+            val phone = c.str("phoneNumber")
+            val type = c.str("type") ?: throw BizError(State.BAD_REQUEST, "验证码类型不能为空")
             if (phone == null || !phone.matches(Regex("1\\d{10}"))) throw BizError(State.BAD_REQUEST, "手机号格式不正确")
             // log in and the password codes go to a known user; a salesman's code (100010) to a new phone
             if (type != "100010" && state.userByPhone(phone) == null) throw BizError(State.USER_NOT_FOUND, "该手机号未注册")
@@ -34,7 +34,7 @@ class Endpoints(private val state: State) {
             state.checkCode(user.phone, "100006", c.str("password"), consume = true)
             state.issueTokens(user, "app")
         }
-        on("agent/auth/refreshToken") { c, _ -> state.refreshTokens(c.str("refreshToken", "refresh_token"), c.str("scope")) }
+        on("agent/auth/refreshToken") { c, _ -> state.refreshTokens(c.str("refreshToken"), c.str("scope")) }
         on("agent/auth/checkVerifyCode") { c, _ ->
             state.checkCode(c.str("userName"), c.str("codeType") ?: "", c.str("code"), consume = false)
             "验证通过"

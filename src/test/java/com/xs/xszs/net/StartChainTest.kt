@@ -4,19 +4,13 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import com.xs.template.bean.CommonBlankRequest
-import com.xs.template.bean.CommonResponseV1
 import com.xs.template.config.AppConfig
-import com.xs.template.net.ParamNotEncrypt
-import com.xs.template.net.RetrofitManager
 import com.xs.xszs.bean.CheckVerifyCodeRequest
 import com.xs.xszs.bean.IdentityBean
-import com.xs.xszs.bean.IdentityResponse
 import com.xs.xszs.bean.LoginResultBean
 import com.xs.xszs.bean.RefreshTokenRequest
+import com.xs.xszs.bean.RequestLoginBean
 import com.xs.xszs.bean.RequestSendVerCodeBean
-import com.xs.xszs.bean.UserInfoResponse
-import com.xs.xszs.bean.VersionBean
 import com.xs.xszs.bean.VersionRequest
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -32,69 +26,35 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Headers
-import retrofit2.http.POST
 import stub.server.StubServer
 
 /**
  * The start chain (version check, SMS code, log in, refresh, fetch) and the ID-card OCR through the app's own
- * RetrofitManager, converters and beans against the backend stand-in.
- * XsApi is still left out of the build (it waits on RequestLoginBean), so [StartApi] repeats its declarations.
+ * XsApiRepository (XsApi on App's RetrofitManager, its converters and beans) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
 
-    /** the XsApi declarations of the start chain, as written there */
-    interface StartApi {
-        @Headers("check_token:check")
-        @POST("agent/auth/doLogin")
-        suspend fun login(@Body body: LoginBody): CommonResponseV1<LoginResultBean>
-
-        @Headers("check_token:check")
-        @POST("agent/auth/refreshToken")
-        suspend fun refreshToken(@Body body: RefreshTokenRequest): CommonResponseV1<LoginResultBean>
-
-        @Headers("check_token:check")
-        @POST("agent/auth/checkVerifyCode")
-        suspend fun checkVerifyCode(@Body data: CheckVerifyCodeRequest): CommonResponseV1<String>
-
-        @Headers("check_token:check")
-        @POST("mobile/chat/sendValidatorCodeSms")
-        suspend fun sendVerCode(@Body body: RequestSendVerCodeBean): CommonResponseV1<CommonBlankRequest>
-
-        @Headers("check_token:check")
-        @POST("appsetting/updatePhoneVersion")
-        suspend fun updateVersion(@Body body: VersionRequest): CommonResponseV1<VersionBean?>
-
-        @GET("agent/auth/fetch")
-        suspend fun fetch(): CommonResponseV1<UserInfoResponse>
-
-        @ParamNotEncrypt
-        @POST("appAuth/addRnImage")
-        suspend fun identity(@Body body: IdentityBean): CommonResponseV1<IdentityResponse>
-    }
-
-    /** the body of doLogin (RequestLoginBean: username = phone, password = the SMS code) */
-    class LoginBody(val username: String?, val password: String?)
-
-    private lateinit var api: StartApi
+    private lateinit var api: XsApiRepository
 
     @Before
     fun setUp() {
         StubServer.ensureStarted()
         AppConfig.accessToken = ""
-        api = RetrofitManager.get().getService(StartApi::class.java)
+        api = XsApiRepository()
     }
 
     private fun smsCode(phone: String): String =
         OkHttpClient().newCall(Request.Builder().url("https://pay.example/stub/sms?phone=$phone").build()).execute()
             .use { it.body!!.string() }
 
+    private fun login(phone: String, code: String) = runBlocking {
+        api.login(RequestLoginBean().apply { username = phone; password = code })
+    }
+
     private fun logIn(phone: String): LoginResultBean = runBlocking {
         assertEquals(200, api.sendVerCode(RequestSendVerCodeBean(phone, "100006")).code)
-        val login = api.login(LoginBody(phone, smsCode(phone)))
+        val login = login(phone, smsCode(phone))
         assertEquals(login.message, 200, login.code)
         AppConfig.accessToken = login.data.access_token!!
         login.data
@@ -129,7 +89,7 @@ class StartChainTest {
         api.sendVerCode(RequestSendVerCodeBean("13800000002", "100006"))
         val code = smsCode("13800000002")
         val wrong = if (code == "123456") "654321" else "123456"
-        assertEquals(1002, api.login(LoginBody("13800000002", wrong)).code)
+        assertEquals(1002, login("13800000002", wrong).code)
         assertEquals(1002, api.checkVerifyCode(CheckVerifyCodeRequest("13800000002", wrong, "100006")).code)
         assertEquals(200, api.checkVerifyCode(CheckVerifyCodeRequest("13800000002", code, "100006")).code)
         // no token, or one that was never issued: the token-expired code the app's apiCall handles
