@@ -19,6 +19,7 @@ class Endpoints(private val state: State) {
     init {
         agentEndpoints(state)
         businessEndpoints(state)
+        merchantEndpoints(state)
         // —— log in and tokens ——
         on("mobile/chat/sendValidatorCodeSms") { c, _ ->
             val phone = c.str("phoneNumber")

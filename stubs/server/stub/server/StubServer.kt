@@ -104,6 +104,11 @@ object StubServer {
                 if (code == null) reply(ex, 404, "text/plain", "no code".toByteArray())
                 else reply(ex, 200, "text/plain", code.toByteArray())
             }
+            path == "/stub/deposit" -> {
+                val amount = deposits[query["cardNo"] ?: ""]
+                if (amount == null) reply(ex, 404, "text/plain", "no deposit".toByteArray())
+                else reply(ex, 200, "text/plain", amount.toByteArray())
+            }
             path.startsWith("/stub/files/") -> {
                 val bytes = state.file(path.removePrefix("/stub/files/"))
                 if (bytes == null) reply(ex, 404, "text/plain", "no file".toByteArray())
