@@ -14,6 +14,8 @@ import java.util.Date
 
 const val WRONG_WITHDRAW_PASSWORD = 1035
 const val RULE_BROKEN = 1005
+/** how long the 0.01 payout to a corporate account takes */
+const val PAYOUT_MS = 3000L
 
 private fun JsonObject.s(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 private fun JsonObject.obj(name: String): JsonObject? = get(name)?.takeIf { it.isJsonObject }?.asJsonObject
@@ -313,4 +315,68 @@ fun Endpoints.agentEndpoints(state: State) {
         user.data.addProperty("pushToken", token)
         "绑定成功"
     }
+
+    // —— the organisation, its operation menu, its banner notices ——
+    on("agent/queryAgentInfo") { _, u ->
+        val user = u.must()
+        mapOf("name" to user.str("orgName"), "orgNo" to user.str("orgNo"), "phone" to user.phone, "type" to user.str("orgType"))
+    }
+    on("agent/queryAgentOperationMenu") { _, u ->
+        val user = u.must()
+        val agent = user.str("role") == "0"
+        val certified = user.str("checkStatus") == "00"
+        // a salesman sees the merchant and terminal menus only; nothing is operable before the real-name certification
+        fun menu(forSalesman: Boolean) = mapOf("show" to (agent || forSalesman), "operate" to ((agent || forSalesman) && certified))
+        mapOf("activityMenu" to menu(false), "addMerchartMenu" to menu(true), "devAgentMenu" to menu(false),
+            "myAgentMenu" to menu(false), "myMerchartMenu" to menu(true), "myRecommondMenu" to menu(false),
+            "recommondAgentMenu" to menu(false), "terminalMenu" to menu(true))
+    }
+    on("noticeInfo/queryNoticeInfoList") { _, u ->
+        notices(u.must()).filter { it.s("readType") == "0" }.map {
+            mapOf("noticeId" to it.s("id"), "noticeTitle" to it.s("noticeName"), "noticeDescribe" to it.s("noticeContent"),
+                "bannerUrl" to null, "visitAddress" to null, "advertisementInfoId" to null)
+        }
+    }
+
+    // —— the organisation's corporate account, checked by a 0.01 payout; the bank lists ——
+    on("agent/orgCheckCorporateCard") { c, u ->
+        val user = u.must()
+        if (user.str("role") != "0") throw BizError(RULE_BROKEN, "仅服务商可设置对公账户")
+        val cardNo = c.str("cardNo")?.replace(" ", "")
+        if (cardNo == null || !cardNo.matches(Regex("\\d{8,30}"))) throw BizError(State.BAD_REQUEST, "银行账号不正确")
+        if (c.str("bankBranchNo").isNullOrBlank()) throw BizError(State.BAD_REQUEST, "请选择开户支行")
+        val error = when {
+            c.str("accountName") != user.str("busLicName") -> "账户名称与企业名称不一致"
+            state.seed.getAsJsonArray("banks").none { it.asJsonObject.s("parentBankNo") == c.str("parentBankNo") } -> "开户银行不存在"
+            else -> null
+        }
+        user.data.add("corporateCard", JsonObject().apply {
+            for (f in listOf("accountName", "bankBranchName", "bankBranchNo", "bankName", "parentBankNo", "bankNo", "amount")) addProperty(f, c.str(f))
+            addProperty("cardNo", cardNo)
+            addProperty("cardCheckStatus", if (error == null) "1" else "3")
+            addProperty("payStatusError", error)
+            addProperty("paidAt", System.currentTimeMillis())
+        })
+        mapOf("payStatus" to if (error == null) "1" else "3", "payStatusError" to error)
+    }
+    on("agent/getAgentBankInfo") { _, u ->
+        val card = u.must().data.obj("corporateCard") ?: return@on null
+        // the payout reaches the account PAYOUT_MS after the check starts
+        if (card.s("cardCheckStatus") == "1" && System.currentTimeMillis() - card.get("paidAt").asLong >= PAYOUT_MS)
+            card.addProperty("cardCheckStatus", "2")
+        mapOf("accountName" to card.s("accountName"), "cardNo" to card.s("cardNo"), "bankBranch" to card.s("bankBranchName"),
+            "bankBranchNo" to card.s("bankBranchNo"), "bankName" to card.s("bankName"), "parentBankNo" to card.s("parentBankNo"),
+            "bankNo" to card.s("bankNo"), "cardCheckStatus" to card.s("cardCheckStatus"), "payStatusError" to card.s("payStatusError"))
+    }
+    on("common/queryBankInfoTmpAll") { c, u ->
+        u.must()
+        val q = c.body.obj("data")
+        val page = c.body.obj("page")
+        val rows = state.seed.getAsJsonArray("banks").map { it.asJsonObject }.distinctBy { it.s("parentBankNo") }
+            .filter { q?.s("bankName").isNullOrEmpty() || it.s("bankName")!!.contains(q?.s("bankName")!!) }
+        mapOf("rows" to rows.page(page?.s("page")?.toIntOrNull(), page?.s("rows")?.toIntOrNull()).map {
+            mapOf("bankNo" to it.s("parentBankNo"), "bankName" to it.s("bankName"), "bankCode" to it.s("bankCode"), "parentBankNo" to it.s("parentBankNo"))
+        })
+    }
+    handlers["common/queryBranchBankInfoAll"] = handlers.getValue("appAuth/queryBranchBank")
 }

@@ -109,6 +109,23 @@ fun Endpoints.businessEndpoints(state: State) {
         )
     }
 
+    on("agent/achievement/queryTotalDetail") { c, u ->
+        val user = u.must()
+        val date = c.str("tradeDate")?.take(10)?.takeIf { it.isNotEmpty() } ?: day(0)
+        val salesmen = state.users.filter { it.str("role") == "1" && it.str("orgNo") == user.str("orgNo") }.map { it.userId }
+        val list = trades.filter { it.date == date && it.shop.s("orgNo") == user.str("orgNo") && (user.isAgent() || it.shop.s("ownerId") == user.userId) }
+        // one row per kind of achievement: 1 my own merchants, 2 my salesmen's (recommended providers: none in the seed)
+        val kinds = listOf("1" to list.filter { it.shop.s("ownerId") == user.userId }, "2" to list.filter { it.shop.s("ownerId") in salesmen })
+        mapOf(
+            "totalTradeAmount" to sum(list) { it.amount }.text(), "totalTradeCount" to list.sumOf { it.count }.toString(),
+            "totalProfit" to sum(list) { it.profit }.text(),
+            "achieveList" to kinds.filter { it.second.isNotEmpty() }.map { (k, l) ->
+                mapOf("achievementType" to k, "orgId" to user.str("orgNo"), "tradeDate" to date, "tradeAmount" to sum(l) { it.amount }.text(),
+                    "tradeCount" to l.sumOf { it.count }.toString(), "profit" to sum(l) { it.profit }.text())
+            },
+        )
+    }
+
     // —— a merchant's terminals ——
     fun terminalRow(shop: JsonObject, t: JsonObject): Map<String, Any?> {
         val dev = devices.first { it.s("devNo") == t.s("devNo") }
@@ -226,6 +243,53 @@ fun Endpoints.businessEndpoints(state: State) {
         mapOf("currLevel" to (level?.s("level") ?: "LV.0"), "currOpenNum" to opened.toString(), "nextLevelOpenNum" to next?.s("minMerNum"),
             "profitAmt" to (BigDecimal(opened) * BigDecimal(level?.s("rewardAmt") ?: "0")).text(),
             "actRuleList" to rules.map { com.google.gson.Gson().fromJson(it, Map::class.java) }, "remark" to activity.s("acName"))
+    }
+
+    // —— the activity centre: the current activity, its banners, its reward ——
+    fun monthBound(last: Boolean) = Calendar.getInstance().apply {
+        set(Calendar.DAY_OF_MONTH, if (last) getActualMaximum(Calendar.DAY_OF_MONTH) else 1)
+        set(Calendar.HOUR_OF_DAY, if (last) 23 else 0); set(Calendar.MINUTE, if (last) 59 else 0); set(Calendar.SECOND, if (last) 59 else 0)
+    }.timeInMillis
+    val activityAds = state.seed.getAsJsonArray("advertisements").map { it.asJsonObject }.filter { it.s("advertisingSpace") == "02" }
+    on("agent/activity/queryAgentActivity") { _, u ->
+        val user = u.must()
+        listOf(mapOf("id" to activity.s("acId"), "acName" to activity.s("acName"), "acType" to activity.s("acType"),
+            "acImageUrl" to activityAds.firstOrNull()?.s("advertisementImgUrl"), "startTime" to monthBound(false),
+            "endTime" to monthBound(true), "isJoin" to if (joined(user)) "1" else "0", "isNormalItem" to 0))
+    }
+    on("agent/activity/queryRotationChart") { _, u ->
+        u.must()
+        activityAds.map { mapOf("pictureUrl" to it.s("advertisementImgUrl"), "url" to it.s("jumpInfo")) }
+    }
+    on("agent/activity/queryHotActivity") { c, u ->
+        u.must()
+        val page = c.body.getAsJsonObject("page")
+        val f = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val rows = listOf(mapOf("acName" to activity.s("acName"), "acImageUrl" to activityAds.firstOrNull()?.s("advertisementImgUrl"),
+            "requestUrl" to activityAds.firstOrNull()?.s("jumpInfo"), "startTime" to f.format(monthBound(false)), "endTime" to f.format(monthBound(true))))
+        val size = (page?.s("rows")?.toIntOrNull() ?: 10).coerceAtLeast(1)
+        mapOf("rows" to rows.drop(((page?.s("page")?.toIntOrNull() ?: 1).coerceAtLeast(1) - 1) * size).take(size))
+    }
+    on("agent/activity/selectAllActivityReward") { c, u ->
+        val user = u.must()
+        val year = c.body.get("actDate")?.asInt ?: day(0).take(4).toInt()
+        // the reward of the joined trade-volume activity this month, counted in this month's year
+        val amount = if (!joined(user) || year != day(0).take(4).toInt()) BigDecimal.ZERO else {
+            val rules = activity.getAsJsonArray("tradeRules").map { it.asJsonObject }
+            val volume = sum(monthTrades(user)) { it.amount }
+            volume * BigDecimal(levelOf(rules, volume, "minTradingVolume", "maxTradingVolume").first?.s("rewardProfitSharing") ?: "0")
+        }
+        mapOf("profitAmountMonth" to amount.setScale(2, RoundingMode.HALF_UP).toDouble(), "year" to year)
+    }
+
+    // —— the organisation's star level: reached by this month's trade amount or the merchants it has ——
+    on("settleRate/queryAgentStarRateDetail") { _, u ->
+        val user = u.must()
+        val amount = sum(monthTrades(user)) { it.amount }
+        val shops = merchants.count { it.s("orgNo") == user.str("orgNo") }.toBigDecimal()
+        val levels = state.seed.getAsJsonArray("starRates").map { it.asJsonObject }
+        val level = levels.last { amount >= BigDecimal(it.s("amountStart")) || shops >= BigDecimal(it.s("merchantStart")) }
+        com.google.gson.Gson().fromJson(level, Map::class.java)
     }
 
     // —— merchant detail, regions, business types, rates ——
