@@ -20,6 +20,7 @@ class Endpoints(private val state: State) {
         agentEndpoints(state)
         businessEndpoints(state)
         merchantEndpoints(state)
+        statisticsEndpoints(state)
         // —— log in and tokens ——
         on("mobile/chat/sendValidatorCodeSms") { c, _ ->
             val phone = c.str("phoneNumber")
