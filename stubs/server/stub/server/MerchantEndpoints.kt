@@ -189,8 +189,8 @@ fun Endpoints.merchantEndpoints(state: State) {
     }
     on("agentMerchant/device/openBindBrushCard") { c, u ->
         val user = u.must()
-        val shop = merchants.firstOrNull { m -> m.getAsJsonArray("terminals").any { it.asJsonObject.s("devNo") == c.str("devNo") } }
-            ?.let { shopOf(user, it.s("shopId")) } ?: throw BizError(RULE_BROKEN, "该机具未绑定商户")
+        val shop = shopOf(user, c.str("shopId"))
+        if (shop.getAsJsonArray("terminals").none { it.asJsonObject.s("devNo") == c.str("devNo") }) throw BizError(RULE_BROKEN, "该机具未绑定此商户")
         if (shop.getAsJsonObject("pubCard")?.s("cardCheckStatus") != "2") throw BizError(RULE_BROKEN, "请先完成对公账户认证")
         val device = state.seed.getAsJsonArray("devices").map { it.asJsonObject }.first { it.s("devNo") == c.str("devNo") }
         if (device.s("brushCardOpen") == "1") throw BizError(RULE_BROKEN, "该机具已开通刷卡")
