@@ -23,6 +23,14 @@ abstract class BaseActivity : SwipeBackActivity() {
 
     private var stopAnim = false
 
+    /**
+     * 设置是否全屏,需在super.onCreate之前调用
+     */
+    @JvmName("applyFullScreen")
+    fun setFullScreen(fullScreen: Boolean) {
+        isFullScreen = fullScreen
+    }
+
     abstract fun stopAnim(): Boolean
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -211,12 +211,12 @@ class WfmAndroidInterface(activity: BaseWebActivity) : AndroidInterface(activity
         val bottomDialog = BottomDialog(activity!!, R.layout.dialog_share)
         bottomDialog.handle { dialog, view ->
             val llShareCancel = view.findViewById<TextView>(R.id.tvCancel)
-            click(llShareCancel) {
+            llShareCancel.click {
                 dialog.dismiss()
             }
 
             val llSharePic = view.findViewById<View>(R.id.ll_share_pic)
-            click(llSharePic) {
+            llSharePic.click {
 
                 saveImage(bean.src)
                 val callback = bean.callback
@@ -227,7 +227,7 @@ class WfmAndroidInterface(activity: BaseWebActivity) : AndroidInterface(activity
             }
 
             val llShareWechat = view.findViewById<View>(R.id.ll_share_wechat)
-            click(llShareWechat) {
+            llShareWechat.click {
                 if (!PlatformUtils.isWXClientAvailable(activity!!)) {
                     showToast("请先安装微信客户端")
                     dialog.dismiss()
@@ -267,7 +267,7 @@ class WfmAndroidInterface(activity: BaseWebActivity) : AndroidInterface(activity
             }
 
             val llShareWechatCircle = view.findViewById<View>(R.id.ll_share_wechat_circle)
-            click(llShareWechatCircle) {
+            llShareWechatCircle.click {
                 if (!PlatformUtils.isWXClientAvailable(activity!!)) {
                     showToast("请先安装微信客户端")
                     dialog.dismiss()
@@ -312,7 +312,7 @@ class WfmAndroidInterface(activity: BaseWebActivity) : AndroidInterface(activity
         return name != null && Regex("^[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*$").matches(name)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         activity?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }

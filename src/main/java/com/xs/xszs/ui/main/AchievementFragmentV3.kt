@@ -15,7 +15,7 @@ class AchievementFragmentV3 : BaseFragment(), YejiAdapterV3.IYeJiQueryStatusChan
         viewModel.achievementQueryTotal(days, type) { response, day, roleType ->
             if (day == adapter.selectedDays) {
                 if (roleType == adapter.roleType) {
-                    adapter.response = response
+                    adapter.setResponse(response)
                 }
             }
         }

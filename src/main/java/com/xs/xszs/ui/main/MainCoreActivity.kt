@@ -69,13 +69,13 @@ class MainCoreActivity : UenLoadingActivity() {
     }
 
     private fun initNavigator() {
-        click(ll_home_main) {
+        ll_home_main.click {
             switchIndex(0)
         }
-        click(ll_shop_main) {
+        ll_shop_main.click {
             switchIndex(1)
         }
-        click(ll_mine_main) {
+        ll_mine_main.click {
             switchIndex(2)
         }
 

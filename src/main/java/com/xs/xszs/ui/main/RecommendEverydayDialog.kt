@@ -130,7 +130,7 @@ class RecommendEverydayDialog : DialogFragment(), EasyPermissions.PermissionCall
     @AfterPermissionGranted(RC_SHARE_WE_HAOYOU)
     private fun shareWeHaoyou() {
         this.bitmap?.let {
-            if (EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val uri = Uri.parse(MediaStore.Images.Media.insertImage(activity?.contentResolver, getBitmapToShareOrSave(), null, null))
                 val intent = Intent()
                 intent.component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
@@ -153,7 +153,7 @@ class RecommendEverydayDialog : DialogFragment(), EasyPermissions.PermissionCall
     @AfterPermissionGranted(RC_SHARE_PENGYOUQUAN)
     private fun sharePengyouQuan() {
         this.bitmap?.let {
-            if (EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val uri = Uri.parse(MediaStore.Images.Media.insertImage(activity?.contentResolver, getBitmapToShareOrSave(), null, null))
                 val intent = Intent()
                 intent.component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
@@ -203,7 +203,7 @@ class RecommendEverydayDialog : DialogFragment(), EasyPermissions.PermissionCall
     @AfterPermissionGranted(RC_SAVE_PIC)
     private fun savePicture() {
         this.bitmap?.let {
-            if (EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val picName = "${System.currentTimeMillis()}.jpg"
                 savePictureImpl(getBitmapToShareOrSave(), picName, Bitmap.CompressFormat.JPEG)
             } else {

@@ -21,7 +21,7 @@ class TotalYejiDetailActivity : UenLoadingActivity() {
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(YejiViewModel::class.java)
 
         viewModel.achievementQueryTotalDetail(
-            tradeDate, onSuccess = {
+            tradeDate ?: "", onSuccess = {
                 adapter.setResponse(it)
             }
         )

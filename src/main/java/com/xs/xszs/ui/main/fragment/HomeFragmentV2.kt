@@ -284,7 +284,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
 
     @AfterPermissionGranted(1112)
     private fun getLocation() {
-        if (!EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!EasyPermissions.hasPermissions(activity!!, Manifest.permission.ACCESS_FINE_LOCATION)) {
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale_location),
@@ -653,6 +653,10 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
             }
         }
 
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        //授权后由@AfterPermissionGranted重新执行
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
