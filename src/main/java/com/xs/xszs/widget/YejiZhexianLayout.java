@@ -258,7 +258,7 @@ public class YejiZhexianLayout extends ConstraintLayout {
     }
 
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         int lineHeight = lineBottomY - lineTopY;
 
