@@ -10,16 +10,16 @@ import androidx.core.content.ContextCompat
 /** 两次点击的最小间隔（毫秒），防止重复点击 */
 const val CLICK_INTERVAL = 500L
 
-private var lastClickTime = 0L
+private val lastClickTimes = java.util.WeakHashMap<View, Long>()
 
 /**
- * 点击事件（防重复点击：间隔 [CLICK_INTERVAL] 内的再次点击不响应）
+ * 点击事件（防重复点击：同一控件间隔 [CLICK_INTERVAL] 内的再次点击不响应）
  */
 @Suppress("UNCHECKED_CAST")
 infix fun <T : View> T.click(block: (T) -> Unit) = setOnClickListener {
     val now = System.currentTimeMillis()
-    if (now - lastClickTime >= CLICK_INTERVAL) {
-        lastClickTime = now
+    if (now - (lastClickTimes[it] ?: 0L) >= CLICK_INTERVAL) {
+        lastClickTimes[it] = now
         block(it as T)
     }
 }

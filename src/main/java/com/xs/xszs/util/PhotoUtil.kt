@@ -19,11 +19,11 @@ object PhotoUtil {
     }
 
     /** 从相册选图，选中后回调图片 uri */
-    fun takePhotoWithSystemIntent(activity: Activity, requestCode: Int, callback: (Uri) -> Unit) {
+    fun takePhotoWithSystemIntent(activity: Activity, requestCode: Int, func: (Uri) -> Unit) {
         val fm = (activity as FragmentActivity).supportFragmentManager
         val fragment = PickFragment()
         fragment.requestCode = requestCode
-        fragment.callback = callback
+        fragment.callback = func
         fm.beginTransaction().add(fragment, "PhotoUtil").commitNow()
         fragment.startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), requestCode)
     }

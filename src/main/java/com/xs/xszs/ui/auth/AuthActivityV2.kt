@@ -312,11 +312,7 @@ class AuthActivityV2 : UenLoadingActivity() {
     private fun showLicenseChooseDialog() {
         BottomDialog(this, R.layout.dialog_business_auth_tips).handle { dialog, v ->
             v.findViewById<TextView>(R.id.tv_dialog_business_auth).text = "开户许可证示意图"
-            //同 AuthActivityV2ShowLicenseChooseDialogClosure1x1（待 PhotoUtil 的回调参数名为 func 后改用它）
-            v.findViewById<Button>(R.id.btn_auth_album).click {
-                PhotoUtil.takePhotoWithSystemIntent(this, 0, AuthActivityV2ShowLicenseChooseDialogClosure1x1x1(this))
-                dialog.dismiss()
-            }
+            v.findViewById<Button>(R.id.btn_auth_album).click(AuthActivityV2ShowLicenseChooseDialogClosure1x1(this, dialog))
             v.findViewById<Button>(R.id.btn_auth_camera).click(AuthActivityV2ShowLicenseChooseDialogClosure1x2(this, dialog))
             v.findViewById<ImageView>(R.id.iv_business_auth_dismiss).click(AuthActivityV2ShowLicenseChooseDialogClosure1x3(dialog))
         }.show()
