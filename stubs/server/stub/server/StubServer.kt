@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend behind https://pay.example/api/wfm/ (see README, "Stand-ins (stubs/)").
- * An HTTPS server on 127.0.0.1:443 with the self-signed certificate stubs/server.p12; it speaks the app's wire
+ * An HTTPS server on port 443 of the address stubs/hosts gives pay.example (127.0.0.1) with the self-signed certificate stubs/server.p12; it speaks the app's wire
  * format (Wire), keeps its data in memory seeded from stubs/seed.json (State) and answers every endpoint from it.
  */
 package stub.server
@@ -72,10 +72,11 @@ object StubServer {
             init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
                 .apply { init(keyStore, "changeit".toCharArray()) }.keyManagers, null, null)
         }
+        val address = java.net.InetAddress.getByName("pay.example")
         val https = try {
-            HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+            HttpsServer.create(InetSocketAddress(address, 443), 0)
         } catch (e: java.net.BindException) {
-            println("[stub-server] 127.0.0.1:443 is taken (another stand-in running?): using that one")
+            println("[stub-server] ${address.hostAddress}:443 is taken (another stand-in running?): using that one")
             return
         }
         https.httpsConfigurator = HttpsConfigurator(ssl)
@@ -92,7 +93,7 @@ object StubServer {
         }
         https.start()
         server = https
-        println("[stub-server] listening on https://pay.example:443 (127.0.0.1)")
+        println("[stub-server] listening on https://pay.example:443 (${address.hostAddress})")
     }
 
     private fun serve(ex: HttpExchange, wire: Wire, handlers: Map<String, (Call, State.User?) -> Any?>) {
