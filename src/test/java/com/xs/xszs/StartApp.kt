@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.talnevel.utilslib.widget.common.ULoadingDialog
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 
 /**
  * The program's start, as Android does it: the manifest's Application, then its launcher activity and each activity it
- * starts, the main looper run until the screen settles. Prints the resumed activity and the texts on its screen and
+ * starts, the main looper run until the screen settles. Prints the resumed activity and the texts on its screen and its dialogs, and
  * saves target/start.png. Not a test: the README's start command runs it (`-Dtest=StartApp`).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +42,27 @@ class StartApp {
                 quiet = 0
             } else {
                 Thread.sleep(100)
-                quiet++
+                // a loading dialog still showing: a call is still out
+                if (ShadowDialog.getShownDialogs().none { it.isShowing && it is ULoadingDialog }) quiet++
             }
         }
         println("Resumed: ${activity.javaClass.name}")
         texts(activity.window.decorView).forEach { println("  $it") }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("Dialog: ${dialog.javaClass.name}")
+            texts(dialog.window!!.decorView).forEach { println("  $it") }
+        }
         try {
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.forEach {
+                canvas.save()
+                canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+                it.draw(canvas)
+                canvas.restore()
+            }
             File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: target/start.png")
         } catch (e: Throwable) {
