@@ -115,7 +115,7 @@ fun Endpoints.agentEndpoints(state: State) {
         val cardNo = c.str("cardNo")?.replace(" ", "")
         val bank = bankOf(cardNo) ?: throw BizError(RULE_BROKEN, "暂不支持该银行卡")
         mapOf("cardNo" to cardNo, "bankName" to bank.s("bankName"), "bankCode" to bank.s("bankCode"),
-            "parentBankNo" to bank.s("parentBankNo"), "cardType" to "1")
+            "parentBankNo" to bank.s("parentBankNo"), "cardType" to "DC")
     }
     on("appAuth/queryBranchBank") { c, u ->
         u.must()
@@ -131,12 +131,14 @@ fun Endpoints.agentEndpoints(state: State) {
         val user = u.must()
         val cardNo = c.str("cardNo")?.replace(" ", "")
         if (cardNo == null || !cardNo.matches(Regex("\\d{12,19}"))) throw BizError(State.BAD_REQUEST, "银行卡号不正确")
-        if (c.str("accountName") != user.str("userReallyName")) throw BizError(RULE_BROKEN, "开户名与实名信息不一致")
+        // the app sends no holder name: the card is the real-name holder's
+        val accountName = c.str("accountName")?.takeIf { it.isNotEmpty() } ?: user.str("userReallyName")
+        if (accountName != user.str("userReallyName")) throw BizError(RULE_BROKEN, "开户名与实名信息不一致")
         val bank = bankOf(cardNo)
         val cards = user.data.arr("cards")
         while (cards.size() > 0) cards.remove(0)
         cards.add(JsonObject().apply {
-            addProperty("cardId", "C" + System.currentTimeMillis()); addProperty("accountName", c.str("accountName"))
+            addProperty("cardId", "C" + System.currentTimeMillis()); addProperty("accountName", accountName)
             addProperty("bankName", c.str("bankName") ?: bank?.s("bankName")); addProperty("cardNo", cardNo)
             addProperty("cardType", c.str("cardType") ?: "1"); addProperty("accountType", "1")
             addProperty("parentBankNo", c.str("parentBankNo") ?: bank?.s("parentBankNo")); addProperty("bankBranch", c.str("bankBranch"))

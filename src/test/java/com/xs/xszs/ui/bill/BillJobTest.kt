@@ -1,0 +1,50 @@
+package com.xs.xszs.ui.bill
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.htwt.xszs.R
+import com.xs.xszs.Jobs
+import com.xs.xszs.row
+import com.xs.xszs.rows
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J13: 账单明细 — a month picked in the picker lists that month's bills, a trade type narrows the list to it */
+@RunWith(RobolectricTestRunner::class)
+class BillJobTest {
+
+    /** (month header, the trade type names of its day rows) of each bill item shown */
+    private fun shown(list: RecyclerView): List<Pair<String, List<String>>> = list.rows().map { item ->
+        val days = item.findViewById<ViewGroup>(R.id.ll_fill_day)!!
+        item.findViewById<TextView>(R.id.tv_month)!!.text.toString() to
+            (0 until days.childCount).map { days.getChildAt(it).findViewById<TextView>(R.id.tv_type_name)!!.text.toString() }
+    }
+
+    @Test
+    fun monthAndTradeTypeNarrowTheBills() {
+        Jobs.signIn("13800000001")
+        val activity = Jobs.start(BillActivity::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_bill)!!
+        Jobs.waitUntil("bills") { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("2026-12", "2026-11"), shown(list).map { it.first })
+
+        list.rows()[0].findViewById<View>(R.id.tv_month)!!.performClick()
+        activity.pvCustomTime!!.setDate(Calendar.getInstance().apply { set(2026, Calendar.NOVEMBER, 1) })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bill_confirm)!!.performClick()
+        Jobs.waitUntil("November") { shown(list).map { it.first } == listOf("2026-11") }
+        assertEquals(listOf("提现", "提现手续费"), shown(list).single().second.sorted())
+
+        activity.findViewById<View>(R.id.tv_all_type)!!.performClick()
+        val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_trading_type)!!
+        types.row("激活返现").performClick()
+        assertEquals("激活返现", activity.findViewById<TextView>(R.id.tv_all_type)!!.text.toString())
+        Jobs.waitUntil("activation bills") { shown(list).isNotEmpty() && shown(list).all { it.second == listOf("激活返现") } }
+        assertEquals(listOf("2026-12"), shown(list).map { it.first })
+    }
+}
