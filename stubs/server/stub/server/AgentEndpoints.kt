@@ -125,7 +125,8 @@ fun Endpoints.agentEndpoints(state: State) {
             (q?.s("parentBankNo").isNullOrEmpty() || it.s("parentBankNo") == q?.s("parentBankNo")) &&
                 (q?.s("bankName").isNullOrEmpty() || it.s("bankName")!!.contains(q?.s("bankName")!!))
         }
-        mapOf("rows" to rows.page(page?.s("page")?.toIntOrNull(), page?.s("rows")?.toIntOrNull()).map { it.plain() })
+        // the bank lists count pages from 0
+        mapOf("rows" to rows.page(page?.s("page")?.toIntOrNull()?.plus(1), page?.s("rows")?.toIntOrNull()).map { it.plain() })
     }
     on("agent/card/tied") { c, u ->
         val user = u.must()
@@ -376,7 +377,7 @@ fun Endpoints.agentEndpoints(state: State) {
         val page = c.body.obj("page")
         val rows = state.seed.getAsJsonArray("banks").map { it.asJsonObject }.distinctBy { it.s("parentBankNo") }
             .filter { q?.s("bankName").isNullOrEmpty() || it.s("bankName")!!.contains(q?.s("bankName")!!) }
-        mapOf("rows" to rows.page(page?.s("page")?.toIntOrNull(), page?.s("rows")?.toIntOrNull()).map {
+        mapOf("rows" to rows.page(page?.s("page")?.toIntOrNull()?.plus(1), page?.s("rows")?.toIntOrNull()).map {
             mapOf("bankNo" to it.s("parentBankNo"), "bankName" to it.s("bankName"), "bankCode" to it.s("bankCode"), "parentBankNo" to it.s("parentBankNo"))
         })
     }
