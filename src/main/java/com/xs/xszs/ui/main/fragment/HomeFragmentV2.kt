@@ -67,6 +67,7 @@ import java.io.File
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
@@ -120,6 +121,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
             mModel = ViewModelProvider.AndroidViewModelFactory(it.application).create(MessageModel::class.java)
             advertisingModel = ViewModelProvider.AndroidViewModelFactory(it.application).create(AdvertisingModel::class.java)
         }
+        EventBus.getDefault().register(this)
         initMenuRecyclerView()
         initTradeRecyclerView()
         initPopularActivities()
@@ -704,6 +706,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     internal fun getAct(){

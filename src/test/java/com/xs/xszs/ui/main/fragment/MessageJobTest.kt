@@ -1,0 +1,49 @@
+package com.xs.xszs.ui.main.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.htwt.xszs.R
+import com.xs.xszs.Jobs
+import com.xs.xszs.bean.Page
+import com.xs.xszs.net.XsApiRepository
+import com.xs.xszs.ui.main.item
+import com.xs.xszs.ui.main.text
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** 消息中心：读一条未读消息后未读数减一，左滑删除的消息从列表和后台消失 */
+@RunWith(RobolectricTestRunner::class)
+class MessageJobTest {
+
+    @Test
+    fun readingDropsUnreadCountAndDeletedNoticeIsGone() {
+        Jobs.signIn("13800000001")
+        val api = XsApiRepository()
+        val unread = runBlocking { api.selectUnreadNoticeNub().data }
+        val center = Jobs.start(MessageCenterActivity::class.java)
+        Jobs.waitUntil("messages") { center.adapter.data.isNotEmpty() }
+        val rv = center.findViewById<RecyclerView>(R.id.rv_message)!!
+
+        val pos = center.adapter.data.indexOfFirst { it.readType == "0" }
+        if (unread > 0) {
+            assertEquals(View.VISIBLE, rv.item(pos).findViewById<View>(R.id.msg_read)!!.visibility)
+            (rv.item(pos).findViewById<ViewGroup>(R.id.swipe_content)!!).getChildAt(0).performClick()
+            val details = Jobs.follow(center, MessageDetailsActivity::class.java)
+            Jobs.waitUntil("details") { details.window.decorView.text(R.id.msg_content) == center.adapter.data[pos].noticeContent }
+            assertEquals(unread - 1, runBlocking { api.selectUnreadNoticeNub().data })
+        }
+
+        val last = center.adapter.data.size - 1
+        val victim = center.adapter.data[last].id
+        (rv.item(last).findViewById<ViewGroup>(R.id.swipe_right)!!).getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right)!!.performClick()
+        Jobs.waitUntil("deleted") { center.adapter.data.none { it.id == victim } }
+        assertFalse(runBlocking { api.queryPageData(Page(1, 10)).data }.any { it.id == victim })
+    }
+}
