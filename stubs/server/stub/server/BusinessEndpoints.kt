@@ -203,7 +203,8 @@ fun Endpoints.businessEndpoints(state: State) {
     fun monthTrades(user: State.User) = trades.filter { it.shop.s("orgNo") == user.str("orgNo") && it.date.startsWith(day(0).take(7)) }
     on("agent/activity/own/query") { _, u ->
         val user = u.must()
-        mapOf("ownFlag" to if (joined(user)) "Y" else "N", "showAcType" to if (joined(user)) activity.s("acType") else null)
+        // a seeded user may have joined the month's opened-merchant (09) variant instead
+        mapOf("ownFlag" to if (joined(user)) "Y" else "N", "showAcType" to if (joined(user)) user.str("joinedAcType") ?: activity.s("acType") else null)
     }
     on("agent/activity/current/query") { _, u ->
         val user = u.must()

@@ -131,4 +131,15 @@ class HomeJobTest {
         shown(R.id.btnDialogBillConfirm)!!.findViewById<View>(R.id.btnDialogBillConfirm)!!.performClick()
         assertEquals(H5UrlRouter.url(UrlEnum.INVOICE_RECORD), shadowOf(main).nextStartedActivity.getStringExtra("url"))
     }
+
+    @Test
+    fun openedMerchantActivityShowsMerchantCountProgress() {
+        Jobs.signIn("13800000013")
+        val home = Jobs.start(MainCoreActivity::class.java).window.decorView
+        Jobs.waitUntil("progress") { home.text(R.id.tv_trading_volume).startsWith("开户数") }
+        assertEquals("开户数0", home.text(R.id.tv_trading_volume))
+        assertEquals("/5", home.text(R.id.tv_total))
+        assertEquals("单商户奖励金额", home.text(R.id.tv_reward_fenrun_label))
+        assertEquals("0.00元", home.text(R.id.tv_month_earnings))
+    }
 }
