@@ -4,8 +4,14 @@
  */
 package stub.server
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.security.SecureRandom
+import java.time.LocalDateTime
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -30,6 +36,23 @@ class State(val seed: JsonObject) {
 
     private class Code(val value: String, val at: Long)
     private class Session(val user: User, val expiresAt: Long)
+
+    init {
+        // the seed's times are of the month "seedMonth": moved by whole months so that it is this month
+        val months = ChronoUnit.MONTHS.between(YearMonth.parse(seed.get("seedMonth").asString), YearMonth.now())
+        if (months != 0L) shift(seed, months)
+    }
+
+    private fun shift(element: JsonElement, months: Long) {
+        val time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        if (element.isJsonArray) element.asJsonArray.forEach { shift(it, months) }
+        if (element.isJsonObject) element.asJsonObject.entrySet().forEach {
+            val v = it.value
+            if (v.isJsonPrimitive && v.asString.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")))
+                it.setValue(JsonPrimitive(LocalDateTime.parse(v.asString, time).plusMonths(months).format(time)))
+            else shift(v, months)
+        }
+    }
 
     val version: JsonObject = seed.getAsJsonObject("version")
     val users: MutableList<User> = seed.getAsJsonArray("users").map { User(it.asJsonObject) }.toMutableList()

@@ -8,6 +8,7 @@ import com.htwt.xszs.R
 import com.xs.xszs.Jobs
 import com.xs.xszs.row
 import com.xs.xszs.rows
+import java.time.YearMonth
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,15 +30,18 @@ class BillJobTest {
     @Test
     fun monthAndTradeTypeNarrowTheBills() {
         Jobs.signIn("13800000001")
+        // the stand-in moves its seeded bills (2026-12, 2026-11) to this month and the last
+        val now = YearMonth.now()
+        val (month, last) = now.toString() to now.minusMonths(1).toString()
         val activity = Jobs.start(BillActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rv_bill)!!
         Jobs.waitUntil("bills") { list.adapter!!.itemCount > 0 }
-        assertEquals(listOf("2026-12", "2026-11"), shown(list).map { it.first })
+        assertEquals(listOf(month, last), shown(list).map { it.first })
 
         list.rows()[0].findViewById<View>(R.id.tv_month)!!.performClick()
-        activity.pvCustomTime!!.setDate(Calendar.getInstance().apply { set(2026, Calendar.NOVEMBER, 1) })
+        activity.pvCustomTime!!.setDate(Calendar.getInstance().apply { set(now.year, now.monthValue - 2, 1) })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bill_confirm)!!.performClick()
-        Jobs.waitUntil("November") { shown(list).map { it.first } == listOf("2026-11") }
+        Jobs.waitUntil("last month") { shown(list).map { it.first } == listOf(last) }
         assertEquals(listOf("提现", "提现手续费"), shown(list).single().second.sorted())
 
         activity.findViewById<View>(R.id.tv_all_type)!!.performClick()
@@ -45,6 +49,6 @@ class BillJobTest {
         types.row("激活返现").performClick()
         assertEquals("激活返现", activity.findViewById<TextView>(R.id.tv_all_type)!!.text.toString())
         Jobs.waitUntil("activation bills") { shown(list).isNotEmpty() && shown(list).all { it.second == listOf("激活返现") } }
-        assertEquals(listOf("2026-12"), shown(list).map { it.first })
+        assertEquals(listOf(month), shown(list).map { it.first })
     }
 }
