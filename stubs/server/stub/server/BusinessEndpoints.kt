@@ -133,7 +133,8 @@ fun Endpoints.businessEndpoints(state: State) {
         return mapOf("deviceTypeName" to dev.s("deviceTypeName"), "deviceTypeCode" to dev.s("deviceTypeCode"), "devNo" to t.s("devNo"),
             "devBindTime" to (t.s("devBindTime") ?: day(t.get("devBindDaysAgo")?.asInt ?: 0) + " 10:00:00"), "devStatus" to "1",
             "dailyTotalTradeCnt" to today.sumOf { it.count }.toString(), "dailyTotalAmount" to sum(today) { it.amount }.text(),
-            "devPicUrl" to null, "termType" to dev.s("termType"), "reportStatus" to "0")
+            "devPicUrl" to null, "termType" to dev.s("termType"),
+            "reportStatus" to if (dev.s("brushCardOpen") == "1") "02" else null)  // card-swipe: none until opened, then awaiting review
     }
     on("agentMerchant/device/query") { c, u ->
         val shop = shopOf(u.must(), c.str("shopId"))
