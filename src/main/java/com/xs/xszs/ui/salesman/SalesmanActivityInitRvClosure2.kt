@@ -14,7 +14,7 @@ class SalesmanActivityInitRvClosure2(
             && activity.hasMore
         ) {
             activity.page++
-            activity.initData()
+            activity.getSalesmanList()
         }
     }
 

@@ -61,7 +61,7 @@ class SalesmanUnBindListActivity : UenLoadingActivity() {
         queryList()
     }
 
-    private fun queryList(name: String = "") {
+    internal fun queryList(name: String = searchName) {
         viewModel.queryUnbindSalesMan(page, name) {
             if (it?.rows.isBlank()) {
                 if (adapter.itemCount == 0) {

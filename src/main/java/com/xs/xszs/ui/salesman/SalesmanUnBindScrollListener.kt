@@ -14,7 +14,7 @@ class SalesmanUnBindScrollListener(
             && activity.hasMore
         ) {
             activity.page++
-            activity.initData()
+            activity.queryList()
         }
     }
 
