@@ -313,8 +313,8 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
         findViewById<TabLayout>(R.id.tabTerminal).addTab(findViewById<TabLayout>(R.id.tabTerminal).newTab().setText("收款设备").setTag(ITEM_TERMINAL_COLLECTION),true)
         findViewById<TabLayout>(R.id.tabTerminal).addTab(findViewById<TabLayout>(R.id.tabTerminal).newTab().setText("播报设备").setTag(ITEM_TERMINAL_BROADCAST))
 
-        findViewById<TabLayout>(R.id.tabTerminal)?.apply {
-            addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
+        findViewById<TabLayout>(R.id.tabTerminal)?.let {
+            it.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
                 override fun onTabReselected(tab: TabLayout.Tab?) = Unit
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) = Unit

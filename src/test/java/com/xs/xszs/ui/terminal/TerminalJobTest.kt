@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.htwt.xszs.R
+import com.google.android.material.tabs.TabLayout
 import com.xs.xszs.Jobs
 import com.xs.xszs.base.EnvironmentManager
 import com.xs.xszs.bean.TerminalBindBean
@@ -38,8 +39,18 @@ class TerminalJobTest {
         System.clearProperty("xszs.scan.code")
     }
 
-    private fun TerminalManagementActivity.rows(): List<TerminalBindBean> =
-        (findViewById<RecyclerView>(R.id.rvTerminalCollection)!!.adapter as BaseAdapter<TerminalBindBean>).data
+    private fun TerminalManagementActivity.rows(list: Int = R.id.rvTerminalCollection): List<TerminalBindBean> =
+        (findViewById<RecyclerView>(list)!!.adapter as BaseAdapter<TerminalBindBean>).data
+
+    /** 解绑第 [list] 列表里的 [sn]：填写原因后从列表消失 */
+    private fun unbind(tm: TerminalManagementActivity, list: Int, sn: String) {
+        row(tm.findViewById(list)!!, tm.rows(list).indexOfFirst { it.devNo == sn })
+            .findViewById<View>(R.id.tv_unbind)!!.performClick()   // 首版把解绑按钮隐藏，点击仍绑定着
+        assertTrue(dialogView().findViewById<TextView>(R.id.tv_sn)!!.text.contains(sn))
+        dialogView().findViewById<EditText>(R.id.etUnbindReason)!!.setText("商户退机")
+        dialogView().findViewById<View>(R.id.tvUnbind)!!.performClick()
+        Jobs.waitUntil("$sn unbound") { tm.rows(list).none { it.devNo == sn } }
+    }
 
     /** 列表第 [i] 行（先按屏幕大小排版） */
     private fun row(list: RecyclerView, i: Int): View {
@@ -76,14 +87,19 @@ class TerminalJobTest {
         Jobs.waitUntil("terminal list") { tm.rows().isNotEmpty() }
         val before = tm.rows().map { it.devNo }
 
-        // 手动输入：另一机构的机具被拒，本机构的绑定后出现在列表
+        // 手动输入：另一机构的机具被拒，本机构的云音箱绑定后出现在「播报设备」，解绑后消失
         newTerminal(tm, R.id.tvTerminalEdit)
         addTerminal("SN20000001", "收银台")
         Jobs.waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "机具不存在或不属于本机构" }
         newTerminal(tm, R.id.tvTerminalEdit)
-        addTerminal("SN10000001", "收银台")
-        Jobs.waitUntil("typed terminal listed") { tm.rows().any { it.devNo == "SN10000001" } }
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        addTerminal("SN10000003", "收银台音箱")
+        Jobs.waitUntil("bound") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        val tabs = tm.findViewById<TabLayout>(R.id.tabTerminal)!!
+        tabs.getTabAt(1)!!.select()
+        Jobs.waitUntil("typed terminal listed") { tm.rows(R.id.rvTerminalBroadcast).any { it.devNo == "SN10000003" } }
+        unbind(tm, R.id.rvTerminalBroadcast, "SN10000003")
+        tabs.getTabAt(0)!!.select()
+        Jobs.waitUntil("collection again") { tm.rows().isNotEmpty() }
 
         // 扫码：加密的终端码解出 SN，填入绑定弹窗
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
@@ -99,15 +115,7 @@ class TerminalJobTest {
         addTerminal(null, "前台")
         Jobs.waitUntil("scanned terminal listed") { tm.rows().any { it.devNo == "XSZS202612110001" } }
 
-        // 解绑：填写原因后从列表消失
-        for (sn in listOf("SN10000001", "XSZS202612110001")) {
-            row(tm.findViewById(R.id.rvTerminalCollection)!!, tm.rows().indexOfFirst { it.devNo == sn })
-                .findViewById<View>(R.id.tv_unbind)!!.performClick()   // 首版把解绑按钮隐藏，点击仍绑定着
-            assertTrue(dialogView().findViewById<TextView>(R.id.tv_sn)!!.text.contains(sn))
-            dialogView().findViewById<EditText>(R.id.etUnbindReason)!!.setText("商户退机")
-            dialogView().findViewById<View>(R.id.tvUnbind)!!.performClick()
-            Jobs.waitUntil("$sn unbound") { tm.rows().none { it.devNo == sn } }
-        }
+        unbind(tm, R.id.rvTerminalCollection, "XSZS202612110001")
         assertEquals(before, tm.rows().map { it.devNo })
         assertFalse(tm.isFinishing)
     }
