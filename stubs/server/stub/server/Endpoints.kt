@@ -76,7 +76,7 @@ class Endpoints(private val state: State) {
         on("mobile/chat/base64/imgUpload") { c, _ ->
             val bytes = decodeBase64(c.str("base64Data")) ?: throw BizError(State.BAD_REQUEST, "图片数据不能为空")
             val id = state.putFile(c.str("fileName") ?: "image.jpg", bytes)
-            mapOf("url" to fileUrl(id), "path" to "/stub/files/$id")
+            mapOf("url" to "https://pay.example", "path" to "/stub/files/$id")
         }
         on("chat/uploadImage") { c, _ ->
             val name = c.parts.keys.firstOrNull { !it.startsWith("filename:") && c.parts.containsKey("filename:$it") }
