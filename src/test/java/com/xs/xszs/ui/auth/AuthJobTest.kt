@@ -28,12 +28,14 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J18 实名认证、J19 企业认证：照片识别、选银行 / 支行、提交，到结果页，替身里的代理商随之改变 */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +151,14 @@ class AuthJobTest {
                 listOf(info.companyStatus, info.busLicNum, info.bankNo, info.bankBranch))
         }
         Jobs.start(BusinessAuthShowActivity::class.java)
+        // 审核中再次进入：queryCompanyAuthInfo 回填已提交的信息，再提交被后台拒绝，留在本页
+        val again = Jobs.start(BusinessAuthActivityV2::class.java)
+        waitUntil("prefilled") { again.text(R.id.et_business_auth_no) == "91110101MA01ABCD2X" }
+        assertEquals(listOf("认证示例科技有限公司", "中国工商银行", "中国工商银行上海浦东支行"),
+            listOf(again.text(R.id.et_business_account_name), again.text(R.id.tv_business_bank_type), again.text(R.id.tv_business_bank_branch)))
+        again.click(R.id.btn_business_auth_submit)
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "企业认证审核中，请勿重复提交" }
+        assertFalse(again.isFinishing)
     }
 
     private fun regionItems(root: View, name: String): List<TextView> {
