@@ -147,7 +147,8 @@ fun Endpoints.agentEndpoints(state: State) {
 
     // —— passwords ——
     fun checkLoginPassword(p: String?) {
-        if (p == null || p.length !in 8..20) throw BizError(State.BAD_REQUEST, "密码须为8-20位数字、字母和符号的组合")
+        val kinds = listOf(Regex("\\d"), Regex("[a-zA-Z]"), Regex("[^0-9a-zA-Z]")).count { it.containsMatchIn(p ?: "") }
+        if (p == null || p.length !in 8..20 || kinds < 2) throw BizError(State.BAD_REQUEST, "密码须为8-20位数字、字母和符号的组合")
     }
     fun checkWithdrawPassword(p: String?) {
         if (p == null || !p.matches(Regex("\\d{6}"))) throw BizError(State.BAD_REQUEST, "提现密码须为6位数字")
@@ -160,7 +161,8 @@ fun Endpoints.agentEndpoints(state: State) {
         "密码重置成功"
     }
     on("agent/auth/checkOldPassword") { c, u ->
-        if (c.str("oldPassword") != u.must().str("password")) throw BizError(RULE_BROKEN, "原密码错误")
+        // the withdrawal model's first step of a change (type 3): the old withdrawal password
+        if (c.str("oldPassword") != u.must().str("withdrawPassword")) throw BizError(WRONG_WITHDRAW_PASSWORD, "原提现密码错误")
         "验证通过"
     }
     on("agent/auth/updatePasswordByUserName") { c, u ->

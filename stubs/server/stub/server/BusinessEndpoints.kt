@@ -44,7 +44,7 @@ fun Endpoints.businessEndpoints(state: State) {
     }
     val adHandler: (Call, State.User?) -> Any? = { c, _ ->
         state.seed.getAsJsonArray("advertisements").map { it.asJsonObject }
-            .filter { c.str("advertisingSpace") == null || it.s("advertisingSpace") == c.str("advertisingSpace") }
+            .filter { c.str("advertisingSpace") == null || it.s("advertisingSpace")?.toIntOrNull() == c.str("advertisingSpace")?.toIntOrNull() }
             .map { a ->
                 mapOf("advertisementImgUrl" to a.s("advertisementImgUrl"), "jumpType" to a.s("jumpType"), "jumpInfo" to a.s("jumpInfo"),
                     "advertisementName" to a.s("advertisementName"), "primordialTopTabState" to null, "topTabStateName" to null,

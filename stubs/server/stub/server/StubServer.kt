@@ -48,6 +48,8 @@ object StubServer {
     private var server: HttpsServer? = null
     lateinit var state: State
         private set
+    /** the pictures seed.json names (stubs/files) */
+    private var seedFiles = File("stubs/files")
 
     /** Starts the stand-in once per JVM (the copy of this class in the system class loader holds it) */
     @JvmStatic
@@ -63,6 +65,7 @@ object StubServer {
         if (server != null) return
         val dir = File(System.getProperty("xszs.stubs", "stubs"))
         val wire = Wire(File(dir, "rsa-private.key").readText().trim())
+        seedFiles = File(dir, "files")
         state = State(JsonParser.parseString(File(dir, "seed.json").readText()).asJsonObject)
         val handlers = Endpoints(state).handlers
         val keyStore = KeyStore.getInstance("PKCS12").apply {
@@ -111,7 +114,8 @@ object StubServer {
                 else reply(ex, 200, "text/plain", amount.toByteArray())
             }
             path.startsWith("/stub/files/") -> {
-                val bytes = state.file(path.removePrefix("/stub/files/"))
+                val id = path.removePrefix("/stub/files/")
+                val bytes = state.file(id) ?: File(seedFiles, id).takeIf { it.isFile && it.parentFile == seedFiles }?.readBytes()
                 if (bytes == null) reply(ex, 404, "text/plain", "no file".toByteArray())
                 else reply(ex, 200, "application/octet-stream", bytes)
             }

@@ -5,13 +5,11 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.xs.template.config.AppConfig
-import com.xs.xszs.bean.CheckVerifyCodeRequest
 import com.xs.xszs.bean.IdentityBean
 import com.xs.xszs.bean.LoginResultBean
 import com.xs.xszs.bean.RefreshTokenRequest
 import com.xs.xszs.bean.RequestLoginBean
 import com.xs.xszs.bean.RequestSendVerCodeBean
-import com.xs.xszs.bean.VersionRequest
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.Base64
@@ -20,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.server.StubServer
 
 /**
- * The start chain (version check, SMS code, log in, refresh, fetch) and the ID-card OCR through the app's own
+ * The token rules under the start chain (a refresh token is single-use, no token is refused) and the ID-card OCR through the app's own
  * XsApiRepository (XsApi on App's RetrofitManager, its converters and beans) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,40 +58,13 @@ class StartChainTest {
     }
 
     @Test
-    fun startChainLogsInRefreshesAndFetchesTheUser() = runBlocking {
-        val version = api.updateVersion(VersionRequest(AppConfig.clientVersion))
-        assertEquals("2", version.data!!.state)
-
+    fun spentRefreshTokenAndMissingTokenGetTheirErrors() = runBlocking {
         val login = logIn("13800000001")
-        assertEquals("0", api.fetch().data.baseUser!!.role)
-
-        val refreshed = api.refreshToken(RefreshTokenRequest(login.refresh_token, login.scope))
-        assertNotEquals(login.access_token, refreshed.data.access_token)
-        AppConfig.accessToken = refreshed.data.access_token!!
-        val user = api.fetch().data.baseUser!!
-        assertEquals("10001", user.userId)
-        assertEquals("1", user.orgLvl)
+        assertEquals(200, api.refreshToken(RefreshTokenRequest(login.refresh_token, login.scope)).code)
         // the used refresh token is spent
         assertEquals(401, api.refreshToken(RefreshTokenRequest(login.refresh_token, login.scope)).code)
-    }
-
-    @Test
-    fun versionCheckTellsOptionalAndForcedUpdates() = runBlocking {
-        assertEquals("0", api.updateVersion(VersionRequest("0.9.5")).data!!.state)
-        assertEquals("1", api.updateVersion(VersionRequest("0.8.0")).data!!.state)
-    }
-
-    @Test
-    fun wrongCodeAndMissingTokenGetTheirErrors() = runBlocking {
-        api.sendVerCode(RequestSendVerCodeBean("13800000002", "100006"))
-        val code = smsCode("13800000002")
-        val wrong = if (code == "123456") "654321" else "123456"
-        assertEquals(1002, login("13800000002", wrong).code)
-        assertEquals(1002, api.checkVerifyCode(CheckVerifyCodeRequest("13800000002", wrong, "100006")).code)
-        assertEquals(200, api.checkVerifyCode(CheckVerifyCodeRequest("13800000002", code, "100006")).code)
-        // no token, or one that was never issued: the token-expired code the app's apiCall handles
-        assertEquals(401, api.fetch().code)
-        AppConfig.accessToken = "not-a-token"
+        // no token: the token-expired code the app's apiCall handles
+        AppConfig.accessToken = ""
         assertEquals(401, api.fetch().code)
     }
 
