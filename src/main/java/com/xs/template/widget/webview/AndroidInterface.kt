@@ -46,7 +46,7 @@ open class AndroidInterface(activity: BaseWebActivity): EasyPermissions.Permissi
         // Unregister from EventBus once the activity is finishing
         doInBackground {
             while (!activity.isFinishing){
-
+                Thread.sleep(200)
             }
             EventBus.getDefault().unregister(this)
         }
