@@ -9,6 +9,7 @@ import com.xs.template.MainActivity
 import com.xs.template.config.AppConfig
 import com.xs.template.utils.SpHelper
 import com.xs.xszs.Jobs.follow
+import com.xs.xszs.Jobs.freshEventBus
 import com.xs.xszs.Jobs.signIn
 import com.xs.xszs.Jobs.smsCode
 import com.xs.xszs.Jobs.start
@@ -38,6 +39,7 @@ class StartJobTest {
 
     @Before
     fun setUp() {
+        freshEventBus()
         StubServer.ensureStarted()
         SpHelper.clear()
         AppConfig.accessToken = ""

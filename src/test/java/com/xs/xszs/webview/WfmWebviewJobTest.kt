@@ -16,6 +16,7 @@ import android.widget.TextView
 import com.htwt.xszs.R
 import com.xs.template.config.AppConfig
 import com.xs.xszs.Jobs.follow
+import com.xs.xszs.Jobs.freshEventBus
 import com.xs.xszs.Jobs.signIn
 import com.xs.xszs.Jobs.start
 import com.xs.xszs.Jobs.waitUntil
@@ -26,6 +27,7 @@ import java.io.ByteArrayOutputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,6 +62,9 @@ class WfmWebviewJobTest {
         if (title != null) intent.putExtra("show_title_bar", true).putExtra("SHOW_TITLE_CONTENT", title).putExtra("statusBarColor", "#F2564B")
         return start(WfmWebviewActivity::class.java, intent)
     }
+
+    @Before
+    fun setUp() = freshEventBus()
 
     private fun bridge(web: WfmWebviewActivity) = shadowOf(webView(web.window.decorView)!!).getJavascriptInterface("android") as WfmAndroidInterface
 

@@ -11,6 +11,7 @@ import com.htwt.xszs.R
 import com.xs.template.config.AppConfig
 import com.xs.template.utils.SpHelper
 import com.xs.xszs.Jobs.follow
+import com.xs.xszs.Jobs.freshEventBus
 import com.xs.xszs.Jobs.signIn
 import com.xs.xszs.Jobs.smsCode
 import com.xs.xszs.Jobs.start
@@ -47,6 +48,7 @@ class SettingJobTest {
 
     @Before
     fun setUp() {
+        freshEventBus()
         StubServer.ensureStarted()
         LoginViewModel.countValue = -1
     }
