@@ -1,0 +1,71 @@
+package com.xs.xszs.ui.main
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.htwt.xszs.R
+import com.xs.template.utils.AmountUtil
+import com.xs.xszs.Jobs
+import com.xs.xszs.bean.AchievementQueryTotalRequest
+import com.xs.xszs.bean.AchievementQueryTotalResponse
+import com.xs.xszs.net.XsApiRepository
+import com.xs.xszs.ui.serviceprovider.RecommendedIncomeActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J10 业绩页：7/30 天合计、换角色、点某天看明细，数字与后台一致 */
+@RunWith(RobolectricTestRunner::class)
+class YejiJobTest {
+
+    private fun total(days: Int, type: Int): AchievementQueryTotalResponse =
+        runBlocking { XsApiRepository().achievementQueryTotal(AchievementQueryTotalRequest(days, type)).data }
+
+    @Test
+    fun tabShowsTotalsByPeriodAndRoleAndADayOpensItsDetail() {
+        Jobs.signIn("13800000001")
+        val main = Jobs.start(MainCoreActivity::class.java)
+        main.findViewById<View>(R.id.ll_shop_main)!!.performClick()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<AchievementFragmentV3>().single().requireView()
+        val list = tab.findViewById<RecyclerView>(R.id.list)!!
+        fun shown() = list.findViewById<TextView>(R.id.numberLeftTv)?.text?.toString()
+        fun money(s: String?) = AmountUtil.formatAmountWithComma(s)
+
+        val week = total(7, 0)
+        Jobs.waitUntil("7-day total") { shown() == money(week.totalTradeAmount) }
+        // 有交易的一天：打开总业绩明细，数字相同
+        val row = week.achieveList!!.indexOfFirst { it.tradeCount != "0" }
+        list.scrollToPosition(row + 1)
+        Jobs.waitUntil("day row") { list.findViewHolderForAdapterPosition(row + 1) != null }
+        val rowView = list.findViewHolderForAdapterPosition(row + 1)!!.itemView
+        assertEquals(week.achieveList!![row].tradeDate, rowView.findViewById<TextView>(R.id.dateTv)!!.text.toString())
+        rowView.findViewById<View>(R.id.contentRootLayout)!!.performClick()
+        val detail = Jobs.follow(main, TotalYejiDetailActivity::class.java)
+        Jobs.waitUntil("day detail") {
+            detail.findViewById<TextView>(R.id.topTotalMoney)?.text?.toString() == money(week.achieveList!![row].tradeAmount)
+        }
+        assertEquals(week.achieveList!![row].tradeCount, detail.findViewById<TextView>(R.id.topBiNum)!!.text.toString())
+
+        list.findViewById<View>(R.id.thirtydaysTv)!!.performClick()
+        val month = total(30, 0)
+        assertNotEquals(week.totalTradeAmount, month.totalTradeAmount)
+        Jobs.waitUntil("30-day total") { shown() == money(month.totalTradeAmount) }
+
+        // 角色：直营
+        list.findViewById<View>(R.id.roleLayout)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dlgZhiyin)!!.performClick()
+        val direct = total(30, 1)
+        assertNotEquals(month.totalTradeAmount, direct.totalTradeAmount)
+        Jobs.waitUntil("direct total") { shown() == money(direct.totalTradeAmount) }
+        assertEquals("直营", list.findViewById<TextView>(R.id.roleTv)!!.text.toString())
+        list.scrollToPosition(row + 1)
+        Jobs.waitUntil("direct day row") { list.findViewHolderForAdapterPosition(row + 1) != null }
+        list.findViewHolderForAdapterPosition(row + 1)!!.itemView.findViewById<View>(R.id.contentRootLayout)!!.performClick()
+        val income = Jobs.follow(main, RecommendedIncomeActivity::class.java)
+        Jobs.waitUntil("direct merchants of the day") { income.findViewById<View>(R.id.rv_income)!!.visibility == View.VISIBLE }
+    }
+}

@@ -1,0 +1,51 @@
+package com.xs.xszs.ui.merchant
+
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.htwt.xszs.R
+import com.xs.xszs.Jobs
+import com.xs.xszs.bean.QueryPayeeBillBean
+import com.xs.xszs.net.XsApiRepository
+import com.xs.xszs.ui.achievement.AchievementActivity
+import com.xs.xszs.ui.main.fragment.AchievementFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J11 旧业绩页：业绩模块 → 交易额分析，选按月的时间段后显示该时段的数字 */
+@RunWith(RobolectricTestRunner::class)
+class MerchantDataAnalysisJobTest {
+
+    @Test
+    fun tradeAmountShowsTheFiguresOfAChosenRange() {
+        Jobs.signIn("13800000001")
+        val host = Jobs.start(AppCompatActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, AchievementFragment()).commitNow()
+        host.findViewById<View>(R.id.jiaoyielayout)!!.performClick()
+        val screen = Jobs.follow(host, MerchantDataAnalysisActivity::class.java)
+        val total = screen.findViewById<TextView>(R.id.tv_total_money)!!
+        Jobs.waitUntil("default range") { total.text.startsWith("总计 ") && screen.findViewById<ExpandableListView>(R.id.list)!!.expandableListAdapter.groupCount > 0 }
+        val byDays = total.text.toString()
+
+        // 时间段：切到按月，确定
+        screen.findViewById<View>(R.id.tv_date_layout)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.wheelRbMonth)!!.performClick()
+        val start = dialog.findViewById<TextView>(R.id.startTv)!!.text.toString()
+        val end = dialog.findViewById<TextView>(R.id.endTv)!!.text.toString()
+        assertEquals(1, TimePickManager.countChar(start, '.'))
+        dialog.findViewById<View>(R.id.wheelOk)!!.performClick()
+        val expected = runBlocking {
+            XsApiRepository().queryPayeeBill(QueryPayeeBillBean(start.replace('.', '-'), end.replace('.', '-'), "month", 1, 10)).data.totalAmount
+        }
+        Jobs.waitUntil("month range") { total.text.toString() == "总计 $expected" }
+        assertNotEquals(byDays, total.text.toString())
+        assertEquals("$start-$end", screen.findViewById<TextView>(R.id.tv_date)!!.text.toString())
+    }
+}
