@@ -84,7 +84,7 @@ fun Endpoints.statisticsEndpoints(state: State) {
         mapOf("totalAmount" to sum(inRange) { it.amount }.text(),
             "list" to keys.page(c.str("page")?.toIntOrNull(), c.str("rows")?.toIntOrNull()).map { k ->
                 val l = list.filter { keyOf(it.date, unit) == k }
-                mapOf("tradeDate" to k, "totalAmount" to sum(l) { it.amount }.text(),
+                mapOf("tradeDate" to k.replace('-', '.'), "totalAmount" to sum(l) { it.amount }.text(),
                     "mercTotalAmount" to sum(l.filter { own(user, it.shop) }) { it.amount }.text(),
                     "groupTotalAmount" to sum(l.filter { !own(user, it.shop) }) { it.amount }.text())
             })
@@ -158,7 +158,7 @@ fun Endpoints.statisticsEndpoints(state: State) {
         mapOf("ownCount" to shops.count { own(user, it.first) }.toString(), "teamCount" to shops.count { !own(user, it.first) }.toString(),
             "total" to shops.size.toString(),
             "merchantRegisterList" to keys.page(c.str("page")?.toIntOrNull(), c.str("rows")?.toIntOrNull()).map { k ->
-                mapOf("tradeDate" to k, "total" to shops.count { keyOf(it.second, unit) == k }.toString())
+                mapOf("tradeDate" to k.replace('-', '.'), "total" to shops.count { keyOf(it.second, unit) == k }.toString())
             })
     }
     on("mercRegister/getDayOrMonthTotal") { c, u ->

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J11 旧业绩页：业绩模块 → 交易额分析，选按月的时间段后显示该时段的数字 */
+/** J11 旧业绩页：业绩模块 → 交易额分析，选按月的时间段后显示该时段的数字，某月的直营详情按支付方式 */
 @RunWith(RobolectricTestRunner::class)
 class MerchantDataAnalysisJobTest {
 
@@ -47,5 +47,10 @@ class MerchantDataAnalysisJobTest {
         Jobs.waitUntil("month range") { total.text.toString() == "总计 $expected" }
         assertNotEquals(byDays, total.text.toString())
         assertEquals("$start-$end", screen.findViewById<TextView>(R.id.tv_date)!!.text.toString())
+        // 本月展开 → 直营交易额详情：按支付方式的金额（直营商户本月微信 1580.00）
+        val list = screen.findViewById<ExpandableListView>(R.id.list)!!
+        list.expandGroup(0)
+        list.expandableListAdapter.getChildView(0, 0, true, null, list).findViewById<View>(R.id.iv_arrow1_layout)!!.performClick()
+        Jobs.waitUntil("bill detail") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_wechat)?.text == "1580.00" }
     }
 }
