@@ -176,7 +176,7 @@ fun Endpoints.businessEndpoints(state: State) {
             .sortedBy { it.get("daysAgo").asInt }.drop(from).take(size)
         return mapOf("rows" to rows.map {
             mapOf("materialName" to it.s("materialName"), "materialContent" to it.s("materialContent"),
-                "picturePath" to it.s("picturePath"), "createTime" to day(it.get("daysAgo").asInt) + " 08:00:00",
+                "picturePath" to it.s("picturePath"), "createTime" to SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day(it.get("daysAgo").asInt) + " 08:00").time.toString(),
                 "orgId" to user.str("orgNo"), "pictureStatus" to "1")
         })
     }
