@@ -27,6 +27,9 @@ class YejiRoleTest {
         Jobs.waitUntil("yeji header") { oldList.findViewById<View>(R.id.roleTypeLayout) != null }
         oldList.findViewById<View>(R.id.roleTypeLayout)!!.performClick()
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.dlgRecommend)!!.visibility)
+        val v2 = Jobs.start(AppCompatActivity::class.java)
+        v2.supportFragmentManager.beginTransaction().add(android.R.id.content, AchievementFragmentV2()).commitNow()
+        Jobs.waitUntil("v2 header") { v2.findViewById<View>(R.id.roleTypeLayout) != null }
 
         SpHelper.saveValue("login_orgLv", "1")
         val host = Jobs.start(AppCompatActivity::class.java)
