@@ -37,8 +37,8 @@ class YejiJobTest {
 
         val week = total(7, 0)
         Jobs.waitUntil("7-day total") { shown() == money(week.totalTradeAmount) }
-        // 有交易的一天：打开总业绩明细，数字相同
-        val row = week.achieveList!!.indexOfFirst { it.tradeCount != "0" }
+        // 有交易的最早一天（不是今天）：打开总业绩明细，数字相同
+        val row = week.achieveList!!.indexOfLast { it.tradeCount != "0" }
         list.scrollToPosition(row + 1)
         Jobs.waitUntil("day row") { list.findViewHolderForAdapterPosition(row + 1) != null }
         val rowView = list.findViewHolderForAdapterPosition(row + 1)!!.itemView
@@ -50,6 +50,8 @@ class YejiJobTest {
         }
         assertEquals(week.achieveList!![row].tradeCount, detail.findViewById<TextView>(R.id.topBiNum)!!.text.toString())
 
+        list.scrollToPosition(0)
+        Jobs.waitUntil("header") { list.findViewById<View>(R.id.thirtydaysTv) != null }
         list.findViewById<View>(R.id.thirtydaysTv)!!.performClick()
         val month = total(30, 0)
         assertNotEquals(week.totalTradeAmount, month.totalTradeAmount)
