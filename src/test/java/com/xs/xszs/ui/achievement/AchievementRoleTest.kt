@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** 旧业绩页按角色和参数分支：业务员只看自己的商户；直营 / 团队各看各的；推荐服务商进收益明细 */
+/** 旧业绩页按角色和参数分支：业务员只看自己的商户；服务商看笔数、终端绑定，直营 / 团队各看各的，推荐服务商进收益明细 */
 @RunWith(RobolectricTestRunner::class)
 class AchievementRoleTest {
 
@@ -49,8 +49,17 @@ class AchievementRoleTest {
     }
 
     @Test
-    fun directAndTeamShowTheirOwnTotalsAndProviderRowOpensIncome() {
+    fun providerSeesCountsBindsDirectAndTeamTotalsAndProviderIncome() {
         Jobs.signIn("13800000001")
+        val host = Jobs.start(AppCompatActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, AchievementFragment()).commitNow()
+        host.findViewById<View>(R.id.jiaoyibishulayout)!!.performClick()
+        val count = Jobs.follow(host, MerchantDataAnalysisActivity::class.java)
+        Jobs.waitUntil("trade count") { count.findViewById<TextView>(R.id.tv_jiaoyi_num)!!.text == "交易(笔) 60" }
+        host.findViewById<View>(R.id.bangdingcishulayout)!!.performClick()
+        val binds = Jobs.follow(host, MerchantDataAnalysisActivity::class.java)
+        Jobs.waitUntil("terminal binds") { binds.findViewById<TextView>(R.id.tv_bind_num)!!.text.matches(Regex("总计 [1-9]\\d*")) }
+
         fun trade(type: Int): String {
             val a = Jobs.start(AchievementActivity::class.java, Intent().putExtra("ACHIEVEMENT_ACTIVITY_KEY_TYPE", type))
             val tv = a.findViewById<TextView>(R.id.tv_achievement_trade)!!
