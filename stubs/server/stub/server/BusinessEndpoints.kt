@@ -302,7 +302,7 @@ fun Endpoints.businessEndpoints(state: State) {
     }
     on("city/getProvince") { c, u ->
         u.must()
-        val parent = c.str("code")?.takeIf { it.isNotEmpty() } ?: "0"
+        val parent = c.str("parentCode")?.takeIf { it.isNotEmpty() } ?: "0"
         state.seed.getAsJsonArray("regions").map { it.asJsonObject }.filter { it.s("parentCode") == parent }
             .map { mapOf("code" to it.s("code"), "lvl" to it.s("lvl"), "name" to it.s("name"), "packAgeMac" to null, "parentCode" to it.s("parentCode")) }
     }

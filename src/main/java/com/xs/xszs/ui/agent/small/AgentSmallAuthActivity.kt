@@ -324,7 +324,8 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
             return
         }
 
-        LocationTencentManager.getInstance().requestSingleFreshLocation(null, this, Looper.getMainLooper())
+        //定位未能启动（返回错误码）时监听不会回调：按无定位结果处理
+        if (LocationTencentManager.getInstance().requestSingleFreshLocation(null, this, Looper.getMainLooper()) != 0) onLocationChanged(null, 404, null)
     }
 
     /**

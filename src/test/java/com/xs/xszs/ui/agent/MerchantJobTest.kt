@@ -1,0 +1,179 @@
+package com.xs.xszs.ui.agent
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.htwt.xszs.R
+import com.megvii.demo.encapsulation.IdCardDetectActivity
+import com.talnevel.camera.AuthCameraActivity
+import com.xs.xszs.Jobs
+import com.xs.xszs.ui.agent.company.AgentCompanyRateAuthActivity
+import com.xs.xszs.ui.agent.company.AgentCompanyStoresInfoActivity
+import com.xs.xszs.ui.agent.small.AgentSmallAuthActivity
+import com.xs.xszs.ui.merchants.BusinessInformationActivity
+import com.xs.xszs.ui.merchants.BusinessInformationInitActivity
+import com.xs.xszs.webview.WfmAndroidInterface
+import com.xs.xszs.webview.WfmWebviewActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.xs.xszs.bean.SmallVGetBean
+import com.xs.xszs.net.XsApiRepository
+import kotlinx.coroutines.runBlocking
+
+/** J20 / J21: a merchant opened for a customer from the H5 shell, then its certification viewed, changed, withdrawn */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera screen turns and crops its picture
+class MerchantJobTest {
+
+    /** a camera / album JPEG carrying the QR code of the OCR fields [json] */
+    private fun picture(json: String, x0: Int = 120, y0: Int = 40, size: Int = 400): File {
+        val image = BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 640) for (y in 0 until 480) image.setRGB(x, y, 0xF0F0F0)
+        val m = QRCodeWriter().encode(json, BarcodeFormat.QR_CODE, size, size, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+        for (x in 0 until size) for (y in 0 until size) if (m[x, y]) image.setRGB(x + x0, y + y0, 0)
+        return File.createTempFile("pic", ".jpg").also { ImageIO.write(image, "jpg", it) }
+    }
+
+    private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById<View>(id)!!
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** the page's android.jumpToNative(json), called as the WebView calls it: on its bridge thread */
+    private fun jumpToNative(json: String): WfmWebviewActivity {
+        val host = Jobs.start(WfmWebviewActivity::class.java, Intent().putExtra("url", "about:blank"))
+        val web = find(host.window.decorView) { it is WebView } as WebView
+        val bridge = shadowOf(web).getJavascriptInterface("android") as WfmAndroidInterface
+        Thread { bridge.jumpToNative(json) }.apply { start(); join() }
+        idle()
+        return host
+    }
+
+    /** the activity [from] started for a result, its answer handed back */
+    private fun answer(from: Activity, type: Class<out Activity>, use: (Activity) -> Unit = {}) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(type.name, started.intent.component?.className)
+        val screen = org.robolectric.Robolectric.buildActivity(type, started.intent).setup().get()
+        use(screen)
+        Jobs.waitUntil("camera") { screen.isFinishing }
+        val result = shadowOf(screen)
+        shadowOf(from).receiveResult(started.intent, result.resultCode, result.resultIntent)
+    }
+
+    @Test
+    fun smallMerchantIsOpenedStepByStep() {
+        Jobs.signIn("13800000001")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        val host = jumpToNative("""{"id":"2006","shopId":"M002","type":"P","status":"0"}""")
+        val init = Jobs.follow(host, BusinessInformationInitActivity::class.java)
+        Jobs.waitUntil("merchant detail") { init.v<TextView>(R.id.tv_phone_agent_info).text.contains("13900000002") }
+        init.v<View>(R.id.btn_next_agent_info).performClick()
+        val small = Jobs.follow(init, AgentSmallAuthActivity::class.java)
+        idle()
+        small.v<EditText>(R.id.et_shop_name).setText("朝阳水果铺")
+        // ID card, both sides through the capture screen; the stand-in's OCR reads them
+        System.setProperty("xszs.camera.picture", picture("""{"idName":"李四","idNo":"110101199003071234","address":"北京市东城区示例路2号"}""").path)
+        small.v<View>(R.id.cv_auth_front_pic).performClick()
+        dialogView(R.id.btn_auth_camera).performClick()
+        answer(small, IdCardDetectActivity::class.java)
+        Jobs.waitUntil("front recognised") { small.v<EditText>(R.id.et_id_name).text.toString() == "李四" }
+        System.setProperty("xszs.camera.picture", picture("""{"validity":"2020.01.01-2040.01.01"}""").path)
+        small.v<View>(R.id.cv_auth_back_pic).performClick()
+        dialogView(R.id.btn_auth_camera).performClick()
+        answer(small, IdCardDetectActivity::class.java)
+        Jobs.waitUntil("back recognised") { small.v<TextView>(R.id.tv_id_end_time).text.toString() == "2040.01.01" }
+        // region
+        small.v<View>(R.id.ll_id_region).performClick()
+        idle()
+        val pop = small.supportFragmentManager.findFragmentByTag("region") as androidx.fragment.app.DialogFragment
+        val root = pop.dialog!!.window!!.decorView
+        // each level is a page of the pop: its items, once the stand-in answered and the page laid out
+        fun items(name: String): List<View> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            return all(root).filter { it.id == com.talnevel.utilslib.R.id.tvTextName && (it as TextView).text == name }
+        }
+        Jobs.waitUntil("provinces") { items("北京市").isNotEmpty() }
+        val province = items("北京市")[0]
+        (province.parent as View).performClick()
+        Jobs.waitUntil("cities") { items("北京市").size > 1 }
+        (items("北京市").first { it !== province }.parent as View).performClick()
+        Jobs.waitUntil("counties") { items("东城区").isNotEmpty() }
+        (items("东城区")[0].parent as View).performClick()
+        idle()
+        assertEquals("北京市北京市东城区", small.v<TextView>(R.id.tv_id_region).text.toString())
+        // bank card through the camera
+        System.setProperty("xszs.camera.picture", picture("""{"cardNo":"6222020000000001","bankName":"中国工商银行","cardType":"DC"}""", 150, 214, 140).path)
+        // (the camera screen keeps the card frame: the middle of the picture)
+        small.v<View>(R.id.ic_camera).performClick()
+        answer(small, AuthCameraActivity::class.java) { camera ->
+            camera.v<View>(com.talnevel.zxing.R.id.take_picture).performClick()
+            Jobs.waitUntil("picture taken") { camera.v<TextView>(com.talnevel.zxing.R.id.tv_left).text == "请确认图片清晰可识别" }
+            camera.v<View>(com.talnevel.zxing.R.id.fab_confirm).performClick()
+        }
+        Jobs.waitUntil("card recognised") { small.v<TextView>(R.id.tv_bank_name).text.toString() == "中国工商银行" }
+        small.v<View>(R.id.iv_tip).performClick()
+        idle()
+        small.v<EditText>(R.id.et_card_phone).setText("13912345678")
+        small.v<View>(R.id.btn_next_step).performClick()
+        idle()
+        Jobs.waitUntil("submitted") { small.isFinishing }
+        // store photos from the album, each with the tips dialog
+        val stores = Jobs.follow(small, AgentCompanyStoresInfoActivity::class.java)
+        val album = picture("""{}""")
+        for ((id, done) in listOf(R.id.cv_store_pic_1 to R.id.tv_retransmission_1, R.id.cv_store_pic_2 to R.id.tv_retransmission_2,
+                R.id.cv_store_pic_31 to R.id.tv_retransmission_31, R.id.cv_store_pic_32 to R.id.tv_retransmission_32, R.id.cv_store_pic_4 to R.id.tv_retransmission_4)) {
+            stores.v<View>(id).performClick()
+            dialogView(R.id.btn_auth_album).performClick()
+            idle()
+            val pick = shadowOf(stores).nextStartedActivityForResult
+            shadowOf(stores).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(album)))
+            Jobs.waitUntil("photo uploaded") { stores.v<View>(done).visibility == View.VISIBLE }
+        }
+        Jobs.waitUntil("all photos") { stores.v<View>(R.id.btn_next_step).isEnabled }
+        stores.v<View>(R.id.btn_next_step).performClick()
+        Jobs.waitUntil("photos submitted") { stores.isFinishing }
+        // rates, then the commit status
+        val rate = Jobs.follow(stores, AgentCompanyRateAuthActivity::class.java)
+        Jobs.waitUntil("rates") { rate.v<androidx.recyclerview.widget.RecyclerView>(R.id.rv_rate).adapter!!.itemCount == 3 }
+        rate.v<View>(R.id.btn_agent_rate).performClick()
+        Jobs.waitUntil("rates saved") { rate.isFinishing }
+        val status = Jobs.follow(rate, CommitStatusActivity::class.java)
+        assertEquals("小微商户开通", status.v<TextView>(R.id.tv_auth_status).text.toString())
+        status.v<View>(R.id.btn_auth_complete).performClick()
+        Jobs.follow(status, BusinessInformationActivity::class.java)
+        // the stand-in holds each step's data
+        val held = runBlocking { XsApiRepository().smallVGetData(SmallVGetBean("T", "M002")).data!! }
+        assertEquals(listOf("李四", "110101199003071234", "110101", "6222020000000001", "13912345678", "3"),
+            listOf(held.name, held.idNo, held.district, held.cardNo, held.mobile, held.applyStatus))
+        assertEquals(true, held.handheldIDCardPicUrl?.contains("/stub/files/"))
+        host.finish()
+    }
+}
