@@ -70,7 +70,8 @@ fun Endpoints.merchantEndpoints(state: State) {
         val shop = shopOf(u.must(), c.str("shopId"))
         val input = inputOf(shop)
         if (input.s("isauth") == null) throw BizError(RULE_BROKEN, "请先完成实名认证")
-        if (input.s("spotCheckStatus") == "1") throw BizError(RULE_BROKEN, "营业执照审核中，请勿重复提交")
+        // the app reads spotCheckStatus 0 under review, 1 passed, 2 refused; picCheckStatus 0 not sent, 1 under review, 2 passed
+        if (input.s("spotCheckStatus") == "0") throw BizError(RULE_BROKEN, "营业执照审核中，请勿重复提交")
         need(c, "busLicName" to "营业执照名称", "busLicPicUrl" to "营业执照照片", "shopName" to "商户简称", "payerAddress" to "经营地址")
         if (c.str("busLicNum")?.matches(Regex("[0-9A-Z]{15}|[0-9A-Z]{18}")) != true) throw BizError(State.BAD_REQUEST, "营业执照号格式不正确")
         if (state.seed.getAsJsonArray("mcc").none { it.asJsonObject.s("code") == c.str("mccCode") }) throw BizError(State.BAD_REQUEST, "请选择经营类目")
@@ -80,7 +81,7 @@ fun Endpoints.merchantEndpoints(state: State) {
             checkIdNo(c.str("certNo"))
         }
         keep(shop, c)
-        input.addProperty("spotCheckStatus", "1")
+        input.addProperty("spotCheckStatus", "0")
         input.addProperty("applyStatus", "1")
         mapOf("rspCod" to "00", "rspMsg" to "提交成功", "applyStatus" to "1", "applyResult" to "已提交审核")
     }
@@ -121,14 +122,14 @@ fun Endpoints.merchantEndpoints(state: State) {
     on("agentMerchant/revocationStatus") { c, u ->
         val input = inputOf(shopOf(u.must(), c.str("shopId")))
         // 1 = the licence review, 2 = the store-photo review; only one under review can be withdrawn
-        val field = when (c.str("checkStatusType")) {
-            "1" -> "spotCheckStatus"
-            "2" -> "picCheckStatus"
+        val (field, review, withdrawn) = when (c.str("checkStatusType")) {
+            "1" -> Triple("spotCheckStatus", "0", "3")
+            "2" -> Triple("picCheckStatus", "1", "0")
             else -> throw BizError(State.BAD_REQUEST, "撤销类型不正确")
         }
-        if (input.s(field) != "1") throw BizError(RULE_BROKEN, "当前状态不可撤销")
-        input.addProperty(field, "3")
-        if (input.s("spotCheckStatus") != "1" && input.s("picCheckStatus") != "1" && input.s("applyStatus") == "1")
+        if (input.s(field) != review) throw BizError(RULE_BROKEN, "当前状态不可撤销")
+        input.addProperty(field, withdrawn)
+        if (input.s("spotCheckStatus") != "0" && input.s("picCheckStatus") != "1" && input.s("applyStatus") == "1")
             input.addProperty("applyStatus", "0")
         emptyMap<String, Any>()
     }

@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.xs.xszs.bean.ShopIdRequest
 import com.xs.xszs.bean.SmallVGetBean
 import com.xs.xszs.net.XsApiRepository
 import kotlinx.coroutines.runBlocking
@@ -72,7 +73,7 @@ class MerchantJobTest {
         val web = find(host.window.decorView) { it is WebView } as WebView
         val bridge = shadowOf(web).getJavascriptInterface("android") as WfmAndroidInterface
         Thread { bridge.jumpToNative(json) }.apply { start(); join() }
-        idle()
+        Jobs.waitUntil("the native page") { shadowOf(host).peekNextStartedActivity() != null }
         return host
     }
 
@@ -174,6 +175,36 @@ class MerchantJobTest {
         assertEquals(listOf("李四", "110101199003071234", "110101", "6222020000000001", "13912345678", "3"),
             listOf(held.name, held.idNo, held.district, held.cardNo, held.mobile, held.applyStatus))
         assertEquals(true, held.handheldIDCardPicUrl?.contains("/stub/files/"))
+        host.finish()
+    }
+
+    @Test
+    fun certificationIsViewedChangedAndWithdrawn() {
+        Jobs.signIn("13800000011")
+        val host = jumpToNative("""{"id":"2007","shopId":"M011","type":"A","status":"1"}""")
+        val info = Jobs.follow(host, BusinessInformationActivity::class.java)
+        Jobs.waitUntil("merchant") { info.v<TextView>(R.id.tv_company_name_agent_info).text == "西城面馆（个体）" }
+        // the rates: the first one a step up, saved
+        info.v<View>(R.id.rl_merchant_rate_information).performClick()
+        val rate = Jobs.follow(info, AgentCompanyRateAuthActivity::class.java)
+        val list = rate.v<androidx.recyclerview.widget.RecyclerView>(R.id.rv_rate)
+        Jobs.waitUntil("rates") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); list.childCount == 3 }
+        list.getChildAt(0).findViewById<View>(R.id.rl_plus_item_rate)!!.performClick()
+        rate.v<View>(R.id.btn_agent_rate).performClick()
+        Jobs.waitUntil("rates saved") { rate.isFinishing }
+        assertEquals("0.51", runBlocking { XsApiRepository().getMercRateInfo(ShopIdRequest("M011")).data.list!![0].costRate })
+        // the basic information: the licence under review is withdrawn
+        info.v<View>(R.id.rl_merchant_basic_information).performClick()
+        val change = Jobs.follow(info, com.xs.xszs.ui.agent.verify.ChangeVerifyInfoActivity::class.java)
+        Jobs.waitUntil("detail") { change.v<TextView>(R.id.tv_shop_name).text == "西城面馆" }
+        change.v<View>(R.id.linBusiness).performClick()
+        idle()
+        val verify = change.supportFragmentManager.fragments.filterIsInstance<com.xs.xszs.ui.agent.verify.BusinessVerifyFragment>().single()
+        verify.requireView().findViewById<View>(R.id.tv_auth_back_small)!!.performClick()
+        dialogView(R.id.retry).performClick()
+        Jobs.waitUntil("withdrawn") { verify.requireView().findViewById<View>(R.id.tv_verify_next)!!.visibility == View.VISIBLE }
+        val detail = runBlocking { XsApiRepository().queryVerifyDetailInfo("M011", "P").data!! }
+        assertEquals(listOf("3", "0"), listOf(detail.spotCheckStatus, detail.applyStatus))
         host.finish()
     }
 }

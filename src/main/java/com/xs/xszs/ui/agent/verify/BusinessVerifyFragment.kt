@@ -201,7 +201,7 @@ class BusinessVerifyFragment : BaseFragment() {
     fun updateStatus(status: Int, bean: QueryVerifyDetailInfoResponseBean) {
         this.status = status
         this.bean = bean
-        if (requireView().findViewById<TextView?>(R.id.tv_license_pic_error) == null) {
+        if (view?.findViewById<TextView?>(R.id.tv_license_pic_error) == null) {
             return
         }
         //营业执照名称

@@ -47,7 +47,7 @@ class RealInfoFragment : BaseFragment() {
     fun updateStatus(status : Int, bean : QueryVerifyDetailInfoResponseBean) {
         this.status = status
         this.bean = bean
-        if (requireView().findViewById<ImageView>(R.id.iv_real_name_auth_status) == null) {
+        if (view?.findViewById<ImageView>(R.id.iv_real_name_auth_status) == null) {
             return
         }
         requireView().findViewById<TextView>(R.id.tv_auth_name).text = if (bean.realName.isNullOrEmpty()) "" else bean.realName!!.checkSensitive()
