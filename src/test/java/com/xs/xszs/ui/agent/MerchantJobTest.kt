@@ -207,4 +207,22 @@ class MerchantJobTest {
         assertEquals(listOf("3", "0"), listOf(detail.spotCheckStatus, detail.applyStatus))
         host.finish()
     }
+
+    @Test
+    fun smallMerchantStepAsksForWhatIsMissingBeforeSubmitting() {
+        Jobs.signIn("13800000011")
+        val small = Jobs.start(AgentSmallAuthActivity::class.java, Intent().putExtra("shopId", "M011").putExtra("shopProperty", "T")
+            .putExtra("process_type", "small_v"))
+        idle()
+        small.v<View>(R.id.btn_next_step).performClick()
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast())
+        small.v<EditText>(R.id.et_shop_name).setText("面馆#1")
+        Thread.sleep(600) // past the click debounce
+        small.v<View>(R.id.btn_next_step).performClick()
+        assertEquals("店铺名称不能包含特殊字符", ShadowToast.getTextOfLatestToast())
+        small.v<EditText>(R.id.et_shop_name).setText("西城面馆")
+        Thread.sleep(600)
+        small.v<View>(R.id.btn_next_step).performClick()
+        assertEquals("请上传身份证人像照", ShadowToast.getTextOfLatestToast())
+    }
 }
