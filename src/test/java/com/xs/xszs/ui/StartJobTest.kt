@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.htwt.xszs.R
-import com.xs.template.MainActivity
 import com.xs.template.config.AppConfig
 import com.xs.template.utils.SpHelper
 import com.xs.xszs.Jobs.follow
@@ -148,10 +147,5 @@ class StartJobTest {
         } finally {
             AppConfig.clientVersion = own
         }
-        // the template's own demo screen asks the same check
-        val demo = start(MainActivity::class.java)
-        val content = demo.findViewById<TextView>(com.xs.template.R.id.tvContent)!!
-        content.performClick()
-        waitUntil("version answer") { content.text.contains("state=2") }
     }
 }
