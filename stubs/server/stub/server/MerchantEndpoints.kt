@@ -1,24 +1,18 @@
 /*
  * Stand-in backend (see StubServer): opening a merchant for a customer (real-name and settlement card, licence,
  * store photos, review status, withdrawing an application) and the merchants' corporate settlement cards with
- * their micro-deposit check. What a merchant submits is kept on its seeded object under "input" / "pubCard".
+ * their payout check (代付验证: a small amount paid out to the account proves it is the company's). What a merchant submits is kept on its seeded object under "input" / "pubCard".
  */
 package stub.server
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.math.BigDecimal
-import java.security.SecureRandom
 
 private fun JsonObject.s(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 private fun JsonElement.plain(): Any? = com.google.gson.Gson().fromJson(this, Any::class.java)
 
-/** the micro-deposits sent to corporate accounts, by card number (read by the side door /stub/deposit) */
-val deposits = java.util.concurrent.ConcurrentHashMap<String, String>()
-
 fun Endpoints.merchantEndpoints(state: State) {
     val merchants = state.seed.getAsJsonArray("merchants").map { it.asJsonObject }
-    val random = SecureRandom()
     fun shopOf(user: State.User, shopId: String?) = merchants.firstOrNull {
         it.s("shopId") == shopId && (if (user.str("role") == "0") it.s("orgNo") == user.str("orgNo") else it.s("ownerId") == user.userId)
     } ?: throw BizError(RULE_BROKEN, "商户不存在")
@@ -147,17 +141,18 @@ fun Endpoints.merchantEndpoints(state: State) {
         card.addProperty("id", "PC" + System.currentTimeMillis())
         card.addProperty("cardCheckStatus", "0")
         shop.add("pubCard", card)
-        // the bank sends a random amount under 1 yuan to the account
-        deposits[card.s("cardNo")!!] = BigDecimal(1 + random.nextInt(99)).movePointLeft(2).toPlainString()
-        println("[stub-server] micro-deposit to ${card.s("cardNo")}: ${deposits[card.s("cardNo")!!]}")
         mapOf("id" to card.s("id"))
     }
     on("merchantbindcards/checkCorporateCard") { c, u ->
-        val card = shopOf(u.must(), c.str("shopId")).getAsJsonObject("pubCard") ?: throw BizError(RULE_BROKEN, "请先添加对公账户")
+        val shop = shopOf(u.must(), c.str("shopId"))
+        val card = shop.getAsJsonObject("pubCard") ?: throw BizError(RULE_BROKEN, "请先添加对公账户")
         if (c.str("cardNo")?.replace(" ", "") != card.s("cardNo")) throw BizError(RULE_BROKEN, "对公账户与已提交的不一致")
-        val sent = deposits[card.s("cardNo")!!]?.toBigDecimal()
-        val ok = sent != null && c.str("amount")?.toBigDecimalOrNull()?.compareTo(sent) == 0
-        card.addProperty("cardCheckStatus", if (ok) "2" else "1")
+        val amount = c.str("amount")?.toBigDecimalOrNull()
+        if (amount == null || amount.signum() <= 0) throw BizError(State.BAD_REQUEST, "打款金额不正确")
+        // the payout reaches the account only when it is in the name of the company (its licence), as bindCard checks it
+        val ok = c.str("accountName") == (inputOf(shop).s("busLicName") ?: shop.s("busLicName"))
+        println("[stub-server] payout ${amount.toPlainString()} to ${card.s("cardNo")}: ${if (ok) "paid" else "refused"}")
+        card.addProperty("cardCheckStatus", if (ok) "2" else "3")
         mapOf("payStatus" to if (ok) "2" else "3")
     }
     on("merchantbindcards/cardCommonList") { c, u ->

@@ -108,11 +108,6 @@ object StubServer {
                 if (code == null) reply(ex, 404, "text/plain", "no code".toByteArray())
                 else reply(ex, 200, "text/plain", code.toByteArray())
             }
-            path == "/stub/deposit" -> {
-                val amount = deposits[query["cardNo"] ?: ""]
-                if (amount == null) reply(ex, 404, "text/plain", "no deposit".toByteArray())
-                else reply(ex, 200, "text/plain", amount.toByteArray())
-            }
             path.startsWith("/stub/files/") -> {
                 val id = path.removePrefix("/stub/files/")
                 val bytes = state.file(id) ?: File(seedFiles, id).takeIf { it.isFile && it.parentFile == seedFiles }?.readBytes()

@@ -25,9 +25,6 @@ object Jobs {
     /** the last SMS code the stand-in sent to [phone] */
     fun smsCode(phone: String, type: String? = null): String = side("sms?phone=$phone" + (type?.let { "&type=$it" } ?: ""))
 
-    /** the micro-deposit the stand-in paid into [cardNo] */
-    fun deposit(cardNo: String): String = side("deposit?cardNo=$cardNo")
-
     private fun side(query: String): String =
         OkHttpClient().newCall(Request.Builder().url("https://pay.example/stub/$query").build()).execute()
             .use { it.body!!.string() }

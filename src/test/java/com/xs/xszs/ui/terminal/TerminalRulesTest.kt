@@ -69,7 +69,7 @@ class TerminalRulesTest {
         runBlocking {
             val api = XsApiRepository()
             assertEquals(200, api.addBankPubCard(BankPubCardInfoRequest("M001", "东城便利店（个体）", "BC", "北京东城支行", "102100000011", "中国工商银行", "102", "6222020000000001", "102", null)).code)
-            assertEquals("2", api.commonCardCheck(BankPubCheckRequest("M001", "东城便利店（个体）", "BC", "北京东城支行", "102100000011", "中国工商银行", "102", "6222020000000001", "102", Jobs.deposit("6222020000000001"))).data.payStatus)
+            assertEquals("2", api.commonCardCheck(BankPubCheckRequest("M001", "东城便利店（个体）", "BC", "北京东城支行", "102100000011", "中国工商银行", "102", "6222020000000001", "102", "0.01")).data.payStatus)
         }
         EventBus.getDefault().post(TerminalPageStartBind(true))
         Jobs.waitUntil("card swipe opened") { tm.rows().first { it.devNo == "XSZS202612110002" }.reportStatus == "02" }
