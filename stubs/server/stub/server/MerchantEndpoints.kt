@@ -94,6 +94,7 @@ fun Endpoints.merchantEndpoints(state: State) {
         out["shopId"] = shop.s("shopId")
         out["shopName"] = out["shopName"] ?: shop.s("shopName")
         out["shopProperty"] = c.str("shopProperty") ?: shop.s("shopType")
+        out["authorizationTmpUrl"] = "https://pay.example/stub/files/authorization_template.pdf"
         out
     }
     on("agentMerchant/detailInfo") { c, u ->

@@ -14,7 +14,7 @@ object UenUtils {
         val request = DownloadManager.Request(Uri.parse(url))
             .setTitle(fileName)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            .setDestinationInExternalPublicDir("XsDownload", fileName)
+            .setDestinationUri(Uri.fromFile(java.io.File(Environment.getExternalStorageDirectory(), "XsDownload/$fileName")))
         return downloadManager(context).enqueue(request)
     }
 

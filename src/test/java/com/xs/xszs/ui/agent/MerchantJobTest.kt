@@ -209,6 +209,101 @@ class MerchantJobTest {
     }
 
     @Test
+    fun companyMerchantIsOpenedThroughTheCorporateAccountPayout() {
+        Jobs.signIn("13800000011")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        // the place of the device's last fix (the Tencent SDK does not start here)
+        com.xs.xszs.base.XsConstant.AppConfig.mLocation.apply { province = "110000"; city = "110100"; county = "110108"; address = "北京市海淀区示例路12号"; latitude = 39.9; longitude = 116.3 }
+        // as AgentSmallAuthActivity (company_all) starts it after the real-name step
+        val company = Jobs.start(com.xs.xszs.ui.agent.company.AgentCompanyAuthActivity::class.java, Intent().putExtra("process_type", "company_all")
+            .putExtra("shopId", "M012").putExtra("shopProperty", "A").putExtra("shopName", "海淀小新科技").putExtra("userReallyName", "钱海"))
+        idle()
+        fun album(activity: Activity, json: String) {
+            dialogView(R.id.btn_auth_album).performClick()
+            idle()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture(json))))
+        }
+        // the licence, recognised
+        company.v<View>(R.id.cv_business_license).performClick()
+        album(company, """{"busLicName":"北京小新科技有限公司","busLicNum":"91110108MA0000012X","busLicValidationStart":"2020-01-01","busLicValidation":"长期","shopPer":"钱海"}""")
+        Jobs.waitUntil("licence recognised") { company.v<EditText>(R.id.et_social_credit_code).text.toString() == "91110108MA0000012X" }
+        // the business type
+        company.v<View>(R.id.ll_business_type).performClick()
+        fun ok() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { find(it.window!!.decorView) { v -> v is TextView && v.text == "确定" } }
+        Jobs.waitUntil("mcc picker") { ok() != null }
+        ok()!!.performClick()
+        Jobs.waitUntil("business type") { company.v<TextView>(R.id.tv_business_type).text.toString() in listOf("超市", "餐馆", "其他零售") }
+        // the settlement account: corporate
+        company.v<View>(R.id.ll_settlement_account_type).performClick()
+        idle()
+        dialogView(R.id.tv_confirm).performClick()
+        assertEquals("对公账户", company.v<TextView>(R.id.tv_settlement_account_type).text.toString())
+        // the authorization letter template, downloaded
+        company.v<View>(R.id.tv_authorization_template).performClick()
+        val dm = shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
+        val id = (0L..9L).first { dm.getRequest(it) != null }
+        assertEquals("https://pay.example/stub/files/authorization_template.pdf", shadowOf(dm.getRequest(id)).uri.toString())
+        app.sendBroadcast(Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        idle()
+        // the letter and the hand-held letter photos
+        for ((card, done) in listOf(R.id.cv_authorization_pic to R.id.tv_retransmission_authorization, R.id.cv_hand_authorization_pic to R.id.tv_retransmission_hand_authorization)) {
+            company.v<View>(card).performClick()
+            album(company, "{}")
+            Jobs.waitUntil("letter uploaded") { company.v<View>(done).visibility == View.VISIBLE }
+        }
+        company.v<View>(R.id.btn_next_step).performClick()
+        Jobs.waitUntil("licence submitted") { company.isFinishing }
+        // store photos
+        val stores = Jobs.follow(company, AgentCompanyStoresInfoActivity::class.java)
+        for ((id, done) in listOf(R.id.cv_store_pic_1 to R.id.tv_retransmission_1, R.id.cv_store_pic_2 to R.id.tv_retransmission_2,
+                R.id.cv_store_pic_31 to R.id.tv_retransmission_31, R.id.cv_store_pic_32 to R.id.tv_retransmission_32, R.id.cv_store_pic_4 to R.id.tv_retransmission_4)) {
+            stores.v<View>(id).performClick()
+            album(stores, "{}")
+            Jobs.waitUntil("photo uploaded") { stores.v<View>(done).visibility == View.VISIBLE }
+        }
+        Jobs.waitUntil("all photos") { stores.v<View>(R.id.btn_next_step).isEnabled }
+        stores.v<View>(R.id.btn_next_step).performClick()
+        Jobs.waitUntil("photos submitted") { stores.isFinishing }
+        // the corporate account: name, card, bank and branch, card photo
+        val settle = Jobs.follow(stores, com.xs.xszs.ui.agent.company.AgentCompanyAuthSettlementActivity::class.java)
+        idle()
+        settle.v<EditText>(R.id.et_account_name).setText("北京小新科技有限公司")
+        settle.v<EditText>(R.id.et_bank_no).setText("6222020000000012")
+        for ((row, bank) in listOf(R.id.rl_bank_name to com.xs.widget.model.DataModel("中国工商银行", "102", "ICBC", "102"),
+                R.id.rl_bank_name_branch to com.xs.widget.model.DataModel("北京海淀支行", "102100000012", "ICBC", "102"))) {
+            settle.v<View>(row).performClick()
+            val pick = shadowOf(settle).nextStartedActivityForResult
+            assertEquals(com.xs.xszs.ui.card.SelfSelectCityActivity::class.java.name, pick.intent.component?.className)
+            shadowOf(settle).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("model", bank))
+        }
+        settle.v<View>(R.id.fl_picture_1).performClick()
+        dialogView(R.id.takePicture).performClick()
+        idle()
+        val pick = shadowOf(settle).nextStartedActivityForResult
+        shadowOf(settle).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture("{}"))))
+        Jobs.waitUntil("card photo") { settle.v<View>(R.id.btn_next_settle).isEnabled }
+        while (shadowOf(settle).nextStartedActivity != null) Unit // (the pickers started above)
+        settle.v<View>(R.id.btn_next_settle).performClick()
+        Jobs.waitUntil("card bound") { shadowOf(settle).peekNextStartedActivity() != null }
+        // the payout check
+        val verify = Jobs.follow(settle, com.xs.xszs.ui.agent.company.PubCardVerifyActivity::class.java)
+        verify.v<View>(R.id.verifyy).performClick()
+        assertEquals("对公账户代付验证中，等待验证", verify.v<TextView>(R.id.contentt).text.toString())
+        Jobs.waitUntil("verified") { verify.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        val rate = Jobs.follow(verify, AgentCompanyRateAuthActivity::class.java)
+        Jobs.waitUntil("rates") { rate.v<androidx.recyclerview.widget.RecyclerView>(R.id.rv_rate).adapter!!.itemCount == 3 }
+        rate.v<View>(R.id.btn_agent_rate).performClick()
+        Jobs.waitUntil("rates saved") { rate.isFinishing }
+        Jobs.follow(rate, CommitStatusActivity::class.java)
+        val card = runBlocking { XsApiRepository().getMerchantSettleCardInfo("M012", "3").data!! }
+        assertEquals(listOf("6222020000000012", "2"), listOf(card.cardNo, card.cardCheckStatus))
+    }
+
+    @Test
     fun smallMerchantStepAsksForWhatIsMissingBeforeSubmitting() {
         Jobs.signIn("13800000011")
         val small = Jobs.start(AgentSmallAuthActivity::class.java, Intent().putExtra("shopId", "M011").putExtra("shopProperty", "T")

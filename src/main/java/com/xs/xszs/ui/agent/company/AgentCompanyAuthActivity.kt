@@ -258,8 +258,8 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
     fun getLocation() {
         val permissions = Manifest.permission.ACCESS_FINE_LOCATION
         if (EasyPermissions.hasPermissions(this, permissions)) {    //请求设备当前位置
-            LocationTencentManager.getInstance()
-                .requestSingleFreshLocation(null, this, Looper.getMainLooper())
+            if (LocationTencentManager.getInstance()
+                .requestSingleFreshLocation(null, this, Looper.getMainLooper()) != 0) onLocationChanged(null, 404, null)
         } else {
             //没有权限的话，去申请定位权限
             EasyPermissions.requestPermissions(this,
