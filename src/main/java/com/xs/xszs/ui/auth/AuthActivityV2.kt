@@ -25,6 +25,7 @@ import com.xs.template.ext.showImage
 import com.xs.template.ext.showToast
 import com.xs.template.ext.takeColor
 import com.xs.template.ext.takeTextWithOutSpace
+import com.xs.template.base.UenBaseActivity
 import com.xs.template.utils.DateUtils
 import com.xs.template.utils.EditFormatUtil
 import com.xs.template.utils.KLog
@@ -38,8 +39,6 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.ByteArrayOutputStream
-import java.io.InputStream
 import kotlinx.android.synthetic.main.activity_auth_v2.*
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -357,51 +356,6 @@ class AuthActivityV2 : UenLoadingActivity() {
         }
     }
 
-    private fun compression(bytes: ByteArray, onSuccess: () -> Unit) {
-        RxCompress.get().toBytes(bytes, 1024)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ compressBytes ->
-                if (compressBytes != null && compressBytes.isNotEmpty()) {
-                    CameraResult.bitmap = BitmapUtil.bytes2Bimap(compressBytes)
-                    CameraResult.bytes = compressBytes
-                    CameraResult.base64 = RxCompress.byteToBase64(compressBytes)
-                    onSuccess()
-                }
-            }, {
-                showToast("压缩图片失败")
-            })
-    }
-
-    /**
-     * 图片上传
-     * @param fileUrl 相册图片或拍照图片的uri
-     * @param onSuccess 压缩完成回调
-     * */
-    internal fun uploadPictures(fileUrl: Uri, onSuccess: () -> Unit) {
-        var fileStream: InputStream? = null
-        try {
-            fileStream = contentResolver?.openInputStream(fileUrl)
-            fileStream?.let {
-                compression(getBytes(it), onSuccess)
-            }
-        } catch (e: Exception) {
-            KLog.e(TAG, e.message)
-        } finally {
-            fileStream?.close()
-        }
-    }
-
-    private fun getBytes(inputStream: InputStream): ByteArray {
-        val byteBuffer = ByteArrayOutputStream()
-        val buffer = ByteArray(1024)
-        var len: Int
-        while (inputStream.read(buffer).also { len = it } != -1) {
-            byteBuffer.write(buffer, 0, len)
-        }
-        return byteBuffer.toByteArray()
-    }
-
     /**
      * 初始化相册权限错误
      * */
@@ -450,5 +404,35 @@ class AuthActivityV2 : UenLoadingActivity() {
             viewModel.idAddress.value = province?.name + city?.name + (county?.name ?: "")
             tv_auth_region.text = viewModel.idAddress.value
         }
+    }
+}
+
+/** 压缩图片，结果放入 CameraResult 后回调（实名与企业认证共用） */
+internal fun compression(bytes: ByteArray, onSuccess: () -> Unit) {
+    RxCompress.get().toBytes(bytes, 1024)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ compressBytes ->
+            if (compressBytes != null && compressBytes.isNotEmpty()) {
+                CameraResult.bitmap = BitmapUtil.bytes2Bimap(compressBytes)
+                CameraResult.bytes = compressBytes
+                CameraResult.base64 = RxCompress.byteToBase64(compressBytes)
+                onSuccess()
+            }
+        }, {
+            showToast("压缩图片失败")
+        })
+}
+
+/**
+ * 图片上传（实名与企业认证共用）
+ * @param fileUrl 相册图片或拍照图片的uri
+ * @param onSuccess 压缩完成回调
+ * */
+internal fun UenBaseActivity.uploadPictures(fileUrl: Uri, onSuccess: () -> Unit) {
+    try {
+        contentResolver?.openInputStream(fileUrl)?.use { compression(it.readBytes(), onSuccess) }
+    } catch (e: Exception) {
+        KLog.e(UenBaseActivity.TAG, e.message)
     }
 }

@@ -12,22 +12,15 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.htwt.xszs.R
 import com.talnevel.camera.CameraResult
-import com.talnevel.utilslib.image.compress.RxCompress
 import com.xs.template.ext.click
 import com.xs.template.ext.showImage
 import com.xs.template.ext.showToast
 import com.xs.template.ext.takeColor
 import com.xs.template.utils.DateUtils
 import com.xs.template.utils.EditFormatUtil
-import com.xs.template.utils.KLog
 import com.xs.widget.model.DataModel
 import com.xs.xszs.base.UenLoadingActivity
-import com.xs.xszs.util.BitmapUtil
 import com.xs.xszs.widget.BottomDialog
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
-import java.io.ByteArrayOutputStream
-import java.io.InputStream
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.android.synthetic.main.activity_business_auth_v2.*
@@ -135,38 +128,6 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
         }
     }
 
-    /**
-     * 图片压缩
-     * @param fileUrl 相册图片或拍照图片的uri
-     * @param onSuccess 压缩完成回调
-     * */
-    internal fun uploadPictures(fileUrl: Uri, onSuccess: () -> Unit) {
-        var fileStream: InputStream? = null
-        try {
-            fileStream = contentResolver?.openInputStream(fileUrl)
-            fileStream?.let {
-                val byteBuffer = ByteArrayOutputStream()
-                it.copyTo(byteBuffer)
-                RxCompress.get().toBytes(byteBuffer.toByteArray(), 1024)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ compressBytes ->
-                        if (compressBytes != null && compressBytes.isNotEmpty()) {
-                            CameraResult.bitmap = BitmapUtil.bytes2Bimap(compressBytes)
-                            CameraResult.bytes = compressBytes
-                            CameraResult.base64 = RxCompress.byteToBase64(compressBytes)
-                            onSuccess()
-                        }
-                    }, {
-                        showToast("压缩图片失败")
-                    })
-            }
-        } catch (e: Exception) {
-            KLog.e(TAG, e.message)
-        } finally {
-            fileStream?.close()
-        }
-    }
 
     private fun initPhotoError() {
         val builder = StrictMode.VmPolicy.Builder()
