@@ -23,6 +23,8 @@ import com.xs.xszs.ui.auth.AuthScreens.systemCamera
 import com.xs.xszs.ui.auth.AuthScreens.text
 import com.xs.xszs.ui.auth.AuthScreens.type
 import com.xs.xszs.ui.card.SelfSelectCityActivity
+import com.xs.xszs.ui.main.MainCoreActivity
+import com.xs.xszs.ui.main.userinfo.UserInfoActivity
 import com.xs.xszs.ui.common.ChooseBankBranchActivity
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -33,6 +35,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -126,7 +129,15 @@ class AuthJobTest {
     @Test
     fun companyCertificationFromLicencePhotoGoesToReview() {
         Jobs.signIn("13800000092")
-        val auth = Jobs.start(BusinessAuthActivityV2::class.java)
+        // 我的 → 个人信息 → 企业认证：已实名、余额为 0 的代理商进企业认证页
+        val main = Jobs.start(MainCoreActivity::class.java, Intent().putExtra("page", 2))
+        main.findViewById<View>(R.id.ll_mine_user)!!.performClick()
+        val info = Jobs.follow(main, UserInfoActivity::class.java)
+        waitUntil("profile") { info.text(R.id.tvInviteCode) == "XS10092" }
+        assertEquals(View.VISIBLE, info.findViewById<View>(R.id.relEnterpriseCertification)!!.visibility)
+        info.click(R.id.relEnterpriseCertification)
+        waitUntil("balance checked") { shadowOf(info).peekNextStartedActivity() != null }
+        val auth = Jobs.follow(info, BusinessAuthActivityV2::class.java)
         chooseCamera(auth, R.id.fl_business_license)
         systemCamera(auth, photo("""{"busLicName":"认证示例科技有限公司","busLicNum":"91110101MA01ABCD2X","busLicValidationStart":"2020-05-01","busLicValidation":"2040-04-30","shopPer":"周企业"}"""))
         waitUntil("licence recognised") { auth.text(R.id.et_business_auth_name) == "认证示例科技有限公司" }

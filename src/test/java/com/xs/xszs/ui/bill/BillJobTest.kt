@@ -11,12 +11,13 @@ import com.xs.xszs.rows
 import java.time.YearMonth
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J13: 账单明细 — a month picked in the picker lists that month's bills, a trade type narrows the list to it */
+/** J13: 账单明细 — a month picked in the picker lists that month's bills, a trade type narrows the list to it, 全部 widens it again */
 @RunWith(RobolectricTestRunner::class)
 class BillJobTest {
 
@@ -50,5 +51,16 @@ class BillJobTest {
         assertEquals("激活返现", activity.findViewById<TextView>(R.id.tv_all_type)!!.text.toString())
         Jobs.waitUntil("activation bills") { shown(list).isNotEmpty() && shown(list).all { it.second == listOf("激活返现") } }
         assertEquals(listOf(month), shown(list).map { it.first })
+
+        // back to all types: the first entry of the filter
+        Thread.sleep(510) // the filter ignores a second tap within 500 ms
+        activity.findViewById<View>(R.id.tv_all_type)!!.performClick()
+        val again = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.rv_trading_type) != null }
+            .findViewById<RecyclerView>(R.id.rv_trading_type)!!
+        assertEquals("全部", again.rows().first().findViewById<TextView>(R.id.tv_trading_name)!!.text.toString())
+        again.row("全部").performClick()
+        assertEquals("全部", activity.findViewById<TextView>(R.id.tv_all_type)!!.text.toString())
+        Jobs.waitUntil("all bills") { shown(list).map { it.first } == listOf(month, last) }
+        assertTrue(shown(list)[0].second.containsAll(listOf("分润入账", "激活返现")))
     }
 }

@@ -50,6 +50,8 @@ class UserInfoJobTest {
         info.findViewById<View>(R.id.huilvLayout)!!.performClick()
         val rates = Jobs.follow(info, MyHuilvActivity::class.java)
         Jobs.waitUntil("rates") { rates.window.decorView.findViewById<View>(R.id.huilvContent)!!.visibility == View.VISIBLE }
+        Jobs.waitUntil("settlement mode") { rates.window.decorView.text(R.id.type).isNotEmpty() }
+        assertEquals("结算模式：日结", rates.window.decorView.text(R.id.type))
     }
 
     @Test
