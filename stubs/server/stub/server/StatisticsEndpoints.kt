@@ -19,6 +19,8 @@ private fun BigDecimal.text(): String = setScale(2, RoundingMode.HALF_UP).toPlai
 
 /** the payment types of the seeded trades and the field prefixes of the app's beans */
 private val PAY_TYPES = listOf("wfb", "wx", "alp", "ysf")
+/** the names the screens show (and pick the icon by) for the payment types of the seeded trades */
+private val PAY_NAMES = mapOf("wfb" to "新闪支付", "wx" to "微信支付", "alp" to "支付宝", "ysf" to "云闪付", "bysf" to "云闪付大额")
 
 fun Endpoints.statisticsEndpoints(state: State) {
     val merchants = state.seed.getAsJsonArray("merchants").map { it.asJsonObject }
@@ -204,13 +206,14 @@ fun Endpoints.statisticsEndpoints(state: State) {
     on("merchantPerformance/queryDirectMerchantPerformance") { c, u -> val user = u.must(); performance(c, user, { own(user, it.shop) }, false) }
     on("merchantPerformance/queryGroupPerformance") { c, u -> val user = u.must(); performance(c, user, { !own(user, it.shop) }, false) }
     on("merchantPerformance/queryRewardMerchantPerformance") { c, u -> performance(c, u.must(), { true }, true) }
-    /** the trades of one day or month behind a performance row: type 1 direct, 2 group, else all */
+    /** the trades of one day or month behind a performance row: type 1 direct, 2 group, 3 / 4 recommended providers, else all */
     fun detailTrades(c: Call, user: State.User): List<Trade> {
         val unit = c.str("dateUnit")
         val key = keyOf(norm(c.str("tradDate")) ?: daysAgo(0), unit)
         return trades.filter { inOrg(user, it.shop) && keyOf(it.date, unit) == key && when (c.str("type")) {
             "1" -> own(user, it.shop)
             "2" -> !own(user, it.shop)
+            "3", "4" -> false // no recommended providers in the seed
             else -> true
         } }
     }
@@ -223,7 +226,7 @@ fun Endpoints.statisticsEndpoints(state: State) {
                 "totalProfitAmount" to sum(l) { it.profit }.text(),
                 "list" to l.groupBy { it.payType }.map { (p, pl) ->
                     mapOf("orgId" to shop.s("orgNo"), "orgName" to user.str("orgName"), "shopNo" to shop.s("shopId"), "shopName" to shop.s("shopName"),
-                        "tradeFeeType" to p, "tradeAmount" to sum(pl) { it.amount }.text(), "tradeCount" to pl.sumOf { it.count }.toString(),
+                        "tradeFeeType" to (PAY_NAMES[p] ?: p), "tradeAmount" to sum(pl) { it.amount }.text(), "tradeCount" to pl.sumOf { it.count }.toString(),
                         "profitAmount" to sum(pl) { it.profit }.text())
                 })
         }

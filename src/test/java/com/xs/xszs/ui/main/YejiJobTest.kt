@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.htwt.xszs.R
 import com.xs.template.utils.AmountUtil
 import com.xs.xszs.Jobs
+import com.xs.xszs.rows
 import com.xs.xszs.bean.AchievementQueryTotalRequest
 import com.xs.xszs.bean.AchievementQueryTotalResponse
 import com.xs.xszs.net.XsApiRepository
@@ -13,6 +14,7 @@ import com.xs.xszs.ui.serviceprovider.RecommendedIncomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,5 +71,10 @@ class YejiJobTest {
         list.findViewHolderForAdapterPosition(row + 1)!!.itemView.findViewById<View>(R.id.contentRootLayout)!!.performClick()
         val income = Jobs.follow(main, RecommendedIncomeActivity::class.java)
         Jobs.waitUntil("direct merchants of the day") { income.findViewById<View>(R.id.rv_income)!!.visibility == View.VISIBLE }
+        // the day's direct merchants add up to the day's direct amount; each pay type by the name the screen gives its icon
+        val shops = income.findViewById<RecyclerView>(R.id.rv_income)!!.rows()
+        assertEquals(listOf("交易额：¥" + money(direct.achieveList!![row].tradeAmount)), shops.map { it.findViewById<TextView>(R.id.tv_trade_amount)!!.text.toString() })
+        val payTypes = shops.flatMap { shop -> shop.findViewById<RecyclerView>(R.id.rv_trade_statistics)!!.rows().map { it.findViewById<TextView>(R.id.tv_name_income)!!.text.toString() } }
+        assertTrue(payTypes.isNotEmpty() && payTypes.all { it in listOf("云闪付大额", "云闪付小额", "云闪付", "支付宝", "微信支付", "新闪支付") })
     }
 }

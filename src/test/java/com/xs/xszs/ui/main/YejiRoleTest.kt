@@ -44,8 +44,14 @@ class YejiRoleTest {
         Jobs.waitUntil("zero total") { list.findViewById<TextView>(R.id.numberLeftTv)?.text == "0.00" }
         list.scrollToPosition(1)
         Jobs.waitUntil("day row") { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentRootLayout)!!.performClick()
+        val day = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("0.00", day.findViewById<TextView>(R.id.tradeAmountSingle)!!.text.toString())
+        day.findViewById<View>(R.id.contentRootLayout)!!.performClick()
         val income = Jobs.follow(host, RecommendedIncomeActivity::class.java)
         assertEquals(4, income.intent.getIntExtra("page_type", 0))
+        // the day's rows match its total: none
+        Jobs.waitUntil("the day's rows") { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(0, income.findViewById<RecyclerView>(R.id.rv_income)!!.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, income.findViewById<View>(R.id.ivEmptyData)!!.visibility)
     }
 }
