@@ -144,6 +144,14 @@ class StartJobTest {
             waitUntil("forced update") { shadowOf(splash.application).peekNextStartedActivity() != null }
             update = follow(splash, UpdateAppActivity::class.java)
             assertEquals(View.GONE, update.findViewById<View>(R.id.btn_update_cancel)!!.visibility)
+            // 立即体验: the package downloads, then its signature is checked against the installed app's
+            val sure = update.findViewById<TextView>(R.id.btn_update_sure)!!
+            sure.performClick()
+            waitUntil("downloaded") { sure.isEnabled }
+            assertEquals("立即体验", sure.text.toString())
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+            assertEquals("下载文件签名不一致", ShadowToast.getTextOfLatestToast())
+            assertTrue(splash.isFinishing)
         } finally {
             AppConfig.clientVersion = own
         }
