@@ -1,6 +1,7 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout 1.1.x, not served): the 1.x API the
- * app calls, handing on to the served SmartRefreshLayout 2.x (io.github.scwang90 refresh-layout-kernel 2.0.5).
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout 1.1.x, not served; the served 2.x
+ * aars are built on android.support and cannot run beside AndroidX): a plain pull-to-refresh / pull-up-to-load
+ * container with the 1.x API the app calls, calling its listeners.
  */
 package com.scwang.smartrefresh.layout.listener;
 
