@@ -45,6 +45,7 @@ object Jobs {
         SpHelper.saveValue("login_orgLv", user.orgLvl ?: "")
         SpHelper.saveValue("merBusPicSwitch", user.merBusPicSwitch ?: "")
         SpHelper.saveValue("KEY_USERID", user.userId ?: "")
+        SpHelper.saveValue("user_name", user.userName ?: "")
     }
 
     /** runs the main looper until [done] holds (the stand-in answers on other threads) */

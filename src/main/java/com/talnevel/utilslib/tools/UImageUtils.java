@@ -23,7 +23,15 @@ public class UImageUtils {
     }
 
     /**
-     * 保存图片到文件
+     * 图片在目录 directory 中的文件：picture 加格式的扩展名
+     */
+    public static String pictureFile(String directory, Bitmap.CompressFormat format) {
+        String extension = format == Bitmap.CompressFormat.JPEG ? ".jpg" : format == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
+        return new File(directory, "picture" + extension).getPath();
+    }
+
+    /**
+     * 保存图片到文件；filePath 以分隔符结尾时是目录，图片存为其中的 {@link #pictureFile}
      *
      * @return 是否保存成功
      */
@@ -31,7 +39,7 @@ public class UImageUtils {
         if (src == null || src.isRecycled() || filePath == null) {
             return false;
         }
-        File file = new File(filePath);
+        File file = new File(filePath.endsWith(File.separator) ? pictureFile(filePath, format) : filePath);
         File parent = file.getParentFile();
         if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
             return false;

@@ -177,7 +177,7 @@ open class AndroidInterface(activity: BaseWebActivity): EasyPermissions.Permissi
             if (UImageUtils.save(bitmap, directory, Bitmap.CompressFormat.JPEG)) {
                 val mQQShareManager = QQShareManager(activity as Activity?,
                     activity?.getString(R.string.qq_app_id))
-                mQQShareManager.shareImage(directory,
+                mQQShareManager.shareImage(UImageUtils.pictureFile(directory, Bitmap.CompressFormat.JPEG),
                     null, "", "", SharePlatform.QQ, null)
             }
         }else{

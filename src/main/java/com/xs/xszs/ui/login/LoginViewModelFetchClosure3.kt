@@ -14,6 +14,7 @@ internal class LoginViewModelFetchClosure3(private val activity: Activity) : (Us
             SpHelper.saveValue("login_orgLv", value.orgLvl ?: "")
             SpHelper.saveValue("merBusPicSwitch", value.merBusPicSwitch ?: "")
             SpHelper.saveValue("KEY_USERID", value.userId ?: "")
+            SpHelper.saveValue("user_name", value.userName ?: "")
             activity.startActivity<MainCoreActivity>()
             activity.finish()
         } else {

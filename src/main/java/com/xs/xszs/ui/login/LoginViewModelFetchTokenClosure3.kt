@@ -19,6 +19,7 @@ internal class LoginViewModelFetchTokenClosure3(
             SpHelper.saveValue("login_orgLv", data.orgLvl ?: "")
             SpHelper.saveValue("merBusPicSwitch", data.merBusPicSwitch ?: "")
             SpHelper.saveValue("KEY_USERID", data.userId ?: "")
+            SpHelper.saveValue("user_name", data.userName ?: "")
             activity.startActivity<AdActivity>(
                 Pair("class_type", "class_main"),
                 Pair("data", model.adData.value)

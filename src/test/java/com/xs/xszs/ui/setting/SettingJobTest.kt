@@ -149,6 +149,7 @@ class SettingJobTest {
         assertTrue(settings.isFinishing)
         assertEquals("", SpHelper.getString("token"))
         assertEquals("", SpHelper.getString("login_role"))
+        assertEquals(listOf("", "", ""), listOf(AppConfig.userId, AppConfig.userName, AppConfig.userPhone))
         assertFalse(SpHelper.getBoolean("privacy_agreement", true))
     }
 
@@ -162,6 +163,7 @@ class SettingJobTest {
         assertTrue(main.isFinishing)
         assertEquals("", SpHelper.getString("token"))
         assertEquals("", AppConfig.accessToken)
+        assertEquals(listOf("", "", ""), listOf(AppConfig.userId, AppConfig.userName, AppConfig.userPhone))
     }
 
     @Test
