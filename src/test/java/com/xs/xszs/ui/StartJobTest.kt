@@ -122,7 +122,14 @@ class StartJobTest {
         submit.performClick()
         toast("服务商状态异常\n请联系客服")
         assertTrue(login.isFinishing)
-        follow(login, LoginActivity::class.java)
+        // the new login screen's get-code button runs on with the countdown, then asks again
+        val getCode = follow(login, LoginActivity::class.java).findViewById<TextView>(R.id.tv_get_code)!!
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(getCode.text.matches(Regex("5\\d s")))
+        assertFalse(getCode.isEnabled)
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("获取验证码", getCode.text.toString())
+        assertTrue(getCode.isEnabled)
     }
 
     @Test

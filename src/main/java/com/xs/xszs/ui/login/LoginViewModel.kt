@@ -61,7 +61,7 @@ class LoginViewModel : BaseViewModel() {
 
         if(countValue != -1L) {
             countDown.value = (countValue/1000).toInt()
-            startSignInCountdown(countValue)
+            countDownTimeUnit = LoginViewModelStartSignInCountdownClosure(countValue, this).start()
         }
     }
 
