@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** DateTimeWheelDialog: the selected date stays inside the area, month / day switch, OK hands on the selection */
+/** DateTimeWheelDialog: the selected date stays inside the area, month / day switch, a selection set is reported, OK hands on the selection */
 @RunWith(RobolectricTestRunner::class)
 class DateTimeWheelDialogTest {
 
@@ -27,7 +27,9 @@ class DateTimeWheelDialogTest {
         val events = mutableListOf<String>()
         dialog.show()
         dialog.setOKButton("确定", object : DateTimeWheelDialog.OnOkOrCancelClickListener {
-            override fun callBack(v: View, selectedDate: Date, type: Int) = false
+            override fun callBack(v: View, selectedDate: Date, type: Int): Boolean {
+                events.add("date ${day.format(selectedDate)} $type"); return false
+            }
             override fun confirmclick(v: View, selectedDate: Date, type: Int): Boolean {
                 events.add("ok ${day.format(selectedDate)} $type"); return false
             }
@@ -48,7 +50,7 @@ class DateTimeWheelDialogTest {
         assertEquals(View.GONE, days.visibility)
         dialog.findViewById<View>(R.id.wheelOk).performClick()
 
-        assertEquals(listOf("type 1", "ok 2026.12.05 1"), events)
+        assertEquals(listOf("date 2026.06.10 2", "date 2026.12.05 2", "type 1", "ok 2026.12.05 1"), events)
         assertFalse(dialog.isShowing)
     }
 }

@@ -13,6 +13,7 @@ import com.xs.xszs.ui.main.fragment.AchievementFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,10 +33,18 @@ class MerchantDataAnalysisJobTest {
         val total = screen.findViewById<TextView>(R.id.tv_total_money)!!
         Jobs.waitUntil("default range") { total.text.startsWith("总计 ") && screen.findViewById<ExpandableListView>(R.id.list)!!.expandableListAdapter.groupCount > 0 }
         val byDays = total.text.toString()
+        // the rows as the screen lays them out (each row has its own tv_date)
+        val rows = screen.findViewById<ExpandableListView>(R.id.list)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1600)
+        assertTrue(rows.childCount > 0)
 
-        // 时间段：切到按月，确定
+        // 时间段：打开时是当前的起止日期，点开始日期可改，切到按月，确定
+        val days = screen.findViewById<TextView>(R.id.tv_date)!!.text.toString()
         screen.findViewById<View>(R.id.tv_date_layout)!!.performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(days, dialog.findViewById<TextView>(R.id.startTv)!!.text.toString() + "-" + dialog.findViewById<TextView>(R.id.endTv)!!.text.toString())
+        dialog.findViewById<View>(R.id.startTv)!!.performClick()
         dialog.findViewById<View>(R.id.wheelRbMonth)!!.performClick()
         val start = dialog.findViewById<TextView>(R.id.startTv)!!.text.toString()
         val end = dialog.findViewById<TextView>(R.id.endTv)!!.text.toString()

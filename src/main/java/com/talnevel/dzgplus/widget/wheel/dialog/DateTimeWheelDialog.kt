@@ -16,7 +16,7 @@ import java.util.Date
 
 /**
  * 年月日滚轮选择对话框：在 [setDateArea] 给出的范围内选日期，可切换按月 / 按日选（type 1 月，2 日）。
- * 滚轮选中改变回调 [OnOkOrCancelClickListener.callBack]，切换月 / 日回调 changeStartEndCallback，
+ * 滚轮选中或 [updateSelectedDate] 改变选中日期时回调 [OnOkOrCancelClickListener.callBack]，切换月 / 日回调 changeStartEndCallback，
  * 点确定回调 confirmclick（返回 true 时不关闭）。
  */
 class DateTimeWheelDialog(context: Context) : Dialog(context, R.style.CustomDatePickerDialog) {
@@ -120,10 +120,11 @@ class DateTimeWheelDialog(context: Context) : Dialog(context, R.style.CustomDate
         refreshWheels()
     }
 
-    /** 选中日期（收进可选范围内） */
+    /** 选中日期（收进可选范围内），回调 [OnOkOrCancelClickListener.callBack] */
     fun updateSelectedDate(date: Date) {
         selected.time = dayOf(date).time
         refreshWheels()
+        okListener?.callBack(yearWheel, selected.time, type)
     }
 
     /** 切换为按月选 */
