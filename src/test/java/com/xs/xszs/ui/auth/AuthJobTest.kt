@@ -56,6 +56,8 @@ class AuthJobTest {
     fun realNameCertificationFromPhotosCertifiesTheAgent() {
         Jobs.signIn("13800000091")
         val auth = Jobs.start(AuthActivityV2::class.java, Intent().putExtra("auth_status", "01"))
+        // 证件照、手持照、结算卡照片的图片框可见可点
+        waitUntil("photo frames") { listOf(R.id.fl_auth_front, R.id.fl_auth_back, R.id.fl_auth_hand, R.id.fl_auth_card).all { auth.findViewById<View>(it)!!.height > 0 } }
         // 身份证正反面：拍摄页拍到的证件照由 identity 识别
         inFrontOfCamera("""{"idName":"孙实名","idNo":"110101199003074518","address":"北京市东城区示例路9号"}""")
         chooseCamera(auth, R.id.fl_auth_front)

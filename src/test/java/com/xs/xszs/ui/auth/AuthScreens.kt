@@ -78,7 +78,9 @@ internal object AuthScreens {
     /** 点开图片框 [frame]，在弹出的选择框里点"拍照" */
     fun chooseCamera(activity: Activity, frame: Int) {
         activity.findViewById<View>(frame)!!.performClick()
-        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btn_auth_camera)!!.performClick()
+        val camera = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(R.id.btn_auth_camera)!!
+        assertEquals("拍照", camera.text.toString())
+        camera.performClick()
     }
 
     /** 系统相机：把 [jpeg] 写进请求的 EXTRA_OUTPUT，回 RESULT_OK */
