@@ -106,6 +106,7 @@ class MerchantJobTest {
         dialogView(R.id.btn_auth_camera).performClick()
         answer(small, IdCardDetectActivity::class.java)
         Jobs.waitUntil("front recognised") { small.v<EditText>(R.id.et_id_name).text.toString() == "李四" }
+        assertEquals(listOf(View.GONE, "重新上传"), listOf(small.v<View>(R.id.tv_front).visibility, small.v<TextView>(R.id.tv_front_upload).text.toString()))
         System.setProperty("xszs.camera.picture", picture("""{"validity":"2020.01.01-2040.01.01"}""").path)
         small.v<View>(R.id.cv_auth_back_pic).performClick()
         dialogView(R.id.btn_auth_camera).performClick()
@@ -226,10 +227,12 @@ class MerchantJobTest {
             val pick = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture(json))))
         }
-        // the licence, recognised
+        // the licence, recognised: its fields appear
+        assertEquals(View.GONE, company.v<View>(R.id.ll_business_license_contents).visibility)
         company.v<View>(R.id.cv_business_license).performClick()
         album(company, """{"busLicName":"北京小新科技有限公司","busLicNum":"91110108MA0000012X","busLicValidationStart":"2020-01-01","busLicValidation":"长期","shopPer":"钱海"}""")
         Jobs.waitUntil("licence recognised") { company.v<EditText>(R.id.et_social_credit_code).text.toString() == "91110108MA0000012X" }
+        assertEquals(View.VISIBLE, company.v<View>(R.id.ll_business_license_contents).visibility)
         // the business type
         company.v<View>(R.id.ll_business_type).performClick()
         fun ok() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { find(it.window!!.decorView) { v -> v is TextView && v.text == "确定" } }

@@ -55,6 +55,7 @@ class SettlementAccountJobTest {
         pick(info, R.id.rl_bank_name_branch, 1, "中国建设银行北京朝阳支行")
         assertEquals("中国建设银行北京朝阳支行", info.findViewById<TextView>(R.id.tv_bank_name_branch)!!.text.toString())
 
+        assertEquals("下一步", info.findViewById<TextView>(R.id.btn_next_settle)!!.text.toString())
         info.findViewById<View>(R.id.btn_next_settle)!!.performClick()
         Jobs.waitUntil("checked") { shadowOf(info).peekNextStartedActivity() != null }
         val result = Jobs.follow(info, SettlementAccountInfoResultActivity::class.java)

@@ -28,6 +28,7 @@ class BindBankCardJobTest {
         val cards = Robolectric.buildActivity(BankCardListActivity::class.java).setup()
         val number = cards.get().findViewById<TextView>(R.id.tv_card_number)!!
         Jobs.waitUntil("the bound card") { number.text.isNotEmpty() }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.fl_bank_card, R.id.ll_empty_bank_list).map { cards.get().findViewById<View>(it)!!.visibility })
         cards.get().findViewById<View>(R.id.tv_center_right_title)!!.performClick()
         val bind = Jobs.follow(cards.get(), BindBankCardActivity::class.java)
 
