@@ -35,6 +35,8 @@ class SalesmanJobTest {
         val added = count(sales, R.id.tv_new_total_count)
         val unbound = count(sales, R.id.tv_unbind_total_count)
 
+        assertEquals(View.GONE, sales.findViewById<View>(R.id.ll_empty_salesman)!!.visibility)
+        assertEquals("新增业务员", sales.findViewById<TextView>(R.id.tv_add_salesman)!!.text.toString())
         sales.findViewById<View>(R.id.tv_add_salesman)!!.performClick()
         val add = Jobs.follow(sales, AddSalesmanActivity::class.java)
         add.findViewById<EditText>(R.id.etName)!!.setText("孙新人")

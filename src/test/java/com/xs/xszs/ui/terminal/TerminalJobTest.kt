@@ -86,6 +86,9 @@ class TerminalJobTest {
         val tm = Jobs.follow(info, TerminalManagementActivity::class.java)
         Jobs.waitUntil("terminal list") { tm.rows().isNotEmpty() }
         val before = tm.rows().map { it.devNo }
+        // 「收款设备」页：只有收款列表
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE),
+            listOf(R.id.rvTerminalCollection, R.id.rvTerminalBroadcast, R.id.tvEmptyHint).map { tm.findViewById<View>(it)!!.visibility })
 
         // 手动输入：另一机构的机具被拒，本机构的云音箱绑定后出现在「播报设备」，解绑后消失
         newTerminal(tm, R.id.tvTerminalEdit)
@@ -97,6 +100,7 @@ class TerminalJobTest {
         val tabs = tm.findViewById<TabLayout>(R.id.tabTerminal)!!
         tabs.getTabAt(1)!!.select()
         Jobs.waitUntil("typed terminal listed") { tm.rows(R.id.rvTerminalBroadcast).any { it.devNo == "SN10000003" } }
+        assertEquals(View.GONE, tm.findViewById<View>(R.id.rvTerminalCollection)!!.visibility)
         unbind(tm, R.id.rvTerminalBroadcast, "SN10000003")
         tabs.getTabAt(0)!!.select()
         Jobs.waitUntil("collection again") { tm.rows().isNotEmpty() }
