@@ -33,6 +33,10 @@ class AchievementRoleTest {
         assertEquals(View.GONE, host.findViewById<View>(R.id.ll_team)!!.visibility)
         assertEquals(View.INVISIBLE, host.findViewById<View>(R.id.bangdingcishulayout)!!.visibility)
         assertTrue(fragment.childFragmentManager.fragments.any { it is AchievementItemPagerFragmentV2 })
+        // each page shows only its own block: the trade amounts or the merchant counts
+        val pages = fragment.childFragmentManager.fragments.filterIsInstance<AchievementItemPagerFragmentV2>().mapNotNull { it.view }
+        assertTrue(pages.isNotEmpty())
+        pages.forEach { page -> assertEquals(1, listOf(R.id.linTurnover, R.id.linNumberMerchants).count { page.findViewById<View>(it)!!.visibility == View.VISIBLE }) }
 
         host.findViewById<View>(R.id.yonghuxinzenglayout)!!.performClick()
         val screen = Jobs.follow(host, MerchantDataAnalysisActivity::class.java)
