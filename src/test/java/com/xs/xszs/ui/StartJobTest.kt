@@ -68,6 +68,9 @@ class StartJobTest {
         assertEquals("138 0000 0002", phone.text.toString())
         login.findViewById<View>(R.id.ll_user_info)!!.performClick()
         val getCode = login.findViewById<TextView>(R.id.tv_get_code)!!
+        // the controls a user taps are labelled
+        assertEquals("获取验证码", getCode.text.toString())
+        assertEquals("登录", login.findViewById<TextView>(R.id.tv_login)!!.text.toString())
         getCode.performClick()
         toast("短信验证码发送成功")
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)

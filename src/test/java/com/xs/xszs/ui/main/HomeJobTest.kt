@@ -1,6 +1,7 @@
 package com.xs.xszs.ui.main
 
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -18,6 +19,8 @@ import com.xs.xszs.ui.salesman.SalesmanActivity
 import com.xs.xszs.webview.WfmWebviewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -89,6 +92,8 @@ class HomeJobTest {
         assertEquals("昨日交易额 ¥620.00", board[0].threeValue)
         assertEquals("-", home.text(R.id.monthlyIncomeTv))
         assertEquals(listOf("代开商户", "发展商户", "我的商户", "机具管理", "每日一推"), menuOf(main))
+        // no notices: no empty notice strip
+        assertEquals(View.GONE, home.findViewById<View>(R.id.noticeLayout)!!.visibility)
 
         main.switchIndex(2)
         Jobs.waitUntil("me tab") { home.text(R.id.tv_user_name) == "新闪示例服务商" }
@@ -113,6 +118,16 @@ class HomeJobTest {
         assertEquals("交易量" + data.currSumTradeAmt, home.text(R.id.tv_trading_volume))
         assertEquals("/" + data.nextLevelAmt, home.text(R.id.tv_total))
         assertEquals(3, home.findViewById<android.view.ViewGroup>(R.id.ll_level_content_act)!!.childCount)
+        // the card's bar shows the month's share of the next level
+        val bar = home.findViewById<ProgressBar>(R.id.progressBar)!!
+        assertTrue(bar.isShown)
+        assertFalse(bar.isIndeterminate)
+        assertEquals((java.math.BigDecimal(data.currSumTradeAmt).divide(java.math.BigDecimal(data.nextLevelAmt), 4, java.math.RoundingMode.HALF_UP).toDouble() * 10000).toInt(), bar.progress)
+        assertTrue(bar.progress in 1 until bar.max)
+        // the rules table opens under 奖励规则
+        assertFalse(home.findViewById<View>(R.id.ll_level_content_act)!!.isShown)
+        home.findViewById<View>(R.id.ll_reward_rules)!!.performClick()
+        assertTrue(home.findViewById<View>(R.id.ll_level_content_act)!!.isShown)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.xs.xszs.ui.serviceprovider.RecommendedIncomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +53,15 @@ class YejiJobTest {
 
         list.scrollToPosition(0)
         Jobs.waitUntil("header") { list.findViewById<View>(R.id.thirtydaysTv) != null }
+        // the day tabs and the role picker are labelled and can be tapped
+        for ((id, label) in listOf(R.id.sevendaysTv to "7天", R.id.thirtydaysTv to "30天", R.id.ninetydaysTv to "90天")) {
+            val tv = list.findViewById<TextView>(id)!!
+            assertEquals(label, tv.text.toString())
+            assertTrue(tv.width > 0)
+        }
+        val roleLayout = list.findViewById<View>(R.id.roleLayout)!!
+        assertTrue(roleLayout.height > 0)
+        assertEquals(roleLayout, list.findViewById<View>(R.id.roleTv)!!.parent)
         list.findViewById<View>(R.id.thirtydaysTv)!!.performClick()
         val month = total(30, 0)
         assertNotEquals(week.totalTradeAmount, month.totalTradeAmount)
@@ -59,7 +69,10 @@ class YejiJobTest {
 
         // 角色：直营
         list.findViewById<View>(R.id.roleLayout)!!.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dlgZhiyin)!!.performClick()
+        val roles = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("全部", "直营", "团队", "推荐服务商"),
+            listOf(R.id.dlgAll, R.id.dlgZhiyin, R.id.dlgTuandui, R.id.dlgRecommend).map { roles.findViewById<TextView>(it)!!.text.toString() })
+        roles.findViewById<View>(R.id.dlgZhiyin)!!.performClick()
         val direct = total(30, 1)
         assertNotEquals(month.totalTradeAmount, direct.totalTradeAmount)
         Jobs.waitUntil("direct total") { shown() == money(direct.totalTradeAmount) }

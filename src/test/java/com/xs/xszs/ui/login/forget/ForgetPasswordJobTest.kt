@@ -2,6 +2,7 @@ package com.xs.xszs.ui.login.forget
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.htwt.xszs.R
 import com.xs.xszs.Jobs.follow
 import com.xs.xszs.Jobs.signIn
@@ -14,6 +15,7 @@ import com.xs.xszs.ui.login.LoginActivity
 import com.xs.xszs.ui.login.LoginViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,10 +54,18 @@ class ForgetPasswordJobTest {
         waitUntil("second step") { shadowOf(forget).peekNextStartedActivity() != null }
         val reset = follow(forget, ForgetPasswordV2Activity::class.java)
 
+        // before: the two password fields, no success panel
+        assertTrue(reset.findViewById<View>(R.id.etNewPasswordTwo)!!.isShown)
+        assertFalse(reset.findViewById<View>(R.id.tvSuccess)!!.isShown)
         reset.findViewById<EditText>(R.id.etNewPassword)!!.setText("Xs@reset01")
         reset.findViewById<EditText>(R.id.etNewPasswordTwo)!!.setText("Xs@reset01")
         reset.findViewById<View>(R.id.tv_sure)!!.performClick()
         waitUntil("success panel") { reset.findViewById<View>(R.id.linSuccess)!!.visibility == View.VISIBLE }
+        // after: the success text, the fields gone
+        assertTrue(reset.findViewById<View>(R.id.tvSuccess)!!.isShown)
+        assertEquals("修改成功", reset.findViewById<TextView>(R.id.tvSuccess)!!.text.toString())
+        assertFalse(reset.findViewById<View>(R.id.etNewPassword)!!.isShown)
+        assertFalse(reset.findViewById<View>(R.id.etNewPasswordTwo)!!.isShown)
         reset.findViewById<View>(R.id.tvSuccess)!!.performClick()
         assertTrue(reset.isFinishing)
         // the stand-in holds the new password
