@@ -44,6 +44,7 @@ class BillJobTest {
         Jobs.waitUntil("last month") { shown(list).map { it.first } == listOf(last) }
         assertEquals(listOf("提现", "提现手续费"), shown(list).single().second.sorted())
 
+        assertEquals("全部", activity.findViewById<TextView>(R.id.tv_all_type)!!.text.toString())
         activity.findViewById<View>(R.id.tv_all_type)!!.performClick()
         val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_trading_type)!!
         types.row("激活返现").performClick()

@@ -144,6 +144,7 @@ class SettingJobTest {
         val settings = start(SettingActivity::class.java)
         open(settings, R.string.setting_logout)
         val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("退出登录", dialog.findViewById<TextView>(R.id.tv_exit_confirm)!!.text.toString())
         dialog.findViewById<View>(R.id.tv_exit_confirm)!!.performClick()
         follow(settings, LoginActivity::class.java)
         assertTrue(settings.isFinishing)

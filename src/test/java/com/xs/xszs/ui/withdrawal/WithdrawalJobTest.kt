@@ -58,6 +58,7 @@ class WithdrawalJobTest {
         assertEquals("¥92.00", password.findViewById<TextView>(R.id.tv_realWithdrawAmount)!!.text.toString())
 
         type(password, "000000")
+        assertEquals("重试", dialogWith(R.id.tv_retry).findViewById<TextView>(R.id.tv_retry)!!.text.toString())
         dialogWith(R.id.tv_retry).findViewById<View>(R.id.tv_retry)!!.performClick()
         assertEquals(before, balance())
         type(dialogWith(R.id.wfm_safe_keyboard), "246810")
@@ -81,6 +82,7 @@ class WithdrawalJobTest {
         val forgot = withdraw("20")
         forgot.findViewById<View>(R.id.btn_withdrawal)!!.performClick()
         type(dialogWith(R.id.wfm_safe_keyboard), "111111")
+        assertEquals("忘记密码", dialogWith(R.id.tv_forgot_password).findViewById<TextView>(R.id.tv_forgot_password)!!.text.toString())
         dialogWith(R.id.tv_forgot_password).findViewById<View>(R.id.tv_forgot_password)!!.performClick()
         assertEquals(2, Jobs.follow(forgot, SettingOrForgetPasswordActivity::class.java).intent.getIntExtra("KEY_SETTING_OR_FORGET_PASSWORD_TYPE", 0))
     }

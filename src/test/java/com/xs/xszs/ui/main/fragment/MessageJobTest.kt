@@ -42,6 +42,7 @@ class MessageJobTest {
         val last = center.adapter.data.size - 1
         val victim = center.adapter.data[last].id
         (rv.item(last).findViewById<ViewGroup>(R.id.swipe_right)!!).getChildAt(0).performClick()
+        assertEquals("删除", ShadowDialog.getLatestDialog().window!!.decorView.text(R.id.tv_right))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right)!!.performClick()
         Jobs.waitUntil("deleted") { center.adapter.data.none { it.id == victim } }
         assertFalse(runBlocking { api.queryPageData(Page(1, 10)).data }.any { it.id == victim })

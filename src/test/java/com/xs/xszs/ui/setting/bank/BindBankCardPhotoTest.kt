@@ -43,6 +43,7 @@ class BindBankCardPhotoTest {
             return ShadowDialog.getLatestDialog()
         }
         val cancelled = chooser()
+        assertEquals(listOf("拍照", "相册", "取消"), listOf(R.id.takePhoto, R.id.takePicture, R.id.tvCancel).map { cancelled.findViewById<TextView>(it)!!.text.toString() })
         cancelled.findViewById<View>(R.id.tvCancel)!!.performClick()
         assertFalse(cancelled.isShowing)
         chooser().findViewById<View>(R.id.takePicture)!!.performClick()
