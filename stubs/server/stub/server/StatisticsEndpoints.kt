@@ -206,16 +206,18 @@ fun Endpoints.statisticsEndpoints(state: State) {
     on("merchantPerformance/queryDirectMerchantPerformance") { c, u -> val user = u.must(); performance(c, user, { own(user, it.shop) }, false) }
     on("merchantPerformance/queryGroupPerformance") { c, u -> val user = u.must(); performance(c, user, { !own(user, it.shop) }, false) }
     on("merchantPerformance/queryRewardMerchantPerformance") { c, u -> performance(c, u.must(), { true }, true) }
-    /** the trades of one day or month behind a performance row: type 1 direct, 2 group, 3 / 4 recommended providers, else all */
+    /** the trades of one day or month behind a performance row: type 1 direct, 2 group, 3 / 4 reward (recommended providers), else all */
     fun detailTrades(c: Call, user: State.User): List<Trade> {
         val unit = c.str("dateUnit")
         val key = keyOf(norm(c.str("tradDate")) ?: daysAgo(0), unit)
-        return trades.filter { inOrg(user, it.shop) && keyOf(it.date, unit) == key && when (c.str("type")) {
-            "1" -> own(user, it.shop)
-            "2" -> !own(user, it.shop)
-            "3", "4" -> false // no recommended providers in the seed
-            else -> true
-        } }
+        val day = trades.filter { inOrg(user, it.shop) && keyOf(it.date, unit) == key }
+        return when (c.str("type")) {
+            "1" -> day.filter { own(user, it.shop) }
+            "2" -> day.filter { !own(user, it.shop) }
+            // the reward rows count the day's trades only when they earn the joined activity's reward
+            "3", "4" -> if (rewardRate(user, sum(day) { it.amount }).signum() > 0) day else emptyList()
+            else -> day
+        }
     }
     on("merchantPerformance/queryPerformanceDetail") { c, u -> byPayType(detailTrades(c, u.must()), true) }
     on("merchantPerformance/queryPerformanceDetailList") { c, u ->
