@@ -70,7 +70,7 @@ fun Endpoints.merchantEndpoints(state: State) {
         if (c.str("busLicNum")?.matches(Regex("[0-9A-Z]{15}|[0-9A-Z]{18}")) != true) throw BizError(State.BAD_REQUEST, "营业执照号格式不正确")
         if (state.seed.getAsJsonArray("mcc").none { it.asJsonObject.s("code") == c.str("mccCode") }) throw BizError(State.BAD_REQUEST, "请选择经营类目")
         // a licence holder other than the real-name person needs the authorization letter
-        if (c.str("shopPer") == "2") {
+        if (c.str("settleAccountType") == "2") {
             need(c, "authorizationUrl" to "授权书", "nonPerFrontOfIdCard" to "法人身份证人像面")
             checkIdNo(c.str("certNo"))
         }

@@ -88,6 +88,24 @@ class MerchantJobTest {
         shadowOf(from).receiveResult(started.intent, result.resultCode, result.resultIntent)
     }
 
+    /** the album pick of a bottom dialog, its picture carrying [json] */
+    private fun album(activity: Activity, json: String) {
+        dialogView(R.id.btn_auth_album).performClick()
+        idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture(json))))
+    }
+
+    /** signed in, the camera, storage and location allowed, the device located */
+    private fun signInLocated(phone: String) {
+        Jobs.signIn(phone)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        // the place of the device's last fix (the Tencent SDK does not start here)
+        com.xs.xszs.base.XsConstant.AppConfig.mLocation.apply { province = "110000"; city = "110100"; county = "110108"; address = "北京市海淀区示例路12号"; latitude = 39.9; longitude = 116.3 }
+    }
+
     @Test
     fun smallMerchantIsOpenedStepByStep() {
         Jobs.signIn("13800000001")
@@ -211,22 +229,11 @@ class MerchantJobTest {
 
     @Test
     fun companyMerchantIsOpenedThroughTheCorporateAccountPayout() {
-        Jobs.signIn("13800000011")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
-        // the place of the device's last fix (the Tencent SDK does not start here)
-        com.xs.xszs.base.XsConstant.AppConfig.mLocation.apply { province = "110000"; city = "110100"; county = "110108"; address = "北京市海淀区示例路12号"; latitude = 39.9; longitude = 116.3 }
+        signInLocated("13800000011")
         // as AgentSmallAuthActivity (company_all) starts it after the real-name step
         val company = Jobs.start(com.xs.xszs.ui.agent.company.AgentCompanyAuthActivity::class.java, Intent().putExtra("process_type", "company_all")
             .putExtra("shopId", "M012").putExtra("shopProperty", "A").putExtra("shopName", "海淀小新科技").putExtra("userReallyName", "钱海"))
         idle()
-        fun album(activity: Activity, json: String) {
-            dialogView(R.id.btn_auth_album).performClick()
-            idle()
-            val pick = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture(json))))
-        }
         // the licence, recognised: its fields appear
         assertEquals(View.GONE, company.v<View>(R.id.ll_business_license_contents).visibility)
         company.v<View>(R.id.cv_business_license).performClick()
@@ -244,19 +251,6 @@ class MerchantJobTest {
         idle()
         dialogView(R.id.tv_confirm).performClick()
         assertEquals("对公账户", company.v<TextView>(R.id.tv_settlement_account_type).text.toString())
-        // the authorization letter template, downloaded
-        company.v<View>(R.id.tv_authorization_template).performClick()
-        val dm = shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
-        val id = (0L..9L).first { dm.getRequest(it) != null }
-        assertEquals("https://pay.example/stub/files/authorization_template.pdf", shadowOf(dm.getRequest(id)).uri.toString())
-        app.sendBroadcast(Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id))
-        idle()
-        // the letter and the hand-held letter photos
-        for ((card, done) in listOf(R.id.cv_authorization_pic to R.id.tv_retransmission_authorization, R.id.cv_hand_authorization_pic to R.id.tv_retransmission_hand_authorization)) {
-            company.v<View>(card).performClick()
-            album(company, "{}")
-            Jobs.waitUntil("letter uploaded") { company.v<View>(done).visibility == View.VISIBLE }
-        }
         company.v<View>(R.id.btn_next_step).performClick()
         Jobs.waitUntil("licence submitted") { company.isFinishing }
         // store photos
@@ -304,6 +298,37 @@ class MerchantJobTest {
         Jobs.follow(rate, CommitStatusActivity::class.java)
         val card = runBlocking { XsApiRepository().getMerchantSettleCardInfo("M012", "3").data!! }
         assertEquals(listOf("6222020000000012", "2"), listOf(card.cardNo, card.cardCheckStatus))
+    }
+
+    @Test
+    fun licenceOfAnotherLegalPersonIsResubmittedWithTheAuthorizationLetters() {
+        signInLocated("13800000011")
+        // as BusinessVerifyFragment starts it for a refused licence (spotCheckStatus 2) saved with settlement account type 2
+        val company = Jobs.start(com.xs.xszs.ui.agent.company.AgentCompanyAuthActivity::class.java, Intent().putExtra("process_type", "company_single")
+            .putExtra("shopId", "M013").putExtra("shopProperty", "A").putExtra("spotCheckStatus", "2").putExtra("shopName", "西城小安商贸")
+            .putExtra("userReallyName", "孙安"))
+        Jobs.waitUntil("saved licence") { company.v<View>(R.id.ll_private_no_legal_person).visibility == View.VISIBLE }
+        assertEquals("对私非法人", company.v<TextView>(R.id.tv_settlement_account_type).text.toString())
+        // the authorization letter template, downloaded
+        company.v<View>(R.id.tv_authorization_template).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        val dm = shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
+        val id = (0L..9L).first { dm.getRequest(it) != null }
+        assertEquals("https://pay.example/stub/files/authorization_template.pdf", shadowOf(dm.getRequest(id)).uri.toString())
+        shadowOf(dm.getRequest(id)).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL)
+        app.sendBroadcast(Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        idle()
+        assertEquals("下载完成，文件保存在 XsDownload 目录", ShadowToast.getTextOfLatestToast())
+        // the letter and the hand-held letter photos
+        for ((card, done) in listOf(R.id.cv_authorization_pic to R.id.tv_retransmission_authorization, R.id.cv_hand_authorization_pic to R.id.tv_retransmission_hand_authorization)) {
+            company.v<View>(card).performClick()
+            album(company, "{}")
+            Jobs.waitUntil("letter uploaded") { company.v<View>(done).visibility == View.VISIBLE }
+        }
+        company.v<View>(R.id.btn_next_step).performClick()
+        Jobs.waitUntil("licence submitted") { company.isFinishing }
+        val saved = runBlocking { XsApiRepository().smallVGetData(SmallVGetBean("A", "M013")).data!! }
+        assertEquals(listOf(false, false), listOf(saved.authorizationUrl, saved.handheldAuthorizationUrl).map { it.isNullOrBlank() })
     }
 
     @Test
