@@ -185,6 +185,7 @@ class MerchantJobTest {
         val host = jumpToNative("""{"id":"2007","shopId":"M011","type":"A","status":"1"}""")
         val info = Jobs.follow(host, BusinessInformationActivity::class.java)
         Jobs.waitUntil("merchant") { info.v<TextView>(R.id.tv_company_name_agent_info).text == "西城面馆（个体）" }
+        assertEquals("基础信息", (info.v<ViewGroup>(R.id.rl_merchant_basic_information).getChildAt(0) as TextView).text.toString())
         // the rates: the first one a step up, saved
         info.v<View>(R.id.rl_merchant_rate_information).performClick()
         val rate = Jobs.follow(info, AgentCompanyRateAuthActivity::class.java)
