@@ -337,7 +337,9 @@ class MerchantJobTest {
         Jobs.signIn("13800000011")
         val small = Jobs.start(AgentSmallAuthActivity::class.java, Intent().putExtra("shopId", "M011").putExtra("shopProperty", "T")
             .putExtra("process_type", "small_v"))
-        idle()
+        // the merchant's saved name comes back; the user clears it
+        Jobs.waitUntil("saved data") { small.v<EditText>(R.id.et_shop_name).text.toString() == "西城面馆" }
+        small.v<EditText>(R.id.et_shop_name).setText("")
         small.v<View>(R.id.btn_next_step).performClick()
         assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast())
         small.v<EditText>(R.id.et_shop_name).setText("面馆#1")

@@ -49,7 +49,7 @@ class MineJobTest {
         val page = main.window.decorView
         Jobs.waitUntil("balance") { page.text(R.id.tv_remind_money) == "¥" + AmountUtil.formatAmountWithComma(balance.balance) }
         assertEquals("可提现余额 ¥" + AmountUtil.formatAmountWithComma(balance.availableBalance), page.text(R.id.tv_out_money))
-        assertEquals("新闪示例服务商", page.text(R.id.tv_user_name))
+        Jobs.waitUntil("name") { page.text(R.id.tv_user_name) == "新闪示例服务商" }
         assertEquals("A100001", page.text(R.id.tv_user_id))
 
         assertEquals(BillActivity::class.java.name, main.clickRow(0))
