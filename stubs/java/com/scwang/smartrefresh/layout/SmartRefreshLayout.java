@@ -12,6 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+
+import androidx.core.view.ScrollingView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -149,7 +153,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static boolean canScroll(View view, int direction) {
         if (view == null || view.getVisibility() != VISIBLE) return false;
         if (view.canScrollVertically(direction)) return true;
-        if (view instanceof ViewGroup) {
+        // a scrolling container (list, ScrollView…) answers for itself: its rows' own widgets are not asked
+        if (view instanceof ViewGroup && !(view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) return true;

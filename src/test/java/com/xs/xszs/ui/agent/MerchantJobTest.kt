@@ -229,6 +229,21 @@ class MerchantJobTest {
     }
 
     @Test
+    fun smallMerchantRealNameValuesShow() {
+        Jobs.signIn("13800000011")
+        // the page's "P" is a small merchant ("T") to the app: the real-name page first
+        val host = jumpToNative("""{"id":"2007","shopId":"M011","type":"P","status":"1"}""")
+        val info = Jobs.follow(host, BusinessInformationActivity::class.java)
+        info.v<View>(R.id.rl_merchant_basic_information).performClick()
+        val change = Jobs.follow(info, com.xs.xszs.ui.agent.verify.ChangeVerifyInfoActivity::class.java)
+        fun shown(id: Int) = change.supportFragmentManager.fragments.filterIsInstance<com.xs.xszs.ui.agent.verify.RealInfoFragment>()
+            .singleOrNull()?.view?.findViewById<TextView>(id)?.takeIf { it.height > 0 }?.text?.toString()
+        Jobs.waitUntil("real name") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); shown(R.id.tv_auth_id) == "110102********1234" }
+        assertEquals("*面", shown(R.id.tv_auth_name))
+        host.finish()
+    }
+
+    @Test
     fun companyMerchantIsOpenedThroughTheCorporateAccountPayout() {
         signInLocated("13800000011")
         // as AgentSmallAuthActivity (company_all) starts it after the real-name step

@@ -54,6 +54,15 @@ class YejiJobTest {
 
         list.scrollToPosition(0)
         Jobs.waitUntil("header") { list.findViewById<View>(R.id.thirtydaysTv) != null }
+        // the chart: values down the left ("0" at the bottom), its line from the first date to the last
+        val chart = list.findViewById<View>(R.id.zhexianLayout)!!
+        fun chartView(id: Int) = chart.findViewById<View>(id)!!
+        val top = week.achieveList!!.maxByOrNull { it.tradeAmount!!.toDouble() }!!
+        assertEquals(listOf(money(top.tradeAmount), "0", week.achieveList!![0].tradeDate!!.substring(5)),
+            listOf(R.id.top1Tv, R.id.top4Tv, R.id.weekday1).map { chart.findViewById<TextView>(it)!!.text.toString() })
+        assertTrue(chartView(R.id.weekday6).right - chartView(R.id.weekday1).left > chart.width * 2 / 3)
+        assertTrue(chartView(R.id.top4Line).top - chartView(R.id.top1Line).top > chart.height / 2)
+        assertTrue(chartView(R.id.top1Tv).right <= chartView(R.id.top1Line).left && chartView(R.id.top1Line).height > 0)
         // the day tabs and the role picker are labelled and can be tapped
         for ((id, label) in listOf(R.id.sevendaysTv to "7天", R.id.thirtydaysTv to "30天", R.id.ninetydaysTv to "90天")) {
             val tv = list.findViewById<TextView>(id)!!
