@@ -44,13 +44,11 @@ class MessageJobTest {
         assertEquals(next, center.adapter.data.drop(10).map { it.id })
 
         val pos = center.adapter.data.indexOfFirst { it.readType == "0" }
-        if (unread > 0) {
-            assertEquals(View.VISIBLE, rv.item(pos).findViewById<View>(R.id.msg_read)!!.visibility)
-            (rv.item(pos).findViewById<ViewGroup>(R.id.swipe_content)!!).getChildAt(0).performClick()
-            val details = Jobs.follow(center, MessageDetailsActivity::class.java)
-            Jobs.waitUntil("details") { details.window.decorView.text(R.id.msg_content) == center.adapter.data[pos].noticeContent }
-            assertEquals(unread - 1, runBlocking { api.selectUnreadNoticeNub().data })
-        }
+        assertEquals(View.VISIBLE, rv.item(pos).findViewById<View>(R.id.msg_read)!!.visibility)
+        (rv.item(pos).findViewById<ViewGroup>(R.id.swipe_content)!!).getChildAt(0).performClick()
+        val details = Jobs.follow(center, MessageDetailsActivity::class.java)
+        Jobs.waitUntil("details") { details.window.decorView.text(R.id.msg_content) == center.adapter.data[pos].noticeContent }
+        assertEquals(unread - 1, runBlocking { api.selectUnreadNoticeNub().data })
 
         val last = center.adapter.data.size - 1
         val victim = center.adapter.data[last].id
