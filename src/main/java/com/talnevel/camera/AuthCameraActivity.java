@@ -291,6 +291,9 @@ public class AuthCameraActivity extends RxAppCompatActivity implements ActivityC
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            if (permissions.length == 0 && grantResults.length == 0) {
+                return;
+            }
             if (permissions.length != 1 || grantResults.length != 1) {
                 throw new RuntimeException("Error on requesting camera permission.");
             }
@@ -456,6 +459,8 @@ public class AuthCameraActivity extends RxAppCompatActivity implements ActivityC
         if (keyCode == KeyEvent.KEYCODE_BACK && maskMode == MaskView.MODE_SHOW) {
             setMaskViewPreView(marginBottom);
             fabAnimation(maskMode);
+            floatingActionButton.setEnabled(true);
+            floatingActionButton.setVisibility(View.VISIBLE);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.util.Base64
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.htwt.xszs.R
@@ -49,6 +50,13 @@ class AuthCameraActivityTest {
 
         camera.findViewById<View>(R.id.take_picture)!!.performClick()
         waitUntil("picture shown") { camera.findViewById<TextView>(R.id.tv_bottom)!!.text == "请确认图片清晰可识别" }
+        // 返回键回到取景，快门可再按；权限请求被打断时回来的空结果不致崩溃
+        camera.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val shutter = camera.findViewById<View>(R.id.take_picture)!!
+        assertTrue("shutter back", shutter.visibility == View.VISIBLE && shutter.isEnabled)
+        camera.onRequestPermissionsResult(1, arrayOf(), intArrayOf())
+        shutter.performClick()
+        waitUntil("second picture shown") { camera.findViewById<TextView>(R.id.tv_bottom)!!.text == "请确认图片清晰可识别" }
         camera.findViewById<View>(R.id.fab_confirm)!!.performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
