@@ -41,6 +41,7 @@ public class MaskView extends View {
     private int maskMode;
 
     private Bitmap bitmap;
+    private boolean bitmapScaled;
 
     public static final int MODE_PREVIEW = 0;
     public static final int MODE_SHOW = 1;
@@ -95,6 +96,7 @@ public class MaskView extends View {
         this.height = height;
         this.marginBottom = marginBottom;
         this.bitmap = bitmap;
+        this.bitmapScaled = false;
         this.maskMode = maskMode;
         this.maskWidth = maskWidth;
         this.maskHeight = maskHeight;
@@ -161,9 +163,12 @@ public class MaskView extends View {
                 h = (height - maskHeight - margin) / 2;
                 w = (width - maskWidth) / 2;
 
-                Matrix matrix = new Matrix();
-                matrix.setScale(0.6666667f, 0.6666667f);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                if (!bitmapScaled) {
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(0.6666667f, 0.6666667f);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    bitmapScaled = true;
+                }
             }
             // 绘制黑色非高亮区域
             canvas.drawRect(0, 0, width, height, rectPaint);
