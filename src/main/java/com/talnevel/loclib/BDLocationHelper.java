@@ -43,6 +43,9 @@ public class BDLocationHelper implements ULocationHelper {
         if (locationClient == null) {
             init();
         }
+        if (listener != null) {
+            locationClient.unRegisterLocationListener(listener);
+        }
         listener = new MyLocationListener(l);
         locationClient.registerLocationListener(listener);
         locationClient.start();
