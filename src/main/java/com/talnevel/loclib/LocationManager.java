@@ -87,7 +87,7 @@ public final class LocationManager {
             Log.d(TAG, "[startWithPlatform]:" + LocationPlatform.MOCK.getName());
             Log.d(TAG, "[startWithPlatform]" + mockResult.toString());
             if (!listeners.isEmpty()) {
-                for (ULocationResultListener listener : listeners) {
+                for (ULocationResultListener listener : new ArrayList<>(listeners)) {
                     listener.onSuccess(LocationPlatform.MOCK, mockResult);
                 }
             }
@@ -107,7 +107,7 @@ public final class LocationManager {
                 Log.d(TAG, "[startWithPlatform]:" + provider.getName() + " " + result.getLocTypeDesc());
                 Log.d(TAG, "[startWithPlatform]" + result.toString());
                 if (!listeners.isEmpty()) {
-                    for (ULocationResultListener listener : listeners) {
+                    for (ULocationResultListener listener : new ArrayList<>(listeners)) {
                         listener.onSuccess(provider, result);
                     }
                 }
