@@ -53,19 +53,24 @@ public class RxCompress {
      ***************************input ------>>>> bytes****************
      *****************************************************************/
     public Observable<byte[]> toBytes(byte[] input) {
-        Bitmap bitmap = UCompressUtil.decodeSampledBitmapFromByteArray(input);
-        if (bitmap == null) {
-            throw new ImageCompressException("decode bitmap return null");
-        }
-        byte[] result = UCompressUtil.bitmap2Bytes(bitmap);
+        return Observable.just(input).flatMap(new Function<byte[], ObservableSource<byte[]>>() {
+            @Override
+            public ObservableSource<byte[]> apply(byte[] bytes) throws Exception {
+                Bitmap bitmap = UCompressUtil.decodeSampledBitmapFromByteArray(bytes);
+                if (bitmap == null) {
+                    throw new ImageCompressException("decode bitmap return null");
+                }
+                byte[] result = UCompressUtil.bitmap2Bytes(bitmap);
 
-        if (!bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
-        if (result == null) {
-            throw new ImageCompressException("bitmap2bytes return null");
-        }
-        return Observable.just(result);
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                if (result == null) {
+                    throw new ImageCompressException("bitmap2bytes return null");
+                }
+                return Observable.just(result);
+            }
+        });
     }
 
 
@@ -86,22 +91,27 @@ public class RxCompress {
      ***************************input ------>>>> base64***************
      *****************************************************************/
     public Observable<String> toBase64Str(byte[] input) {
-        Bitmap bitmap = UCompressUtil.decodeSampledBitmapFromByteArray(input);
-        if (bitmap == null) {
-            throw new ImageCompressException("decode bitmap return null");
-        }
-        byte[] byteArray = UCompressUtil.bitmap2Bytes(bitmap);
-        if (!bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
-        if (byteArray == null) {
-            throw new ImageCompressException("bitmap2bytes return null");
-        }
-        String result = byteToBase64(byteArray);
-        if (result == null) {
-            throw new ImageCompressException("bytes2base64 return null");
-        }
-        return Observable.just(result);
+        return Observable.just(input).flatMap(new Function<byte[], ObservableSource<String>>() {
+            @Override
+            public ObservableSource<String> apply(byte[] bytes) throws Exception {
+                Bitmap bitmap = UCompressUtil.decodeSampledBitmapFromByteArray(bytes);
+                if (bitmap == null) {
+                    throw new ImageCompressException("decode bitmap return null");
+                }
+                byte[] byteArray = UCompressUtil.bitmap2Bytes(bitmap);
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                if (byteArray == null) {
+                    throw new ImageCompressException("bitmap2bytes return null");
+                }
+                String result = byteToBase64(byteArray);
+                if (result == null) {
+                    throw new ImageCompressException("bytes2base64 return null");
+                }
+                return Observable.just(result);
+            }
+        });
     }
 
 

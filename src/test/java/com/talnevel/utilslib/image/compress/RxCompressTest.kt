@@ -7,7 +7,6 @@ import android.util.Base64
 import com.talnevel.utilslib.exception.ImageCompressException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,11 +51,7 @@ class RxCompressTest {
         val bytes = RxCompress.get().toBytes(out.toByteArray()).blockingFirst()
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(640 to 480, bitmap.width to bitmap.height)
-        try {
-            RxCompress.get().toBytes("not a picture".toByteArray())
-            fail("undecodable bytes were accepted")
-        } catch (e: ImageCompressException) {
-            assertEquals("decode bitmap return null", e.message)
-        }
+        RxCompress.get().toBytes("not a picture".toByteArray()).test()
+            .assertError { it is ImageCompressException && it.message == "decode bitmap return null" }
     }
 }
