@@ -138,7 +138,8 @@ public final class UCompressUtil {
             targetBmp = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
         } catch (OutOfMemoryError error) {
             //出现OOM ，再次压缩
-            options -= 30;
+            options = Math.max(options - 30, 0);
+            stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
             while (stream.toByteArray().length / 1024 > size) {
                 // Loop till image size is below given size
@@ -193,7 +194,8 @@ public final class UCompressUtil {
             imageByte = stream.toByteArray();
         } catch (OutOfMemoryError error) {
             //出现OOM ，再次压缩
-            options -= 30;
+            options = Math.max(options - 30, 0);
+            stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
             while (stream.toByteArray().length / 1024 > size) {
                 // Loop till image size is below given size
