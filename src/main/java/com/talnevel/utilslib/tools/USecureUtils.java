@@ -88,7 +88,7 @@ public class USecureUtils
             }while (true);
 
             BigInteger bigInt = new BigInteger(1, digest.digest());
-             str = bigInt.toString(16);
+             str = String.format("%040x", bigInt);
             Log.i(TAG,"apk sha = " + str);
             fis.close();
         }

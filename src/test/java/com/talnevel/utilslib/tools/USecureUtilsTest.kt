@@ -8,7 +8,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
-import java.math.BigInteger
 import java.security.MessageDigest
 
 /** 安全工具：安装包摘要、支付密码连号规则 */
@@ -20,7 +19,7 @@ class USecureUtilsTest {
         val app = RuntimeEnvironment.getApplication()
         val apk = File(app.packageCodePath)
         val sha1 = MessageDigest.getInstance("SHA-1").digest(apk.readBytes())
-        assertEquals(BigInteger(1, sha1).toString(16), USecureUtils.apkShaCheck(app))
+        assertEquals(sha1.joinToString("") { "%02x".format(it) }, USecureUtils.apkShaCheck(app))
     }
 
     @Test
