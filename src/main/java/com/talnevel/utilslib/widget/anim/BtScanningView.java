@@ -167,7 +167,13 @@ public class BtScanningView extends View {
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (wMode == MeasureSpec.EXACTLY) {
-            radius = (wSize - getPaddingRight() - getPaddingLeft()) / 8;
+            float newRadius = (wSize - getPaddingRight() - getPaddingLeft()) / 8;
+            if (newRadius != radius && newRadius > 0) {
+                radius = newRadius;
+                initBitmap(getContext());
+            } else {
+                radius = newRadius;
+            }
             w = wSize;
         } else
             w = (int) (8 * radius) + getPaddingLeft() + getPaddingRight();
@@ -179,8 +185,8 @@ public class BtScanningView extends View {
             h = (int) (5 * radius) + getPaddingTop() + getPaddingBottom();
 
 
-        initRect();
         setMeasuredDimension(w, h);
+        initRect();
     }
 
     @Override
