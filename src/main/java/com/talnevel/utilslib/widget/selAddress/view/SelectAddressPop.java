@@ -111,12 +111,12 @@ public class SelectAddressPop extends DialogFragment implements IAddressSelectLi
         viewPager.setCanScroll(false);
         viewPager.setAdapter(new AddressListAdapter(viewList));
         String[] textArray;
-        if(this.province!=null && this.city!=null && this.county!=null){
+        if(this.province!=null && this.city!=null && this.county!=null && hasCounty){
             textArray = new String[]{province.getName(),city.getName(),county.getName()};
             provinceFragment.setAddress(new Address("0",""),this.province);
             cityFragment.setAddress(this.province,city);
             countyFragment.setAddress(city,county);
-            if(town!=null){
+            if(town!=null && hasTown){
                 textArray = new String[]{this.province.getName(),city.getName(),county.getName(),town.getName()};
                 townFragment.setAddress(county,town);
                 viewPager.setCurrentItem(3);
