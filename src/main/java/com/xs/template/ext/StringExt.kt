@@ -144,8 +144,8 @@ fun String?.toPhoneNumberShow(): String {
         mobiles = mobiles.substring(0, 8) + " " + mobiles.substring(8, phoneStart)
         phoneStart++
     }
-    if (phoneStart >= 12) {
-        mobiles = mobiles.substring(0, 8) + " " + mobiles.substring(8, phoneStart)
+    if (phoneStart > 13) {
+        mobiles = mobiles.substring(0, 13) + " " + mobiles.substring(13, phoneStart)
     }
     return mobiles
 }
