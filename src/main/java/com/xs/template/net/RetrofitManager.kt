@@ -1,5 +1,6 @@
 package com.xs.template.net
 
+import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import com.xs.template.UenApp
 import com.xs.template.config.AppConfig
@@ -48,7 +49,12 @@ class RetrofitManager private constructor() {
                 UenApp.urlStack.offer(url)
                 it.proceed(request.build())
             }
-            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(HttpLoggingInterceptor().setLevel(
+                if ((UenApp.getApplication().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                    HttpLoggingInterceptor.Level.BODY
+                else
+                    HttpLoggingInterceptor.Level.NONE
+            ))
             .build()
 
         retrofit = Retrofit.Builder()
