@@ -92,7 +92,7 @@ object AmountUtil {
      * 格式化交易金额(元为单位)  改成以分为单位
      */
     fun formatTransAmount(amount: String): String {
-        val money = changeTwoDecimals(amount).toDouble() * 100
+        val money = BigDecimal(changeTwoDecimals(amount)).movePointRight(2)
         return "" + money.toInt()
     }
 
