@@ -67,6 +67,7 @@ public class DefaultJPushMessageReceiver extends JPushMessageReceiver {
         try {
             Gson gson = new Gson();
             pushMsgEntity = gson.fromJson(notificationExtras, PushMsgEntity.class);
+            if (pushMsgEntity == null || pushMsgEntity.getPush_type() == null) return;
             // push_type=80为跳转到消息页
             switch (pushMsgEntity.getPush_type()) {
                 case "80":

@@ -8,6 +8,7 @@ import com.xs.xszs.ui.login.LoginActivity
 import com.xs.xszs.ui.main.MainCoreActivity
 import com.xs.xszs.ui.main.fragment.MessageCenterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +20,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
 
-    private fun openNotification() {
+    private fun openNotification(extras: String = """{"push_type":"80","push_title":"系统升级通知","push_content":"12月20日凌晨系统升级"}""") {
         val app = RuntimeEnvironment.getApplication()
         app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.packageName)
-            .putExtra(JPushInterface.EXTRA_EXTRA, """{"push_type":"80","push_title":"系统升级通知","push_content":"12月20日凌晨系统升级"}"""))
+            .putExtra(JPushInterface.EXTRA_EXTRA, extras))
         Jobs.waitUntil { true }
     }
 
@@ -39,5 +40,9 @@ class PushJobTest {
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        // a notification without a push type opens nothing
+        openNotification("{}")
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
