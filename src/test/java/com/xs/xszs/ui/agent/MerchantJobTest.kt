@@ -210,9 +210,14 @@ class MerchantJobTest {
         val list = rate.v<androidx.recyclerview.widget.RecyclerView>(R.id.rv_rate)
         Jobs.waitUntil("rates") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); list.childCount == 3 }
         list.getChildAt(0).findViewById<View>(R.id.rl_plus_item_rate)!!.performClick()
+        val typed = list.getChildAt(0).findViewById<EditText>(R.id.et_name_item_rate)!!
+        assertEquals("0.51", typed.text.toString())
+        // a step down from 0.57 is 0.56, not a cent less
+        typed.setText("0.57")
+        list.getChildAt(0).findViewById<View>(R.id.ll_minus_item_rate)!!.performClick()
         rate.v<View>(R.id.btn_agent_rate).performClick()
         Jobs.waitUntil("rates saved") { rate.isFinishing }
-        assertEquals("0.51", runBlocking { XsApiRepository().getMercRateInfo(ShopIdRequest("M011")).data.list!![0].costRate })
+        assertEquals("0.56", runBlocking { XsApiRepository().getMercRateInfo(ShopIdRequest("M011")).data.list!![0].costRate })
         // the basic information: the licence under review is withdrawn
         info.v<View>(R.id.rl_merchant_basic_information).performClick()
         val change = Jobs.follow(info, com.xs.xszs.ui.agent.verify.ChangeVerifyInfoActivity::class.java)

@@ -1,6 +1,7 @@
 package com.xs.xszs.ui.agent.company
 
 import android.graphics.Typeface
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import android.view.View
@@ -49,10 +50,13 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
             val rl_plus = holder.getView<View>(R.id.rl_plus_item_rate)
             val et_name = holder.getView<EditText>(R.id.et_name_item_rate)
             val tv_name = holder.getView<TextView>(R.id.tv_name_item_rate)
+            (et_name?.getTag(R.id.et_name_item_rate) as? TextWatcher)?.let { et_name?.removeTextChangedListener(it) }
             et_name?.setText(t.costRate)
+            val watcher = AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x1(t, this@AgentCompanyRateAuthActivity)
             et_name?.addTextChangedListener(
-                AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x1(t, this@AgentCompanyRateAuthActivity)
+                watcher
             )
+            et_name?.setTag(R.id.et_name_item_rate, watcher)
             ll_minus?.clickNoDelay(
                 AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x2(this@AgentCompanyRateAuthActivity, et_name, t)
             )
@@ -249,7 +253,7 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
             showToast("无效参数")
             return
         }
-        source.costRate = completeZero(if (add) rate + 0.01 else rate - 0.01)
+        source.costRate = completeZero(Math.round((if (add) rate + 0.01 else rate - 0.01) * 100) / 100.0)
         et?.setText(source.costRate)
     }
 
