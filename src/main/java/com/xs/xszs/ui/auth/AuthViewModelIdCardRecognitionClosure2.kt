@@ -21,7 +21,9 @@ internal class AuthViewModelIdCardRecognitionClosure2(
             if (timeQuantum.isNotBlank()) {
                 val list = timeQuantum!!.split("-")
                 model.startTime.value = list[0].replace(".", "-")
-                model.endTime.value = list[1].replace(".", "-")
+                if (list.size > 1) {
+                    model.endTime.value = list[1].replace(".", "-")
+                }
             }
         }
         onSuccess.invoke()
