@@ -69,15 +69,10 @@ class BillActivity : UenLoadingActivity() {
     private val adapterBill = object : BaseAdapter<AgentBillBean>() {
         override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, t: AgentBillBean) {
             holder.getView<LinearLayout>(R.id.ll_bill_month)?.show()
-            if (flagCurrentMonth == null) {
-                flagCurrentMonth = t.billMonth
-            } else {
-                if (flagCurrentMonth == t.billMonth) {
-                    holder.getView<LinearLayout>(R.id.ll_bill_month)?.hide()
-                } else {
-                    flagCurrentMonth = t.billMonth
-                }
+            if (position > 0 && data[position - 1].billMonth == t.billMonth) {
+                holder.getView<LinearLayout>(R.id.ll_bill_month)?.hide()
             }
+            flagCurrentMonth = t.billMonth
             //月份
             holder.getView<TextView>(R.id.tv_month)?.text = t.billMonth
             //支出
