@@ -97,9 +97,10 @@ class ChooseBankBranchActivity : UenLoadingActivity() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (manager.findLastVisibleItemPosition() + 3 > branchAdapter.itemCount) {
                     if (hasMore) {
-                        page++
-                        KLog.a("getBranchBank page")
                         if (System.currentTimeMillis() - startTime > delay) {
+                            page++
+                            KLog.a("getBranchBank page")
+                            startTime = System.currentTimeMillis()
                             getBranchBank()
                         }
                     }
