@@ -103,8 +103,12 @@ class RecommendEveryDayActivity : UenLoadingActivity() {
             qRCodePosition = SpHelper.getInt("${useId}RecommendEveryDay_KEY_QRCODE_POSITION_", 2)
             firstLineTxtBelowQr = SpHelper.getString("${useId}RecommendEveryDay_KEY_FIRSTLINE_TXT_", "扫一扫")
             secondLineTxtBelowQr = SpHelper.getString("${useId}RecommendEveryDay_KEY_SECONDLINE_TXT_", "了解更多")
-            f1.adapter?.notifyDataSetChanged()
-            f2.adapter?.notifyDataSetChanged()
+            supportFragmentManager.fragments.forEach {
+                when (it) {
+                    is RecommendShanghuFragment -> it.adapter?.notifyDataSetChanged()
+                    is RecommendFuWuShangFragment -> it.adapter?.notifyDataSetChanged()
+                }
+            }
         }
     }
 }
