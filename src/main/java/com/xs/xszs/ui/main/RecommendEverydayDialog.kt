@@ -131,7 +131,7 @@ class RecommendEverydayDialog : DialogFragment(), EasyPermissions.PermissionCall
     private fun shareWeHaoyou() {
         this.bitmap?.let {
             if (EasyPermissions.hasPermissions(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                val uri = Uri.parse(MediaStore.Images.Media.insertImage(activity?.contentResolver, getBitmapToShareOrSave(), null, null))
+                val uri = Uri.parse(MediaStore.Images.Media.insertImage(activity?.contentResolver, getBitmapToShareOrSave(), null, null) ?: run { showToast("分享失败"); return@let })
                 val intent = Intent()
                 intent.component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
                 intent.action = Intent.ACTION_SEND
@@ -154,7 +154,7 @@ class RecommendEverydayDialog : DialogFragment(), EasyPermissions.PermissionCall
     private fun sharePengyouQuan() {
         this.bitmap?.let {
             if (EasyPermissions.hasPermissions(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                val uri = Uri.parse(MediaStore.Images.Media.insertImage(activity?.contentResolver, getBitmapToShareOrSave(), null, null))
+                val uri = Uri.parse(MediaStore.Images.Media.insertImage(activity?.contentResolver, getBitmapToShareOrSave(), null, null) ?: run { showToast("分享失败"); return@let })
                 val intent = Intent()
                 intent.component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
                 intent.action = Intent.ACTION_SEND
