@@ -42,6 +42,7 @@ class RecommendFuWuShangFragment : BaseFragment() {
                     adapter?.appendData0(it?.rows)
                 }
             }
+            if (view == null) return@querySourceMaterial
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
             if (it?.rows==null||it?.rows.isEmpty()){
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).isEnableLoadMore = false
@@ -49,7 +50,7 @@ class RecommendFuWuShangFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).isEnableLoadMore = true
             }
         },{
-            requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
             page -= 1
         })
     }
