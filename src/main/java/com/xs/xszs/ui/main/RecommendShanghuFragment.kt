@@ -40,6 +40,7 @@ class RecommendShanghuFragment : BaseFragment() {
                         adapter?.appendData0(it.rows)
                     }
                 }
+                if (view == null) return@querySourceMaterial
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
                 if(it?.rows.isNullOrEmpty()){
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).setEnableLoadMore(false)
@@ -47,7 +48,7 @@ class RecommendShanghuFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).setEnableLoadMore(true)
                 }
             },{
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 page--
             }
         )
