@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.xs.xszs.base.App;
 import com.xs.xszs.util.ScreenUtil;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class TestTransform extends BitmapTransformation {
@@ -67,6 +68,6 @@ public class TestTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(TestTransform.class.getName().getBytes(Charset.forName("UTF-8")));
     }
 }
