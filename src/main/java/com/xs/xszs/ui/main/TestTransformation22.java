@@ -18,6 +18,8 @@ public class TestTransformation22 extends BitmapTransformation {
 
 
     private static final String TAG = "TestTransformation22";
+    private static final String ID = "com.xs.xszs.ui.main.TestTransformation22";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     public TestTransformation22() {}
 
@@ -76,7 +78,7 @@ public class TestTransformation22 extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(ID_BYTES);
     }
 
 
