@@ -173,8 +173,11 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
                         }
                     }
                     val instance: Calendar = Calendar.getInstance()
-                    instance.set(year.toInt(), month.toInt() - 1, day.toInt())
-                    when (instance[Calendar.DAY_OF_WEEK]) {
+                    val y = year.toIntOrNull()
+                    val m = month.toIntOrNull()
+                    val d = day.toIntOrNull()
+                    if (y != null && m != null && d != null) instance.set(y, m - 1, d)
+                    if (y != null && m != null && d != null) when (instance[Calendar.DAY_OF_WEEK]) {
                         1 -> noticeTime = "日"
                         2 -> noticeTime = "一"
                         3 -> noticeTime = "二"
