@@ -7,7 +7,7 @@ internal class HomeViewModelV2QueryAgentBasicInfoClosure3(
     private val onSuccess: (AgentBasicInfoData) -> Unit
 ) : (AgentBasicInfoData?) -> Unit {
     override fun invoke(data: AgentBasicInfoData?) {
-        onSuccess(data!!)
+        if (data != null) onSuccess(data)
         XsConstant.AppConfig.userName = data?.userName
         XsConstant.AppConfig.busContact = data?.busContact
         XsConstant.AppConfig.busPhone = data?.busPhone
