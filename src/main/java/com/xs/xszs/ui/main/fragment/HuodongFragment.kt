@@ -159,7 +159,7 @@ class HuodongFragment : BaseFragment() {
         requireView().findViewById<UenViewPager>(R.id.huodongContentList).offscreenPageLimit =
             huodongContentFragments.size
         requireView().findViewById<UenViewPager>(R.id.huodongContentList).adapter =
-            PagerAdapter(requireActivity().supportFragmentManager)
+            PagerAdapter(childFragmentManager)
         requireView().findViewById<UenViewPager>(R.id.huodongContentList).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
