@@ -27,7 +27,7 @@ class AchievementFragmentV3 : BaseFragment(), YejiAdapterV3.IYeJiQueryStatusChan
         adapter = YejiAdapterV3(activity, this)
         list.layoutManager = LinearLayoutManager(requireActivity())
         list.adapter = adapter
-        viewModel = ViewModelProvider.AndroidViewModelFactory(requireActivity().application).create(YejiViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application)).get(YejiViewModel::class.java)
         query(7, 0)
     }
 }

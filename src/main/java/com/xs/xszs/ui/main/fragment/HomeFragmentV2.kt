@@ -117,9 +117,9 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
 
     override fun initView(view: View) {
         activity?.let {
-            viewModel = ViewModelProvider.AndroidViewModelFactory(it.application).create(HomeViewModelV2::class.java)
-            mModel = ViewModelProvider.AndroidViewModelFactory(it.application).create(MessageModel::class.java)
-            advertisingModel = ViewModelProvider.AndroidViewModelFactory(it.application).create(AdvertisingModel::class.java)
+            viewModel = ViewModelProvider(this@HomeFragmentV2, ViewModelProvider.AndroidViewModelFactory(it.application)).get(HomeViewModelV2::class.java)
+            mModel = ViewModelProvider(this@HomeFragmentV2, ViewModelProvider.AndroidViewModelFactory(it.application)).get(MessageModel::class.java)
+            advertisingModel = ViewModelProvider(this@HomeFragmentV2, ViewModelProvider.AndroidViewModelFactory(it.application)).get(AdvertisingModel::class.java)
         }
         EventBus.getDefault().register(this)
         initMenuRecyclerView()

@@ -52,10 +52,10 @@ class MineFragmentV2 : BaseFragment() {
     override fun initView(view: View) {
 
         activity?.run {
-            viewModel = ViewModelProvider.AndroidViewModelFactory(this.application)
-                .create(MineViewModelV2::class.java)
-            mModel = ViewModelProvider.AndroidViewModelFactory(this.application)
-                .create(MessageModel::class.java)
+            viewModel = ViewModelProvider(this@MineFragmentV2, ViewModelProvider.AndroidViewModelFactory(this.application))
+                .get(MineViewModelV2::class.java)
+            mModel = ViewModelProvider(this@MineFragmentV2, ViewModelProvider.AndroidViewModelFactory(this.application))
+                .get(MessageModel::class.java)
         }
 
         initRecyclerView()
@@ -110,6 +110,7 @@ class MineFragmentV2 : BaseFragment() {
     private fun getData() {
         //拉取商户机构基本数据
         viewModel.queryAgentBasicInfo({
+            if (view == null) return@queryAgentBasicInfo
             data = it
             requireView().findViewById<TextView>(R.id.tv_user_name).text = it?.orgName
             requireView().findViewById<TextView>(R.id.tv_user_id).text = it?.orgNo
@@ -176,6 +177,7 @@ class MineFragmentV2 : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_wallet).visibility = VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_menu).visibility = VISIBLE
             viewModel.getOrgAccountBalance({
+                if (view == null) return@getOrgAccountBalance
                 requireView().findViewById<TextView>(R.id.tv_remind_money).text =
                     if ((it?.balance?.replace(",", "")?.toDouble()
                             ?: 0.0) <= 0
@@ -196,6 +198,7 @@ class MineFragmentV2 : BaseFragment() {
                 adapterTop.notifyDataSetChanged()
             },
                 {
+                    if (view == null) return@getOrgAccountBalance
                     requireView().findViewById<TextView>(R.id.tv_remind_money).text = "0"
                     requireView().findViewById<TextView>(R.id.tv_out_money).text = "可提现余额 0"
                 })
