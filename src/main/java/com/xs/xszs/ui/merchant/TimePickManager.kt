@@ -160,7 +160,7 @@ class TimePickManager {
 
     fun selectStart(dialog: DateTimeWheelDialog,sfDay:SimpleDateFormat,sfMonth:SimpleDateFormat, startDate:Date,endDate:Date) {
         val currentStartDay=dialog.findViewById<TextView>(R.id.startTv).text.toString()
-        val dateType=if(countChar(currentStartDay, '.')==1) sfMonth else sfDay
+        val dateType=when(countChar(currentStartDay, '.')) { 0 -> SimpleDateFormat("yyyy"); 1 -> sfMonth; else -> sfDay }
         var currentStartProcessDay= dateType.parse(currentStartDay)
         if(currentStartProcessDay<startDate)currentStartProcessDay=startDate
         var currentEndDay=dialog.findViewById<TextView>(R.id.endTv).text.toString()//当前初始结束时间月或日
@@ -171,7 +171,7 @@ class TimePickManager {
     }
     fun selectEnd(dialog: DateTimeWheelDialog,sfDay:SimpleDateFormat,sfMonth:SimpleDateFormat,startDate:Date,endDate:Date){
         val currentStartDay=dialog.findViewById<TextView>(R.id.startTv).text.toString()
-        val dateType=if(countChar(currentStartDay, '.')==1) sfMonth else sfDay
+        val dateType=when(countChar(currentStartDay, '.')) { 0 -> SimpleDateFormat("yyyy"); 1 -> sfMonth; else -> sfDay }
         var currentStartProcessDay=dateType.parse(currentStartDay)//当前初始开始时间
 
         if(currentStartProcessDay<startDate)currentStartProcessDay=startDate
