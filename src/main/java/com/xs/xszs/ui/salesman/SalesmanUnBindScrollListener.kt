@@ -12,6 +12,7 @@ class SalesmanUnBindScrollListener(
         super.onScrolled(recyclerView, dx, dy)
         if (layoutManager.findLastVisibleItemPosition() + 5 > activity.adapter.itemCount
             && activity.hasMore
+            && activity.adapter.itemCount >= activity.page * 10
         ) {
             activity.page++
             activity.queryList()
