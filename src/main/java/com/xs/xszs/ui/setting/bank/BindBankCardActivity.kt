@@ -145,9 +145,7 @@ class BindBankCardActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
 
     private val cardNoTextWatcher: CommonTextWatcher = object : CommonTextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            if (!s.isNullOrBlank() && s.toString().length >= 16) {
-                viewModel.cardNo.value = et_bank_no_add_bank.takeTextWithOutSpace()
-            }
+            viewModel.cardNo.value = et_bank_no_add_bank.takeTextWithOutSpace()
             KLog.d("afterTextChanged")
             viewModel.clear()
             et_phone_add_bank.setText("")
@@ -177,6 +175,7 @@ class BindBankCardActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
                 RC_BRANCH_BANK -> { // 选择开户行
                     viewModel.bankBranchName.value = data?.getStringExtra("bankBranchName")
                     (viewModel.bankBranch as MutableLiveData).value = data?.getStringExtra("bankBranch")
+                    viewModel.btnEnableNotify()
                 }
 
                 else -> {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** J15: 银行卡 → 更换银行卡 — a typed card number finds its bank, a searched branch is chosen, the card is bound and listed */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +33,16 @@ class BindBankCardJobTest {
         cards.get().findViewById<View>(R.id.tv_center_right_title)!!.performClick()
         val bind = Jobs.follow(cards.get(), BindBankCardActivity::class.java)
 
+        // a number cut short after a full one is the one checked
+        bind.findViewById<EditText>(R.id.et_bank_no_add_bank)!!.setText("6222021234560801")
+        bind.findViewById<EditText>(R.id.et_bank_no_add_bank)!!.setText("6222021234")
+        bind.findViewById<View>(R.id.tv_bank_name_add_bank)!!.performClick()
+        assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(600)
         bind.findViewById<EditText>(R.id.et_bank_no_add_bank)!!.setText("6222021234560801")
         bind.findViewById<View>(R.id.tv_bank_name_add_bank)!!.performClick()
         Jobs.waitUntil("the card's bank") { bind.findViewById<TextView>(R.id.tv_bank_name_add_bank)!!.text.toString() == "中国工商银行" }
+        bind.findViewById<EditText>(R.id.et_phone_add_bank)!!.setText("13800000801")
 
         bind.findViewById<View>(R.id.tv_bank_branch_name_add_bank)!!.performClick()
         val branches = Jobs.follow(bind, ChooseBankBranchActivity::class.java)
@@ -49,7 +57,7 @@ class BindBankCardJobTest {
         shadowOf(bind).receiveResult(branches.intent, shadowOf(branches).resultCode, shadowOf(branches).resultIntent)
         assertEquals("中国工商银行上海浦东支行", bind.findViewById<TextView>(R.id.tv_bank_branch_name_add_bank)!!.text.toString())
 
-        bind.findViewById<EditText>(R.id.et_phone_add_bank)!!.setText("13800000801")
+        // the branch picked last still enables binding
         val button = bind.findViewById<View>(R.id.btn_bind_card)!!
         assertTrue(button.isEnabled)
         button.performClick()
