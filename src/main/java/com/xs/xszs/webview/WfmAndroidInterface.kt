@@ -205,9 +205,10 @@ class WfmAndroidInterface(activity: BaseWebActivity) : AndroidInterface(activity
         val insertImage = MediaStore.Images.Media.insertImage(activity?.contentResolver!!, bitmap, " ", null)
         KLog.e("insertImage", "insertImage$insertImage")
 
-        val uri = Uri.parse(insertImage)
+        val uri = insertImage?.let { Uri.parse(it) }
         KLog.e("insertImage", "insertImage$insertImage")
 
+        Handler(Looper.getMainLooper()).post {
         val bottomDialog = BottomDialog(activity!!, R.layout.dialog_share)
         bottomDialog.handle { dialog, view ->
             val llShareCancel = view.findViewById<TextView>(R.id.tvCancel)
@@ -305,6 +306,7 @@ class WfmAndroidInterface(activity: BaseWebActivity) : AndroidInterface(activity
                 dialog.dismiss()
             }
         }.show()
+        }
 
     }
 
