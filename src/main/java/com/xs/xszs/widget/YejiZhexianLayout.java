@@ -130,7 +130,7 @@ public class YejiZhexianLayout extends ConstraintLayout {
                 list.add(tradeAchieveDetail);
             }
         }
-        this.data = new AchievementQueryTotalResponse(data.getTotalTradeAmount(),data.getTotalTradeCount(),data.getTotalProfit(),list);
+        this.data = data == null ? null : new AchievementQueryTotalResponse(data.getTotalTradeAmount(),data.getTotalTradeCount(),data.getTotalProfit(),list);
         this.type = type;
         this.day = day;
         yMax = 0;
@@ -289,7 +289,7 @@ public class YejiZhexianLayout extends ConstraintLayout {
         }
         canvas.drawPath(path, linePaint);
 
-        if (touchedX >= 0) {//画点击小圆圈
+        if (touchedX >= 0 && data != null && !data.getAchieveList().isEmpty()) {//画点击小圆圈
             int touchedIndex = 0;
             float halfWidth = lineEndX - lineStartX;
 
