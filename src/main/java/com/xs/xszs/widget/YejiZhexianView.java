@@ -112,7 +112,7 @@ public class YejiZhexianView extends View {
         float latestPointY = getHeight();
         if (data != null && data.getAchieveList() != null && yMax > 0) {
             path.reset();
-            int xOffset = getWidth() / (data.getAchieveList().size() - 1);
+            int xOffset = data.getAchieveList().size() > 1 ? getWidth() / (data.getAchieveList().size() - 1) : 0;
             for (int i = 0; i < data.getAchieveList().size(); i++) {
                 AchievementQueryTotalResponseItem item = data.getAchieveList().get(i);
 
