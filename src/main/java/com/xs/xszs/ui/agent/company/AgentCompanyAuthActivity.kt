@@ -151,7 +151,7 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
 
     private fun initDataData() {
         smallAuthViewModel.smallVGetData(SmallVGetBean(
-            shopProperty, shopId), AgentCompanyAuthActivityInitDataDataClosure(this))
+            shopProperty, shopId), AgentCompanyAuthShopDataLoaded(this))
     }
 
     fun updateData(request: SmallVRequest?) {
@@ -223,35 +223,35 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
 
     private fun initListener() {
         //点击经营类型选择
-        ll_business_type.click(AgentCompanyAuthActivityInitListenerClosure(this))
+        ll_business_type.click(AgentCompanyAuthBusinessTypeClick(this))
         //重新上传
-        tv_retransmission_license.click(AgentCompanyAuthActivityInitListenerClosure2(this))
-        cv_business_license.click(AgentCompanyAuthActivityInitListenerClosure3(this))
-        btn_next_step.click(AgentCompanyAuthActivityInitListenerClosure4(this))
+        tv_retransmission_license.click(AgentCompanyAuthLicenseReuploadClick(this))
+        cv_business_license.click(AgentCompanyAuthLicensePhotoClick(this))
+        btn_next_step.click(AgentCompanyAuthNextStepClick(this))
 
-        et_business_license_name.addTextChangedListener(AgentCompanyAuthActivityInitListenerClosure5(this))
-        et_social_credit_code.addTextChangedListener(AgentCompanyAuthActivityInitListenerClosure6(this))
-        et_business_license_person.addTextChangedListener(AgentCompanyAuthActivityInitListenerClosure7(this))
-        ll_business_term.click(AgentCompanyAuthActivityInitListenerClosure8(this))
+        et_business_license_name.addTextChangedListener(AgentCompanyAuthLicenseNameWatcher(this))
+        et_social_credit_code.addTextChangedListener(AgentCompanyAuthCreditCodeWatcher(this))
+        et_business_license_person.addTextChangedListener(AgentCompanyAuthLicensePersonWatcher(this))
+        ll_business_term.click(AgentCompanyAuthBusinessTermClick(this))
         //结算类型选择
-        ll_settlement_account_type.click(AgentCompanyAuthActivityInitListenerClosure9(this))
+        ll_settlement_account_type.click(AgentCompanyAuthAccountTypeClick(this))
         // 上传身份证正面
-        cv_auth_front_pic.click(AgentCompanyAuthActivityInitListenerClosure10(this))
+        cv_auth_front_pic.click(AgentCompanyAuthIdCardFrontPhotoClick(this))
         // 上传身份证反面
-        cv_auth_back_pic.click(AgentCompanyAuthActivityInitListenerClosure11(this))
+        cv_auth_back_pic.click(AgentCompanyAuthIdCardBackPhotoClick(this))
         // 身份证姓名
-        et_id_name.addTextChangedListener(AgentCompanyAuthActivityInitListenerClosure12(this))
+        et_id_name.addTextChangedListener(AgentCompanyAuthIdNameWatcher(this))
         //身份证号码
-        et_id_no.addTextChangedListener(AgentCompanyAuthActivityInitListenerClosure13(this))
+        et_id_no.addTextChangedListener(AgentCompanyAuthIdNumberWatcher(this))
         //重新上传
-        tv_retransmission_authorization.click(AgentCompanyAuthActivityInitListenerClosure14(this))
+        tv_retransmission_authorization.click(AgentCompanyAuthAuthorizationReuploadClick(this))
 
-        tv_authorization_template.click(AgentCompanyAuthActivityInitListenerClosure15(this))
-        cv_authorization_pic.click(AgentCompanyAuthActivityInitListenerClosure16(this))
+        tv_authorization_template.click(AgentCompanyAuthAuthorizationTemplateClick(this))
+        cv_authorization_pic.click(AgentCompanyAuthAuthorizationPhotoClick(this))
 
         //重新上传
-        tv_retransmission_hand_authorization.click(AgentCompanyAuthActivityInitListenerClosure17(this))
-        cv_hand_authorization_pic.click(AgentCompanyAuthActivityInitListenerClosure18(this))
+        tv_retransmission_hand_authorization.click(AgentCompanyAuthHandAuthorizationReuploadClick(this))
+        cv_hand_authorization_pic.click(AgentCompanyAuthHandAuthorizationPhotoClick(this))
     }
 
     @AfterPermissionGranted(1112)
@@ -301,21 +301,21 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
     fun bankCardRecognition() {
         authViewModel.licenseRecognition(
             IdentityBean("4",
-                CameraResult.base64, shopId), AgentCompanyAuthActivityBankCardRecognitionClosure(this))
+                CameraResult.base64, shopId), AgentCompanyAuthLicenseRecognised(this))
     }
 
     // 身份证ocr 识别
     fun uploadIDCardPic() {
         smallAuthViewModel.idCardRecognition(IdentityBean(photoType,
-            CameraResult.base64, shopId), AgentCompanyAuthActivityUploadIDCardPicClosure(this))
+            CameraResult.base64, shopId), AgentCompanyAuthIdCardUploaded(this))
     }
 
     fun uploadAuthorizationPic() {
-        imageViewModel.uploadImageV2(AgentCompanyAuthActivityUploadAuthorizationPicClosure(this))
+        imageViewModel.uploadImageV2(AgentCompanyAuthAuthorizationUploaded(this))
     }
 
     fun uploadHandAuthorizationPic() {
-        imageViewModel.uploadImageV2(AgentCompanyAuthActivityUploadHandAuthorizationPicClosure(this))
+        imageViewModel.uploadImageV2(AgentCompanyAuthHandAuthorizationUploaded(this))
     }
 
     fun companyRequest(licAuthStatus: String? = null) {
@@ -358,17 +358,17 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
                 authViewModel.licensePerson.value
         }
         authViewModel.companyLicenseSubmit(companyLicenseRequest, btn_next_step,
-            AgentCompanyAuthActivityCompanyRequestClosure(this, companyLicenseRequest),
-            AgentCompanyAuthActivityCompanyRequestClosure2(this))
+            AgentCompanyAuthSubmitSuccess(this, companyLicenseRequest),
+            AgentCompanyAuthSubmitFailure(this))
     }
 
     fun hintDialog(msg: String) {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.dialog_common_basic)
-            .handle(AgentCompanyAuthActivityHintDialogClosure(msg, this)).show()
+            .handle(AgentCompanyAuthHintDialogSetup(msg, this)).show()
     }
 
     fun callbackForTakePicture(uri: Uri) {
-        uploadPictures(uri, AgentCompanyAuthActivityCallbackForTakePictureClosure(this))
+        uploadPictures(uri, AgentCompanyAuthPickedPictureUpload(this))
     }
 
     var photoType = ""
@@ -386,19 +386,19 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
             when (uploadType) {
                 UPLOAD_BUSINESS_LICENSE -> {
                     BottomDialog(this, R.layout.dialog_business_auth_tips).handle(
-                        AgentCompanyAuthActivityShowPicChooseClosure(this)).show()
+                        AgentCompanyAuthLicensePhotoDialog(this)).show()
                 }
                 UPLOAD_IDENTITY_CARD -> {
                     BottomDialog(this, R.layout.dialog_auth_tips).handle(
-                        AgentCompanyAuthActivityShowPicChooseClosure2(this)).show()
+                        AgentCompanyAuthIdCardPhotoDialog(this)).show()
                 }
                 UPLOAD_POWER_ATTORNEY -> {
                     BottomDialog(this, R.layout.dialog_authorization_template).handle(
-                        AgentCompanyAuthActivityShowPicChooseClosure3(this)).show()
+                        AgentCompanyAuthAuthorizationPhotoDialog(this)).show()
                 }
                 UPLOAD_HAND_POWER_ATTORNEY -> {
                     BottomDialog(this, R.layout.dialog_authorization_template).handle(
-                        AgentCompanyAuthActivityShowPicChooseClosure4(this)).show()
+                        AgentCompanyAuthHandAuthorizationPhotoDialog(this)).show()
                 }
             }
         } else {
@@ -415,13 +415,13 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
             when (requestCode) {
                 // 相册
                 0 -> if (data != null) {
-                    data.data?.let { uploadPictures(it, AgentCompanyAuthActivityOnActivityResultClosure3x1(this)) }
+                    data.data?.let { uploadPictures(it, AgentCompanyAuthAlbumResultUpload(this)) }
                 }
                 // 拍照
                 1 -> {
                     val uri = imageUri
                     if (uri != null) {
-                        uploadPictures(uri, AgentCompanyAuthActivityOnActivityResultClosure2x1(this))
+                        uploadPictures(uri, AgentCompanyAuthCameraResultUpload(this))
                     } else {
                         showToast("上传失败，请重新拍照", CustomToast.ERROR)
                     }
@@ -434,7 +434,7 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
                         showToast("上传失败，请重新拍照", CustomToast.ERROR)
                         return
                     }
-                    identityCompression(picData, AgentCompanyAuthActivityOnActivityResultClosure(this))
+                    identityCompression(picData, AgentCompanyAuthIdCardDetectedUpload(this))
                 }
             }
         }
@@ -717,18 +717,18 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
             }
             val tvdTitle = v.findViewById<TextView>(R.id.tv_title)
             tvdTitle.text = "选择经营期限"
-            cancelBtn.click(AgentCompanyAuthActivityPickDateDialogClosure2x1(this))
-            submitBtn.click(AgentCompanyAuthActivityPickDateDialogClosure2x2(tvdStartTime, tvdEndTime, this))
+            cancelBtn.click(AgentCompanyAuthTermPickerCancelClick(this))
+            submitBtn.click(AgentCompanyAuthTermPickerConfirmClick(tvdStartTime, tvdEndTime, this))
             val tvdStartTimeClick = v.findViewById<LinearLayout>(R.id.ll_start_time)
-            tvdStartTimeClick.click(AgentCompanyAuthActivityPickDateDialogClosure2x3(tvdLongTime, typeTime,
+            tvdStartTimeClick.click(AgentCompanyAuthTermStartTimeClick(tvdLongTime, typeTime,
                 "0", vLeft, vRight, tvdStartTime, tvdEndTime,
                 selectedDate, changeTime, "长期", this))
             val tvdEndTimeClick = v.findViewById<LinearLayout>(R.id.ll_end_time)
-            tvdEndTimeClick.click(AgentCompanyAuthActivityPickDateDialogClosure2x4(tvdLongTime, typeTime, "1", vLeft,
+            tvdEndTimeClick.click(AgentCompanyAuthTermEndTimeClick(tvdLongTime, typeTime, "1", vLeft,
                 vRight, tvdStartTime, tvdEndTime, "長期".let { "长期" }, selectedDate, this, changeTime))
 
             val tvdLongTimeClick = tvdLongTime.get()
-            tvdLongTimeClick?.click(AgentCompanyAuthActivityPickDateDialogClosure2x5(tvdLongTime, this, tvdEndTime,
+            tvdLongTimeClick?.click(AgentCompanyAuthTermLongTermClick(tvdLongTime, this, tvdEndTime,
                 "长期")
             )
         }.setTimeSelectChangeListener {
@@ -800,8 +800,8 @@ class AgentCompanyAuthActivity : UenLoadingActivity(), EasyPermissions.Permissio
                 val tvSubmit: TextView = v.findViewById(R.id.tv_confirm)
                 val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
 
-                tvSubmit.click(AgentCompanyAuthActivityInitCustomOptionPickerClosure2x2(this))
-                tvCancel.click(AgentCompanyAuthActivityInitCustomOptionPickerClosure2x1(this))
+                tvSubmit.click(AgentCompanyAuthOptionPickerConfirmClick(this))
+                tvCancel.click(AgentCompanyAuthOptionPickerCancelClick(this))
             }
             .setSelectOptions(selectOptions)
             .setItemVisibleCount(5)

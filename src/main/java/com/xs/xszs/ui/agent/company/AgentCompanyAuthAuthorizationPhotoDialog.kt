@@ -1,0 +1,47 @@
+package com.xs.xszs.ui.agent.company
+
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import com.htwt.xszs.R
+import com.xs.template.ext.click
+import com.xs.template.ext.showToast
+import com.xs.xszs.util.PhotoUtil
+import com.xs.xszs.widget.BottomDialog
+import java.io.File
+
+class AgentCompanyAuthAuthorizationPhotoDialog constructor(
+    private val activity: AgentCompanyAuthActivity
+) : Function2<BottomDialog, View, Unit> {
+    override fun invoke(dialog: BottomDialog, v: View) {
+        val btnAlbum: Button = v.findViewById(R.id.btn_auth_album)
+        val btnCamera: Button = v.findViewById(R.id.btn_auth_camera)
+        val ivCancel: ImageView = v.findViewById(R.id.iv_cancel)
+        btnAlbum.click {
+            PhotoUtil.takePhotoWithSystemIntent(activity, 0) { path: Uri ->
+                activity.callbackForTakePicture(path)
+            }
+            dialog.dismiss()
+        }
+        btnCamera.click {
+            if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
+                val imgName = System.currentTimeMillis().toString() + ".jpg"
+                val imgPath = Environment.getExternalStorageDirectory().toString() + "/" + imgName
+                val imageUriPath = File(imgPath)
+                activity.imageUri = Uri.fromFile(imageUriPath)
+                activity.imageUri?.let { uri->
+                    PhotoUtil.takePhotoWithSystemIntent(activity, uri, 1)
+                }
+            } else {
+                showToast(activity.resources.getString(R.string.please_check_up_SD_card))
+            }
+            dialog.dismiss()
+        }
+        ivCancel.click {
+            dialog.dismiss()
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.xs.xszs.ui.agent.company
+
+import android.widget.TextView
+import com.xs.template.ext.hideKeyboard
+
+internal class AgentCompanyAuthHandAuthorizationReuploadClick(private val input: AgentCompanyAuthActivity) : (TextView) -> Unit {
+    override fun invoke(it: TextView) {
+        it.hideKeyboard()
+        input.uploadType = "hand_power_attorney"
+        input.showPicChoose()
+    }
+}

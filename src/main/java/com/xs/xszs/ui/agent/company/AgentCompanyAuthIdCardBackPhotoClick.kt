@@ -1,0 +1,14 @@
+package com.xs.xszs.ui.agent.company
+
+import androidx.cardview.widget.CardView
+import com.xs.template.ext.hideKeyboard
+
+internal class AgentCompanyAuthIdCardBackPhotoClick(private val input: AgentCompanyAuthActivity) : (CardView) -> Unit {
+    override fun invoke(it: CardView) {
+        it.hideKeyboard()
+        input.uploadType = "identity_card"
+        input.photoType = "3"
+        input.idCardDetectManager.initConfig(true, 2)
+        input.showPicChoose()
+    }
+}

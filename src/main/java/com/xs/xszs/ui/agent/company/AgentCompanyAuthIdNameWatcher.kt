@@ -1,0 +1,11 @@
+package com.xs.xszs.ui.agent.company
+
+import android.text.Editable
+import com.xs.xszs.bean.CommonTextWatcher
+
+class AgentCompanyAuthIdNameWatcher(private val input: AgentCompanyAuthActivity) : CommonTextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        input.authViewModel.shopPer.value = s.toString()
+        input.refreshBtn()
+    }
+}
