@@ -184,7 +184,7 @@ class AgentCompanyAuthSettlementActivity : UenLoadingActivity(), EasyPermissions
                     }
                 }
 
-            }, AgentCompanyAuthSettlementActivityRequestClosure2
+            }, AgentCompanySettlementNoAccountInfo
         )
     }
 
@@ -259,13 +259,13 @@ class AgentCompanyAuthSettlementActivity : UenLoadingActivity(), EasyPermissions
         ) {
             BottomDialog(this, R.layout.dialog_choose_idphoto).handle { dialog, v ->
                 (v.findViewById<View>(R.id.takePicture) as TextView).click(
-                    AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x1(this@AgentCompanyAuthSettlementActivity, dialog)
+                    AgentCompanySettlementAlbumPickClick(this@AgentCompanyAuthSettlementActivity, dialog)
                 )
                 (v.findViewById<View>(R.id.takePhoto) as TextView).click(
-                    AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x2(this@AgentCompanyAuthSettlementActivity, dialog)
+                    AgentCompanySettlementCameraPickClick(this@AgentCompanyAuthSettlementActivity, dialog)
                 )
                 (v.findViewById<View>(R.id.tvCancel) as TextView).click(
-                    AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x3(dialog)
+                    AgentCompanySettlementPhotoDialogCancelClick(dialog)
                 )
             }.show()
         } else {
@@ -420,7 +420,7 @@ class AgentCompanyAuthSettlementActivity : UenLoadingActivity(), EasyPermissions
                         uploadPictures(imageUri!!) {
                             imageViewModel.uploadImageV2(
                                 "pubAccount.jpg",
-                                AgentCompanyAuthSettlementActivityOnActivityResultClosure4x1x1(this@AgentCompanyAuthSettlementActivity)
+                                AgentCompanySettlementCameraPhotoUploaded(this@AgentCompanyAuthSettlementActivity)
                             )
                         }
                     } else {

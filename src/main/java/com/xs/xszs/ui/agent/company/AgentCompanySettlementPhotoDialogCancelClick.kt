@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.company
 import android.widget.TextView
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x3(
+internal class AgentCompanySettlementPhotoDialogCancelClick(
     private val dialog: BottomDialog
 ) : (TextView) -> Unit {
     override fun invoke(it: TextView) {

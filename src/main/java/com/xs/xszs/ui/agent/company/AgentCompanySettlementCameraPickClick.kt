@@ -10,7 +10,7 @@ import com.xs.xszs.widget.BottomDialog
 import java.io.File
 
 // 打开摄像头拍照
-internal class AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x2(
+internal class AgentCompanySettlementCameraPickClick(
     private val activity: AgentCompanyAuthSettlementActivity,
     private val dialog: BottomDialog
 ) : (TextView) -> Unit {

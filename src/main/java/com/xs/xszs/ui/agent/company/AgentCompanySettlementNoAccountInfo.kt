@@ -1,6 +1,6 @@
 package com.xs.xszs.ui.agent.company
 
 // 空回调
-internal object AgentCompanyAuthSettlementActivityRequestClosure2 : () -> Unit {
+internal object AgentCompanySettlementNoAccountInfo : () -> Unit {
     override fun invoke() {}
 }

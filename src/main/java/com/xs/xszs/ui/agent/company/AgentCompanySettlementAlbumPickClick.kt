@@ -9,7 +9,7 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
 // 拍照点击事件
-internal class AgentCompanyAuthSettlementActivityShowPicChooseDialogClosure1x1(
+internal class AgentCompanySettlementAlbumPickClick(
     private val activity: AgentCompanyAuthSettlementActivity,
     private val dialog: BottomDialog
 ) : (TextView) -> Unit {

@@ -5,7 +5,7 @@ import com.kproduce.roundcorners.RoundImageView
 import com.talnevel.camera.CameraResult
 
 //  打开摄像头照照片 回调
-internal class AgentCompanyAuthSettlementActivityOnActivityResultClosure4x1x1(
+internal class AgentCompanySettlementCameraPhotoUploaded(
     private val activity: AgentCompanyAuthSettlementActivity
 ) : (String?) -> Unit {
     override fun invoke(path1: String?) {
