@@ -39,7 +39,7 @@ class AgentCompanyAuthViewModel : ViewModel() {
                 repoRepository.busLicenseRecognition(data)
             },
             success =
-                AgentCompanyAuthViewModelLicenseRecognitionClosure2(onSuccess),
+                AgentCompanyLicenseRecognitionSuccess(onSuccess),
         )
 
     }
@@ -175,9 +175,9 @@ class AgentCompanyAuthViewModel : ViewModel() {
                 repoRepository.companyStoresSubmit(data = data)
             },
             error =
-                AgentCompanyAuthViewModelCompanyStoresSubmitClosure2(view),
+                AgentCompanyStoresSubmitFailure(view),
             success =
-                AgentCompanyAuthViewModelCompanyStoresSubmitClosure3(onSuccess, view))
+                AgentCompanyStoresSubmitSuccess(onSuccess, view))
     }
 
     val shopPer = MutableLiveData<String>()

@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.company
 import com.kproduce.roundcorners.RoundButton
 import com.xs.template.bean.CommonBlankRequest
 
-internal class AgentCompanyAuthViewModelCompanyStoresSubmitClosure3(
+internal class AgentCompanyStoresSubmitSuccess(
     private val onSuccess: () -> Unit,
     private val view: RoundButton
 ) : (CommonBlankRequest?) -> Unit {
