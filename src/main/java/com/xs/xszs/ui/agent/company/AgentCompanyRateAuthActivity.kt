@@ -52,16 +52,16 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
             val tv_name = holder.getView<TextView>(R.id.tv_name_item_rate)
             (et_name?.getTag(R.id.et_name_item_rate) as? TextWatcher)?.let { et_name?.removeTextChangedListener(it) }
             et_name?.setText(t.costRate)
-            val watcher = AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x1(t, this@AgentCompanyRateAuthActivity)
+            val watcher = AgentCompanyRateCostRateWatcher(t, this@AgentCompanyRateAuthActivity)
             et_name?.addTextChangedListener(
                 watcher
             )
             et_name?.setTag(R.id.et_name_item_rate, watcher)
             ll_minus?.clickNoDelay(
-                AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x2(this@AgentCompanyRateAuthActivity, et_name, t)
+                AgentCompanyRateMinusClick(this@AgentCompanyRateAuthActivity, et_name, t)
             )
             rl_plus?.clickNoDelay(
-                AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x3(this@AgentCompanyRateAuthActivity, et_name, t)
+                AgentCompanyRatePlusClick(this@AgentCompanyRateAuthActivity, et_name, t)
             )
             if (rateRights && !t.tradeName.orEmpty().contains("新闪大额") && !t.tradeName.orEmpty().contains("新闪小额")
             ) {
@@ -173,7 +173,7 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
                 )
                 finish()
             } else {
-                viewModel.updateRetRateInfo(AgentCompanyRateAuthActivityInitViewClosure4x1(this))
+                viewModel.updateRetRateInfo(AgentCompanyRateUpdateSuccess(this))
             }
         }
         viewModel.enable.observe(this) {
@@ -217,7 +217,7 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
                 }
                 tv_time_agent_rate.text = viewModel.rateInfos.value?.expiryDate
                 iv_time_agent_rate.hide()
-                this.rl_time_agent_rate.click(AgentCompanyRateAuthActivityInitDataClosure1x1)
+                this.rl_time_agent_rate.click(AgentCompanyRateExpiryDateEmptyClick)
                 if (actFlag == "1") {
                     tv_shop_activity_agent_rate.show()
                 }
@@ -269,8 +269,8 @@ class AgentCompanyRateAuthActivity : UenLoadingActivity() {
         }
         .setLayoutRes(R.layout.pickerview_custom_time) { v ->
             v.findViewById<TextView>(R.id.tv_title).text = title
-            v.findViewById<TextView>(R.id.tv_bill_cancel).click(AgentCompanyRateAuthActivityPickDateDialogClosure2x1(this))
-            v.findViewById<TextView>(R.id.tv_bill_confirm).click(AgentCompanyRateAuthActivityPickDateDialogClosure2x2(this))
+            v.findViewById<TextView>(R.id.tv_bill_cancel).click(AgentCompanyRateDatePickerCancelClick(this))
+            v.findViewById<TextView>(R.id.tv_bill_confirm).click(AgentCompanyRateDatePickerConfirmClick(this))
         }
         .setType(booleanArrayOf(true, true, true, false, false, false))
         .setTextXOffset(0, 0, 0, 40, 0, -40)

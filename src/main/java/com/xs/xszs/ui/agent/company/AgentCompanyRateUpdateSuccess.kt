@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.company
 import com.xs.xszs.ui.agent.CommitStatusActivity
 import org.jetbrains.anko.startActivity
 
-internal class AgentCompanyRateAuthActivityInitViewClosure4x1(
+internal class AgentCompanyRateUpdateSuccess(
     private val activity: AgentCompanyRateAuthActivity
 ) : () -> Unit {
     override fun invoke() {

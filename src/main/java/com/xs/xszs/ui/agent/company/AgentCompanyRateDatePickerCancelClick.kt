@@ -2,11 +2,10 @@ package com.xs.xszs.ui.agent.company
 
 import android.widget.TextView
 
-internal class AgentCompanyRateAuthActivityPickDateDialogClosure2x2(
+internal class AgentCompanyRateDatePickerCancelClick(
     private val activity: AgentCompanyRateAuthActivity
 ) : (TextView?) -> Unit {
     override fun invoke(it: TextView?) {
-        activity.pvCustomTime?.returnData()
         activity.pvCustomTime?.dismiss()
     }
 }

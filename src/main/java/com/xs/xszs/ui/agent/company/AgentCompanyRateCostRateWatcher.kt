@@ -6,7 +6,7 @@ import com.xs.template.ext.isNotBlank
 import com.xs.xszs.bean.CommonTextWatcher
 import com.xs.xszs.bean.RateInfoBean
 
-class AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x1 internal constructor(
+class AgentCompanyRateCostRateWatcher internal constructor(
     private val bean: RateInfoBean,
     private val activity: AgentCompanyRateAuthActivity
 ) : CommonTextWatcher {

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.agent.company
 
 import android.widget.RelativeLayout
 
-internal object AgentCompanyRateAuthActivityInitDataClosure1x1 : (RelativeLayout?) -> Unit {
+internal object AgentCompanyRateExpiryDateEmptyClick : (RelativeLayout?) -> Unit {
     override fun invoke(layout: RelativeLayout?) {
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.EditText
 import com.xs.xszs.bean.RateInfoBean
 
-internal class AgentCompanyRateAuthActivityAdapterOnBindViewHolderImplClosure1x3(
+internal class AgentCompanyRateMinusClick(
     private val activity: AgentCompanyRateAuthActivity,
     private val et: EditText,
     private val bean: RateInfoBean
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.controlEt(et, true, bean)
+        activity.controlEt(et, false, bean)
     }
 }
