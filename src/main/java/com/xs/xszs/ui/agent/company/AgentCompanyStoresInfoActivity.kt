@@ -244,7 +244,7 @@ class AgentCompanyStoresInfoActivity : UenLoadingActivity(),
             authViewModel.companyStoresSubmit(
                 data,
                 findViewById<RoundButton>(R.id.btn_next_step),
-                AgentCompanyStoresInfoActivityInitListenerClosure11x1(this)
+                AgentCompanyStoresOpenNextStep(this)
             )
         }
     }
@@ -335,9 +335,9 @@ class AgentCompanyStoresInfoActivity : UenLoadingActivity(),
                         ivPic.setImageResource(R.drawable.ic_stores_4)
                     }
                 }
-                btAlbum.click(AgentCompanyStoresInfoActivityShowPicDialogClosure1x1(this, d))
-                btCamera.click(AgentCompanyStoresInfoActivityShowPicDialogClosure1x2(this, d))
-                ivClose.click(AgentCompanyStoresInfoActivityShowPicDialogClosure1x3(d))
+                btAlbum.click(AgentCompanyStoresAlbumPickClick(this, d))
+                btCamera.click(AgentCompanyStoresCameraPickClick(this, d))
+                ivClose.click(AgentCompanyStoresPhotoDialogCloseClick(d))
             }.show()
     }
 

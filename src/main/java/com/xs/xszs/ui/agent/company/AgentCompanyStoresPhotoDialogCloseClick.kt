@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.company
 import android.widget.ImageView
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentCompanyStoresInfoActivityShowPicDialogClosure1x3(
+internal class AgentCompanyStoresPhotoDialogCloseClick(
     private val dialog: BottomDialog
 ) : (ImageView) -> Unit {
     override fun invoke(it: ImageView) {

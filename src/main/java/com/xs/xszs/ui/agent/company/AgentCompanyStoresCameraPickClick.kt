@@ -9,7 +9,7 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 import java.io.File
 
-internal class AgentCompanyStoresInfoActivityShowPicDialogClosure1x2(
+internal class AgentCompanyStoresCameraPickClick(
     private val activity: AgentCompanyStoresInfoActivity,
     private val dialog: BottomDialog
 ) : (Button) -> Unit {

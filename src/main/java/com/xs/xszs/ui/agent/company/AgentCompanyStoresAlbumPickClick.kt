@@ -4,7 +4,7 @@ import android.widget.Button
 import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentCompanyStoresInfoActivityShowPicDialogClosure1x1(
+internal class AgentCompanyStoresAlbumPickClick(
     private val activity: AgentCompanyStoresInfoActivity,
     private val dialog: BottomDialog
 ) : (Button) -> Unit {

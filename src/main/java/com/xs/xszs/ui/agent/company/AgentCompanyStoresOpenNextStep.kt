@@ -4,7 +4,7 @@ import android.app.Activity
 import com.xs.xszs.base.DataCacheManager
 import org.jetbrains.anko.startActivity
 
-internal class AgentCompanyStoresInfoActivityInitListenerClosure11x1(
+internal class AgentCompanyStoresOpenNextStep(
     private val activity: AgentCompanyStoresInfoActivity
 ) : () -> Unit {
     override fun invoke() {
