@@ -9,7 +9,7 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 import java.io.File
 
-class AuthActivityShowPicChooseDialogClosure1x2(
+class AuthPicCameraClick(
     private val activity: AuthActivity,
     private val dialog: BottomDialog
 ) : (Button) -> Unit {

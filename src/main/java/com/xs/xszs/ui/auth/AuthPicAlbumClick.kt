@@ -4,7 +4,7 @@ import android.widget.Button
 import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
-class AuthActivityShowPicChooseDialogClosure1x1(
+class AuthPicAlbumClick(
     private val activity: AuthActivity,
     private val dialog: BottomDialog
 ) : (Button) -> Unit {

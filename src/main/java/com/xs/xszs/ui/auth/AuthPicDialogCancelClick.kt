@@ -3,7 +3,7 @@ package com.xs.xszs.ui.auth
 import android.widget.ImageView
 import com.xs.xszs.widget.BottomDialog
 
-class AuthActivityShowPicChooseDialogClosure1x3(
+class AuthPicDialogCancelClick(
     private val dialog: BottomDialog,
 ) : (ImageView) -> Unit {
 
