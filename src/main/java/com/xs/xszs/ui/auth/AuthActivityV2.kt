@@ -170,7 +170,7 @@ class AuthActivityV2 : UenLoadingActivity() {
                 showToast("请输入正确的银行卡号")
                 return@click
             }
-            viewModel.getCardInfo(AuthActivityV2InitViewClosure9x1(this))
+            viewModel.getCardInfo(BankNameLoaded(this))
         }
         //开户支行
         tv_auth_bank_branch.click {
@@ -196,7 +196,7 @@ class AuthActivityV2 : UenLoadingActivity() {
             viewModel.bankName.value = et_auth_bank_name.text.toString().trim()
             viewModel.reservedMobile.value = et_auth_mobile.takeTextWithOutSpace()
             if (viewModel.checkRealAuthInfo()) {
-                viewModel.realNameAuth(AuthActivityV2InitViewClosure19x1(this))
+                viewModel.realNameAuth(AuthStatusOpen(this))
             }
         }
     }
@@ -224,7 +224,7 @@ class AuthActivityV2 : UenLoadingActivity() {
      * */
     internal fun bankCardRecognition() {
         viewModel.bankCardRecognition(CameraResult.base64, {
-            AuthActivityV2BankCardRecognitionClosure2x1(this).invoke(it?.cardUrl)
+            BankCardUrlStore(this).invoke(it?.cardUrl)
             iv_auth_card.setImageBitmap(CameraResult.bitmap)
             et_auth_card_no.setText(viewModel.cardNo.value)
             et_auth_bank_name.setText(viewModel.bankName.value)
@@ -275,9 +275,9 @@ class AuthActivityV2 : UenLoadingActivity() {
                 local.setImageResource(R.drawable.ic_idcard_back)
                 local2.setImageResource(R.drawable.ic_sample_back)
             }
-            v.findViewById<Button>(R.id.btn_auth_album).click(AuthActivityV2ShowAuthPicChooseDialogClosure1x1(this, dialog))
-            v.findViewById<Button>(R.id.btn_auth_camera).click(AuthActivityV2ShowAuthPicChooseDialogClosure1x2(this, dialog))
-            v.findViewById<ImageView>(R.id.iv_auth_cancel).click(AuthActivityV2ShowAuthPicChooseDialogClosure1x3(dialog))
+            v.findViewById<Button>(R.id.btn_auth_album).click(IdCardAlbumClick(this, dialog))
+            v.findViewById<Button>(R.id.btn_auth_camera).click(IdCardScanClick(this, dialog))
+            v.findViewById<ImageView>(R.id.iv_auth_cancel).click(IdCardDialogCancelClick(dialog))
         }.show()
     }
 
@@ -287,9 +287,9 @@ class AuthActivityV2 : UenLoadingActivity() {
     private fun showHandDialog() {
         BottomDialog(this, R.layout.dialog_auth_tips).handle { dialog, v ->
             v.findViewById<ImageView>(R.id.iv_sample_auth).setImageResource(R.drawable.ic_idcard_front)
-            v.findViewById<Button>(R.id.btn_auth_album).click(AuthActivityV2ShowHandDialogClosure1x1(this, dialog))
-            v.findViewById<Button>(R.id.btn_auth_camera).click(AuthActivityV2ShowHandDialogClosure1x2(this, dialog))
-            v.findViewById<ImageView>(R.id.iv_auth_cancel).click(AuthActivityV2ShowHandDialogClosure1x3(dialog))
+            v.findViewById<Button>(R.id.btn_auth_album).click(HandPhotoAlbumClick(this, dialog))
+            v.findViewById<Button>(R.id.btn_auth_camera).click(HandPhotoCameraClick(this, dialog))
+            v.findViewById<ImageView>(R.id.iv_auth_cancel).click(HandPhotoDialogCancelClick(dialog))
         }.show()
     }
 
@@ -299,9 +299,9 @@ class AuthActivityV2 : UenLoadingActivity() {
     private fun showCardPicChooseDialog() {
         BottomDialog(this, R.layout.dialog_business_auth_tips).handle { dialog, v ->
             v.findViewById<TextView>(R.id.tv_dialog_business_auth).text = "结算卡示意图"
-            v.findViewById<Button>(R.id.btn_auth_album).click(AuthActivityV2ShowCardPicChooseDialogClosure1x1(this, dialog))
-            v.findViewById<Button>(R.id.btn_auth_camera).click(AuthActivityV2ShowCardPicChooseDialogClosure1x2(this, dialog))
-            v.findViewById<ImageView>(R.id.iv_business_auth_dismiss).click(AuthActivityV2ShowCardPicChooseDialogClosure1x3(dialog))
+            v.findViewById<Button>(R.id.btn_auth_album).click(SettlementCardAlbumClick(this, dialog))
+            v.findViewById<Button>(R.id.btn_auth_camera).click(SettlementCardCameraClick(this, dialog))
+            v.findViewById<ImageView>(R.id.iv_business_auth_dismiss).click(SettlementCardDialogCancelClick(dialog))
         }.show()
     }
 
@@ -311,9 +311,9 @@ class AuthActivityV2 : UenLoadingActivity() {
     private fun showLicenseChooseDialog() {
         BottomDialog(this, R.layout.dialog_business_auth_tips).handle { dialog, v ->
             v.findViewById<TextView>(R.id.tv_dialog_business_auth).text = "开户许可证示意图"
-            v.findViewById<Button>(R.id.btn_auth_album).click(AuthActivityV2ShowLicenseChooseDialogClosure1x1(this, dialog))
-            v.findViewById<Button>(R.id.btn_auth_camera).click(AuthActivityV2ShowLicenseChooseDialogClosure1x2(this, dialog))
-            v.findViewById<ImageView>(R.id.iv_business_auth_dismiss).click(AuthActivityV2ShowLicenseChooseDialogClosure1x3(dialog))
+            v.findViewById<Button>(R.id.btn_auth_album).click(AccountLicenseAlbumClick(this, dialog))
+            v.findViewById<Button>(R.id.btn_auth_camera).click(AccountLicenseCameraClick(this, dialog))
+            v.findViewById<ImageView>(R.id.iv_business_auth_dismiss).click(AccountLicenseDialogCancelClick(dialog))
         }.show()
     }
 
@@ -375,8 +375,8 @@ class AuthActivityV2 : UenLoadingActivity() {
             })
                 .setLayoutRes(R.layout.pickerview_custom_time) {
                     it.findViewById<TextView>(R.id.tv_title).text = title
-                    it.findViewById<TextView>(R.id.tv_bill_cancel).click(AuthActivityV2PickDateDialogClosure2x1(this))
-                    it.findViewById<TextView>(R.id.tv_bill_confirm).click(AuthActivityV2PickDateDialogClosure2x2(this))
+                    it.findViewById<TextView>(R.id.tv_bill_cancel).click(AuthDateDialogCancelClick(this))
+                    it.findViewById<TextView>(R.id.tv_bill_confirm).click(AuthDateDialogConfirmClick(this))
                 }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
         pvCustomTime = builder.setTextColorOut(takeColor(R.color.c999999))

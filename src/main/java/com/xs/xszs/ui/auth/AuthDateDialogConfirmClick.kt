@@ -2,8 +2,9 @@ package com.xs.xszs.ui.auth
 
 import android.widget.TextView
 
-internal class AuthActivityV2PickDateDialogClosure2x1(private val activity: AuthActivityV2) : (TextView?) -> Unit {
+internal class AuthDateDialogConfirmClick(private val activity: AuthActivityV2) : (TextView?) -> Unit {
     override fun invoke(view: TextView?) {
+        activity.pvCustomTime?.returnData()
         activity.pvCustomTime?.dismiss()
     }
 }

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class AuthActivityV2InitViewClosure19x1(private val activity: AuthActivityV2) : () -> Unit {
+internal class AuthStatusOpen(private val activity: AuthActivityV2) : () -> Unit {
     override fun invoke() {
         AnkoInternals.internalStartActivity(activity, AuthStatusActivity::class.java, arrayOf())
         activity.finish()

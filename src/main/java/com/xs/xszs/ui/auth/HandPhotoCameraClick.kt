@@ -9,7 +9,7 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 import java.io.File
 
-internal class AuthActivityV2ShowCardPicChooseDialogClosure1x2(private val activity: AuthActivityV2, private val dialog: BottomDialog) : (Button) -> Unit {
+internal class HandPhotoCameraClick(private val activity: AuthActivityV2, private val dialog: BottomDialog) : (Button) -> Unit {
     override fun invoke(button: Button) {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             // Capture into a timestamp-named file at the root of external storage

@@ -4,11 +4,11 @@ import android.widget.Button
 import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
-internal class AuthActivityV2ShowCardPicChooseDialogClosure1x1(private val activity: AuthActivityV2, private val dialog: BottomDialog) : (Button) -> Unit {
+internal class IdCardAlbumClick(private val activity: AuthActivityV2, private val dialog: BottomDialog) : (Button) -> Unit {
     override fun invoke(button: Button) {
         PhotoUtil.takePhotoWithSystemIntent(activity, 0) { path ->
             activity.uploadPictures(path) {
-                activity.bankCardRecognition()
+                activity.idCardRecognition()
             }
         }
         dialog.dismiss()

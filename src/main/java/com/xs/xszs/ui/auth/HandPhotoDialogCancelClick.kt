@@ -3,7 +3,7 @@ package com.xs.xszs.ui.auth
 import android.widget.ImageView
 import com.xs.xszs.widget.BottomDialog
 
-internal class AuthActivityV2ShowHandDialogClosure1x3(private val dialog: BottomDialog) : (ImageView) -> Unit {
+internal class HandPhotoDialogCancelClick(private val dialog: BottomDialog) : (ImageView) -> Unit {
     override fun invoke(imageView: ImageView) {
         dialog.dismiss()
     }

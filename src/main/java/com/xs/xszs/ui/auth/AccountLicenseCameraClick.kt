@@ -9,7 +9,7 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 import java.io.File
 
-internal class AuthActivityV2ShowLicenseChooseDialogClosure1x2(private val activity: AuthActivityV2,
+internal class AccountLicenseCameraClick(private val activity: AuthActivityV2,
                                                                private val dialog: BottomDialog) : (Button) -> Unit {
 
     override fun invoke(it: Button) {

@@ -1,6 +1,6 @@
 package com.xs.xszs.ui.auth
 
-internal class AuthActivityV2BankCardRecognitionClosure2x1(private val activity: AuthActivityV2) : (String?) -> Unit {
+internal class BankCardUrlStore(private val activity: AuthActivityV2) : (String?) -> Unit {
     override fun invoke(url: String?) {
         activity.viewModel.cardUrl.value = url
     }

@@ -4,11 +4,11 @@ import android.widget.Button
 import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
-internal class AuthActivityV2ShowAuthPicChooseDialogClosure1x1(private val activity: AuthActivityV2, private val dialog: BottomDialog) : (Button) -> Unit {
+internal class HandPhotoAlbumClick(private val activity: AuthActivityV2, private val dialog: BottomDialog) : (Button) -> Unit {
     override fun invoke(button: Button) {
         PhotoUtil.takePhotoWithSystemIntent(activity, 0) { path ->
             activity.uploadPictures(path) {
-                activity.idCardRecognition()
+                activity.handleHandPic()
             }
         }
         dialog.dismiss()
