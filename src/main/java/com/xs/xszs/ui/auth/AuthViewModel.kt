@@ -61,7 +61,7 @@ class AuthViewModel : ViewModel() {
 
     fun idCardRecognition(type: String, base64: String, onSuccess: () -> Unit) {
         apiCall(call = { repoRepository.identity(IdentityBean(type, base64)) },
-            success = AuthViewModelIdCardRecognitionClosure2(type, this, onSuccess))
+            success = IdCardRecognised(type, this, onSuccess))
     }
 
 
@@ -75,7 +75,7 @@ class AuthViewModel : ViewModel() {
             parentBankNo.value = it?.parentBankNo
             cardType.value = it?.cardType
             onSuccess(it)
-        }, error = AuthViewModelBankCardRecognitionClosure2(onError))
+        }, error = BankCardRecognitionFailure(onError))
 
     }
 
@@ -187,7 +187,7 @@ class AuthViewModel : ViewModel() {
                     imgInfos = imgInfos
                 )
             )
-        }, success = AuthViewModelRealNameAuthClosure2(onSuccess))
+        }, success = RealNameAuthSuccess(onSuccess))
     }
 
     fun fetch(onSuccess: () -> Unit) {

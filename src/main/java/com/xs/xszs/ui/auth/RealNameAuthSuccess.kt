@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import com.xs.xszs.base.XsConstant
 
-internal class AuthViewModelRealNameAuthClosure2(private val onSuccess: () -> Unit) : (String?) -> Unit {
+internal class RealNameAuthSuccess(private val onSuccess: () -> Unit) : (String?) -> Unit {
 
     override fun invoke(result: String?) {
         XsConstant.AppConfig.checkStatus = "00"

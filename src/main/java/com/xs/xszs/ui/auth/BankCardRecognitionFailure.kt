@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import com.xs.template.bean.ErrorMessage
 
-internal class AuthViewModelBankCardRecognitionClosure2(private val onError: () -> Unit): (ErrorMessage?) -> Unit {
+internal class BankCardRecognitionFailure(private val onError: () -> Unit): (ErrorMessage?) -> Unit {
 
     override fun invoke(message: ErrorMessage?) {
         onError.invoke()

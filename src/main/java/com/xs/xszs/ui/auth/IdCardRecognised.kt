@@ -3,7 +3,7 @@ package com.xs.xszs.ui.auth
 import com.xs.template.ext.isNotBlank
 import com.xs.xszs.bean.IdentityResponse
 
-internal class AuthViewModelIdCardRecognitionClosure2(
+internal class IdCardRecognised(
     private val type: String,
     private val model: AuthViewModel,
     private val onSuccess: () -> Unit
