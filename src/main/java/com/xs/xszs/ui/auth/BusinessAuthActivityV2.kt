@@ -45,7 +45,7 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
         //已提交的企业认证信息回填
         viewModel.fetch({
             if (viewModel.status.value == BusinessAuthStatusActivity.SUCCESS) {
-                BusinessAuthActivityInitViewClosure9x1(this).invoke()
+                BusinessAuthStatusOpen(this).invoke()
             } else {
                 updateData()
             }

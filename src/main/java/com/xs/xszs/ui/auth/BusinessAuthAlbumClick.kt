@@ -4,7 +4,7 @@ import android.widget.Button
 import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
-internal class BusinessAuthActivityShowPicChooseDialogClosure1x1(private val activity: BusinessAuthActivity, private val dialog: BottomDialog) : (Button) -> Unit {
+internal class BusinessAuthAlbumClick(private val activity: BusinessAuthActivity, private val dialog: BottomDialog) : (Button) -> Unit {
 
     override fun invoke(it: Button) {
         PhotoUtil.takePhotoWithSystemIntent(

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import org.jetbrains.anko.startActivity
 
-internal class BusinessAuthActivityInitViewClosure9x1(private val activity: BusinessAuthActivityV2) : () -> Unit {
+internal class BusinessAuthStatusOpen(private val activity: BusinessAuthActivityV2) : () -> Unit {
 
     override fun invoke() {
         activity.startActivity<BusinessAuthStatusActivity>("status" to "0")

@@ -9,7 +9,7 @@ import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 import java.io.File
 
-internal class BusinessAuthActivityShowPicChooseDialogClosure1x2(private val activity: BusinessAuthActivity, private val dialog: BottomDialog) : (Button) -> Unit {
+internal class BusinessAuthCameraClick(private val activity: BusinessAuthActivity, private val dialog: BottomDialog) : (Button) -> Unit {
 
     override fun invoke(it: Button) {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {

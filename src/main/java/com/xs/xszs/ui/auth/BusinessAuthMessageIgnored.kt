@@ -1,6 +1,6 @@
 package com.xs.xszs.ui.auth
 
-internal object BusinessAuthActivityInitViewClosure9x2 : (String) -> Unit {
+internal object BusinessAuthMessageIgnored : (String) -> Unit {
 
     override fun invoke(it: String) {
     }
