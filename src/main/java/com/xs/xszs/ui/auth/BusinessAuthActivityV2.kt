@@ -51,31 +51,31 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
             }
         }, {})
         //营业执照
-        fl_business_license.click(BusinessAuthActivityV2InitViewClosure(this))
-        tv_re_upload1.click(BusinessAuthActivityV2InitViewClosure2(this))
-        et_business_auth_name.addTextChangedListener(BusinessAuthActivityV2InitViewInlinedAddTextChangedListenerDefaultClosure(this))
-        et_business_auth_no.addTextChangedListener(BusinessAuthActivityV2InitViewInlinedAddTextChangedListenerDefaultClosure2(this))
-        et_business_owner_name.addTextChangedListener(BusinessAuthActivityV2InitViewInlinedAddTextChangedListenerDefaultClosure3(this))
+        fl_business_license.click(BusinessLicensePhotoClick(this))
+        tv_re_upload1.click(BusinessLicenseReuploadClick(this))
+        et_business_auth_name.addTextChangedListener(BusinessLicenseNameWatcher(this))
+        et_business_auth_no.addTextChangedListener(BusinessLicenseNumberWatcher(this))
+        et_business_owner_name.addTextChangedListener(BusinessOwnerNameWatcher(this))
         //经营期限
-        rl_business_period.click(BusinessAuthActivityV2InitViewClosure6(this))
+        rl_business_period.click(BusinessPeriodClick(this))
         //对公账户
-        et_business_account_name.addTextChangedListener(BusinessAuthActivityV2InitViewInlinedAddTextChangedListenerDefaultClosure4(this))
-        et_bank_no_add_bank.addTextChangedListener(BusinessAuthActivityV2CardNoTextWatcherClosure(this))
-        tv_business_bank_type.click(BusinessAuthActivityV2InitViewClosure8(this))
-        tv_business_bank_branch.click(BusinessAuthActivityV2InitViewClosure9(this))
+        et_business_account_name.addTextChangedListener(BusinessAccountNameWatcher(this))
+        et_bank_no_add_bank.addTextChangedListener(BusinessCardNumberWatcher(this))
+        tv_business_bank_type.click(BusinessBankChooseClick(this))
+        tv_business_bank_branch.click(BusinessBankBranchClick(this))
         et_business_mobile.addTextChangedListener(object : com.xs.xszs.bean.CommonTextWatcher {
             override fun afterTextChanged(s: android.text.Editable?) {
                 viewModel.reservedMobile.value = s?.toString()?.trim()
             }
         })
         //提交
-        btn_business_auth_submit.click(BusinessAuthActivityV2InitViewClosure10(this))
+        btn_business_auth_submit.click(BusinessAuthSubmitClick(this))
     }
 
     private fun updateData() {
         if (!viewModel.licenseUrl.value.isNullOrBlank()) {
             iv_business_license.showImage(viewModel.licenseUrl.value)
-            BusinessAuthActivityV2BankCardRecognitionClosure(this).invoke()
+            BusinessLicenseInfoShow(this).invoke()
         }
         et_business_account_name.setText(viewModel.accountName.value)
         et_bank_no_add_bank.setText(viewModel.cardNo.value)
@@ -87,7 +87,7 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
      * 营业执照照片选择
      * */
     internal fun showPicChoose() {
-        BottomDialog(this, R.layout.dialog_business_auth_tips).handle(BusinessAuthActivityV2ShowPicChooseDialogClosure(this)).show()
+        BottomDialog(this, R.layout.dialog_business_auth_tips).handle(BusinessLicenseDialogSetup(this)).show()
     }
 
     /**
@@ -96,7 +96,7 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
     internal fun bankCardRecognition() {
         viewModel.licenseRecognition(CameraResult.base64) {
             iv_business_license.setImageBitmap(CameraResult.bitmap)
-            BusinessAuthActivityV2BankCardRecognitionClosure(this).invoke()
+            BusinessLicenseInfoShow(this).invoke()
         }
     }
 
@@ -104,8 +104,8 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            0 -> data?.data?.let { uploadPictures(it, BusinessAuthActivityV2OnActivityResultClosure2x1(this)) }
-            1 -> imageUri?.let { uploadPictures(it, BusinessAuthActivityV2OnActivityResultClosure1x1(this)) }
+            0 -> data?.data?.let { uploadPictures(it, BusinessAlbumPhotoUploaded(this)) }
+            1 -> imageUri?.let { uploadPictures(it, BusinessCameraPhotoUploaded(this)) }
             //开户银行
             256 -> {
                 val model = data?.getSerializableExtra("model") as DataModel? ?: return
@@ -158,13 +158,13 @@ class BusinessAuthActivityV2 : UenLoadingActivity() {
             if (!viewModel.startTime.value.isNullOrBlank()) tvdStartTime.get()?.text = viewModel.startTime.value
             if (!viewModel.endTime.value.isNullOrBlank()) tvdEndTime.get()?.text = viewModel.endTime.value
             v.findViewById<TextView>(R.id.tv_title).text = "选择经营期限"
-            v.findViewById<TextView>(R.id.tv_bill_cancel).click(BusinessAuthActivityV2PickDateDialogClosure2x1(this))
-            v.findViewById<TextView>(R.id.tv_bill_confirm).click(BusinessAuthActivityV2PickDateDialogClosure2x2(tvdStartTime, tvdEndTime, this))
-            v.findViewById<LinearLayout>(R.id.ll_start_time).click(BusinessAuthActivityV2PickDateDialogClosure2x3(tvdLongTime, typeTime,
+            v.findViewById<TextView>(R.id.tv_bill_cancel).click(BusinessPeriodDialogCancelClick(this))
+            v.findViewById<TextView>(R.id.tv_bill_confirm).click(BusinessPeriodDialogConfirmClick(tvdStartTime, tvdEndTime, this))
+            v.findViewById<LinearLayout>(R.id.ll_start_time).click(BusinessPeriodStartTabClick(tvdLongTime, typeTime,
                 "0", vLeft, vRight, tvdStartTime, tvdEndTime, selectedDate, changeTime, "长期", this))
-            v.findViewById<LinearLayout>(R.id.ll_end_time).click(BusinessAuthActivityV2PickDateDialogClosure2x4(tvdLongTime, typeTime,
+            v.findViewById<LinearLayout>(R.id.ll_end_time).click(BusinessPeriodEndTabClick(tvdLongTime, typeTime,
                 "1", vLeft, vRight, tvdStartTime, tvdEndTime, "长期", selectedDate, this, changeTime))
-            tvdLongTime.get()?.click(BusinessAuthActivityV2PickDateDialogClosure2x5(tvdLongTime, this, tvdEndTime, "长期"))
+            tvdLongTime.get()?.click(BusinessPeriodLongTermClick(tvdLongTime, this, tvdEndTime, "长期"))
         }.setTimeSelectChangeListener {
             changeTime.set(DateUtils.date2String(it, "yyyy-MM-dd"))
             if (typeTime.get() == "0") {//开始

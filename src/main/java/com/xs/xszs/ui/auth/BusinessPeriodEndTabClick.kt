@@ -10,7 +10,7 @@ import com.xs.template.utils.DateUtils
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BusinessAuthActivityV2PickDateDialogClosure2x4(
+internal class BusinessPeriodEndTabClick(
     private val tvdLongTime: AtomicReference<TextView?>,
     private val typeTime: AtomicReference<String?>,
     private val typeEndTime: String,

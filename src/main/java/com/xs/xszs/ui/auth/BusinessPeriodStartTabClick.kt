@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * @Description : 选择开始日期卡片切换
  */
-internal class BusinessAuthActivityV2PickDateDialogClosure2x3(
+internal class BusinessPeriodStartTabClick(
     private val tvdLongTime: AtomicReference<TextView?>,
     private val typeTime: AtomicReference<String?>,
     private val typeStartTime: String,

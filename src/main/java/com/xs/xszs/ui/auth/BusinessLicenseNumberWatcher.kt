@@ -3,9 +3,9 @@ package com.xs.xszs.ui.auth
 import android.text.Editable
 import android.text.TextWatcher
 
-class BusinessAuthActivityV2InitViewInlinedAddTextChangedListenerDefaultClosure(private val activity: BusinessAuthActivityV2) : TextWatcher {
+class BusinessLicenseNumberWatcher(private val activity: BusinessAuthActivityV2) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        activity.viewModel.licenseName.value = s.toString()
+        activity.viewModel.licenseNo.value = s.toString()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

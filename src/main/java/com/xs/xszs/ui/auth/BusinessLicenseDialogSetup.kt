@@ -9,7 +9,7 @@ import com.xs.template.ext.click
 import com.xs.xszs.widget.BottomDialog
 
 //使用并封装对话框
-internal class BusinessAuthActivityV2ShowPicChooseDialogClosure(private val activity: BusinessAuthActivityV2) :
+internal class BusinessLicenseDialogSetup(private val activity: BusinessAuthActivityV2) :
     Function2<BottomDialog, View, Unit> {
     override fun invoke(dialog: BottomDialog, v: View) {
         //获取view里的控件

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import android.widget.RelativeLayout
 
-internal class BusinessAuthActivityV2InitViewClosure6(private val activity: BusinessAuthActivityV2) : (RelativeLayout) -> Unit {
+internal class BusinessPeriodClick(private val activity: BusinessAuthActivityV2) : (RelativeLayout) -> Unit {
     override fun invoke(rlPickPeriod: RelativeLayout) {
         activity.pickDateDialog()
     }

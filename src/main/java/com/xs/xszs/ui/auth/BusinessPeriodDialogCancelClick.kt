@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import android.widget.TextView
 
-internal class BusinessAuthActivityV2PickDateDialogClosure2x1(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
+internal class BusinessPeriodDialogCancelClick(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
     override fun invoke(ivClose: TextView) {
         activity.pvCustomTime?.dismiss()
     }

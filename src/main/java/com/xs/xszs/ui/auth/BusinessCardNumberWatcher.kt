@@ -6,7 +6,7 @@ import com.htwt.xszs.R
 import com.xs.template.ext.takeTextWithOutSpace
 import com.xs.xszs.bean.CommonTextWatcher
 
-class BusinessAuthActivityV2CardNoTextWatcherClosure(private val activity: BusinessAuthActivityV2) :CommonTextWatcher {
+class BusinessCardNumberWatcher(private val activity: BusinessAuthActivityV2) :CommonTextWatcher {
     override fun afterTextChanged(s: Editable?) {
         activity.viewModel.cardNo.value = activity.findViewById<EditText>(R.id.et_bank_no_add_bank).takeTextWithOutSpace()
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * @Description : 选择长期
  */
-internal class BusinessAuthActivityV2PickDateDialogClosure2x5(
+internal class BusinessPeriodLongTermClick(
     private val tvdLongTime: AtomicReference<TextView?>,
     private val activity: BusinessAuthActivityV2,
     private val tvdEndTime: AtomicReference<TextView?>,

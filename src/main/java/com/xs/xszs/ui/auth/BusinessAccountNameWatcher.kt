@@ -3,13 +3,12 @@ package com.xs.xszs.ui.auth
 import android.text.Editable
 import android.text.TextWatcher
 
-class BusinessAuthActivityV2InitViewInlinedAddTextChangedListenerDefaultClosure3(private val activity: BusinessAuthActivityV2) : TextWatcher {
+class BusinessAccountNameWatcher(private val activity: BusinessAuthActivityV2) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        activity.viewModel.ownerName.value = s.toString()
+        activity.viewModel.accountName.value = s.toString()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

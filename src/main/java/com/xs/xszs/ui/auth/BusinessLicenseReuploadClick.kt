@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import android.widget.TextView
 
-internal class BusinessAuthActivityV2InitViewClosure2(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
+internal class BusinessLicenseReuploadClick(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         activity.showPicChoose()
     }

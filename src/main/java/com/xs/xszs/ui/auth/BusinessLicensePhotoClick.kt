@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import android.widget.FrameLayout
 
-internal class BusinessAuthActivityV2InitViewClosure(private val activity: BusinessAuthActivityV2) : (FrameLayout) -> Unit {
+internal class BusinessLicensePhotoClick(private val activity: BusinessAuthActivityV2) : (FrameLayout) -> Unit {
     override fun invoke(layoutPic: FrameLayout) {
         activity.showPicChoose()
     }

@@ -6,7 +6,7 @@ import com.xs.template.ext.showToast
 import com.xs.xszs.ui.common.ChooseBankBranchActivity
 import org.jetbrains.anko.startActivityForResult
 
-internal class BusinessAuthActivityV2InitViewClosure9(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
+internal class BusinessBankBranchClick(private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
     override fun invoke(tvBankBranch: TextView) {
         if (activity.viewModel.parentBankNo.value.isBlank()) {
             showToast("请先选择开户银行")

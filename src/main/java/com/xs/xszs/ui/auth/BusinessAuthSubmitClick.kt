@@ -3,7 +3,7 @@ package com.xs.xszs.ui.auth
 import com.kproduce.roundcorners.RoundButton
 import org.jetbrains.anko.startActivity
 
-internal class BusinessAuthActivityV2InitViewClosure10(private val activity: BusinessAuthActivityV2) : (RoundButton) -> Unit {
+internal class BusinessAuthSubmitClick(private val activity: BusinessAuthActivityV2) : (RoundButton) -> Unit {
     override fun invoke(btnSubmit: RoundButton) {
         if (activity.viewModel.checkBusinessAuthInfo())
             activity.viewModel.companyAuth({

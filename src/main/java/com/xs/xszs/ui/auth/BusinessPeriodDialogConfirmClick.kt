@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.xs.template.ext.showToast
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BusinessAuthActivityV2PickDateDialogClosure2x2(private val startTimeRef: AtomicReference<TextView?>, private val endTimeRef: AtomicReference<TextView?>,private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
+internal class BusinessPeriodDialogConfirmClick(private val startTimeRef: AtomicReference<TextView?>, private val endTimeRef: AtomicReference<TextView?>,private val activity: BusinessAuthActivityV2) : (TextView) -> Unit {
     override fun invoke(tvSure: TextView) {
         val startTime = startTimeRef.get()?.text?.trim()?.toString()
         val endTime = endTimeRef.get()?.text?.trim()?.toString()

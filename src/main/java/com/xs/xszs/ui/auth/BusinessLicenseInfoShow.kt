@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.template.ext.isNotBlanks
 import com.xs.template.ext.show
 
-internal class BusinessAuthActivityV2BankCardRecognitionClosure(private val activity: BusinessAuthActivityV2):()->Unit {
+internal class BusinessLicenseInfoShow(private val activity: BusinessAuthActivityV2):()->Unit {
     override fun invoke() {
         activity.findViewById<LinearLayout>(R.id.ll_business_license).show()
         activity.findViewById<TextView>(R.id.tv_re_upload1).show()

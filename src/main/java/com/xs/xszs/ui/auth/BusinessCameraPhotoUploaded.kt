@@ -1,0 +1,7 @@
+package com.xs.xszs.ui.auth
+
+internal class BusinessCameraPhotoUploaded(private val activity: BusinessAuthActivityV2):()->Unit {
+    override fun invoke() {
+        activity.bankCardRecognition()
+    }
+}
