@@ -2,7 +2,7 @@ package com.xs.xszs.ui.auth
 
 import com.xs.template.bean.ErrorMessage
 
-internal class BusinessAuthViewModelFetchClosure2(private val onError: () -> Unit) : (ErrorMessage?) -> Unit {
+internal class BusinessAuthFetchFailure(private val onError: () -> Unit) : (ErrorMessage?) -> Unit {
     override fun invoke(msg: ErrorMessage?) {
         onError()
     }
