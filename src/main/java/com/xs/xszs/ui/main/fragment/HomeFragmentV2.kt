@@ -107,11 +107,11 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
             tv_mine_item?.text = menuData.menuName
             //首页菜单点击事件
             val ll_mine_item = holder.getView(R.id.ll_mine_item) as LinearLayout?
-            ll_mine_item?.click(HomeFragmentV2AdapterTopOnBindViewHolderImplClosure1x2(menuData, this@HomeFragmentV2))
+            ll_mine_item?.click(HomeFragmentV2MenuItemClick(menuData, this@HomeFragmentV2))
         }
     }
 
-    private val adapterTrade = HomeFragmentV2AdapterTradeClosure()
+    private val adapterTrade = HomeFragmentV2TradeAdapter()
 
     var isFirstInvisible = true //第一次不可见
 
@@ -197,10 +197,10 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
                     }
                     requireView().findViewById<RelativeLayout>(R.id.noticeLayout).show()
                     //点击板块
-                    requireView().findViewById<RelativeLayout>(R.id.noticeLayout).click(HomeFragmentV2InitViewClosure5x2(this@HomeFragmentV2))
+                    requireView().findViewById<RelativeLayout>(R.id.noticeLayout).click(HomeFragmentV2NoticeBoardClick(this@HomeFragmentV2))
                 }
             }
-        }, HomeFragmentV2InitViewClosure6)
+        }, HomeFragmentV2LatestNoticeErrorIgnored)
 
         requireView().findViewById<LinearLayout>(R.id.boardLayou1).click {
             val view = LayoutInflater.from(activity).inflate(R.layout.layout_highlight, null)
@@ -268,12 +268,12 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
                     }
                     if(bean.type == "1"){
                         messageDialog = CommonDialog(requireActivity(), R.style.UenCommonDialog, R.layout.dialog_message_prompt)
-                            .handle(HomeFragmentV2GetNewestMessageClosure1x1x1(bean, this@HomeFragmentV2))
+                            .handle(HomeFragmentV2MessageDialogSetup(bean, this@HomeFragmentV2))
                     }
                 }
                 if(content.toString().isNotBlank()){
                     noticeDialog = CommonDialog(requireActivity(), R.style.UenCommonDialog, R.layout.dialog_bill_notify)
-                        .handle(HomeFragmentV2GetNewestMessageClosure1x1x2(noticeName, content, this@HomeFragmentV2))
+                        .handle(HomeFragmentV2BillNoticeDialogSetup(noticeName, content, this@HomeFragmentV2))
                 }
                 if(messageDialog!=null){
                     messageDialog.show()
@@ -459,7 +459,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
      * 【查业务员基础信息】
      */
     private fun queryAgentBasicInfo() {
-        viewModel.queryAgentBasicInfo(HomeFragmentV2QueryAgentBasicInfoClosure, HomeFragmentV2QueryAgentBasicInfoClosure2)
+        viewModel.queryAgentBasicInfo(HomeFragmentV2AgentInfoIgnored, HomeFragmentV2AgentInfoErrorIgnored)
     }
 
     /**
@@ -517,7 +517,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
                 }
 
             }
-        }, HomeFragmentV2FetchMenuListClosure2)
+        }, HomeFragmentV2MenuListErrorIgnored)
 
     }
 
@@ -557,7 +557,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
                 val item = list[0]
                 if (item.advertisementImgUrl.isNullOrBlank().not()) {
                     BottomDialog(requireActivity(), R.layout.dialog_home_chaping)
-                        .handle(HomeFragmentV2ChapingDialogClosure1x1(item, this@HomeFragmentV2))
+                        .handle(HomeFragmentV2InsertBannerDialogSetup(item, this@HomeFragmentV2))
                         .show()
                 }
             }
@@ -634,7 +634,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
         override fun onBindViewHolderImpl(holder: BaseViewHolder, position: Int, t: AdvertisingBean) {
             val imgView = holder.getView(R.id.iv_img) as ImageView?
             imgView?.showImage(t.advertisementImgUrl)
-            holder.itemView.click(HomeFragmentV2AdapterPopularActivitiesOnBindViewHolderImplClosure1x1(this@HomeFragmentV2, t))
+            holder.itemView.click(HomeFragmentV2PopularActivityClick(this@HomeFragmentV2, t))
         }
     }
 
@@ -716,12 +716,12 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
        viewModel.haveActQuery {
             if(it?.ownFlag =="Y"){
                 if(it.showAcType =="08"){
-                    viewModel.tradeDataQuery(HomeFragmentV2GetActClosure1x1(this@HomeFragmentV2))
+                    viewModel.tradeDataQuery(HomeFragmentV2TradeActivityShown(this@HomeFragmentV2))
                 }else if(it.showAcType =="09"){
-                    viewModel.openNumDataQuery(HomeFragmentV2GetActClosure1x2(this@HomeFragmentV2))
+                    viewModel.openNumDataQuery(HomeFragmentV2OpeningCountActivityShown(this@HomeFragmentV2))
                 }
             }else if(it?.ownFlag == "N"){
-                viewModel.openActQuery(HomeFragmentV2GetActClosure1x3(this@HomeFragmentV2))
+                viewModel.openActQuery(HomeFragmentV2AvailableActivityShown(this@HomeFragmentV2))
             }
         }
     }
@@ -736,7 +736,7 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
         requireView().findViewById<TextView>(R.id.tv_acName).text = data?.acName
         requireView().findViewById<TextView>(R.id.tv_immediately_join).click {
             CommonDialog(requireActivity(), R.style.UenCommonDialog, R.layout.dialog_activity_confirm).
-        handle(HomeFragmentV2NotActivityClosure1x1(this@HomeFragmentV2)).show()
+        handle(HomeFragmentV2JoinActivityDialogSetup(this@HomeFragmentV2)).show()
 
         }
         requireView().findViewById<LinearLayout>(R.id.ll_down_a).click {
@@ -913,6 +913,6 @@ class HomeFragmentV2 : BaseFragment(), EasyPermissions.PermissionCallbacks, Tenc
      * jPush注册ID绑定
      */
     private fun jPush() {
-        viewModel.jPushRegistrationIdBind(HomeFragmentV2JPushClosure)
+        viewModel.jPushRegistrationIdBind(HomeFragmentV2PushBindingIgnored)
     }
 }

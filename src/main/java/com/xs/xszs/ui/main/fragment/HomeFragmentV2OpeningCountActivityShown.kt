@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.xszs.bean.OpenNumDataBean
 
-class HomeFragmentV2GetActClosure1x2(val fragment: HomeFragmentV2) : (OpenNumDataBean?) -> Unit {
+class HomeFragmentV2OpeningCountActivityShown(val fragment: HomeFragmentV2) : (OpenNumDataBean?) -> Unit {
 
     override fun invoke(bean: OpenNumDataBean?) {
         fragment.yesOpenNumActivity(bean)

@@ -1,6 +1,6 @@
 package com.xs.xszs.ui.main.fragment
 
-internal object HomeFragmentV2JPushClosure : () -> Unit {
+internal object HomeFragmentV2PushBindingIgnored : () -> Unit {
 
     override fun invoke() {
     }

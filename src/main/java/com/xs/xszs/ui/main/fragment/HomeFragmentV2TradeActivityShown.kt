@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.xszs.bean.TradeDataBean
 
-class HomeFragmentV2GetActClosure1x1(val fragment: HomeFragmentV2) : (TradeDataBean?) -> Unit {
+class HomeFragmentV2TradeActivityShown(val fragment: HomeFragmentV2) : (TradeDataBean?) -> Unit {
 
     override fun invoke(bean: TradeDataBean?) {
         fragment.yesTradeActivity(bean)

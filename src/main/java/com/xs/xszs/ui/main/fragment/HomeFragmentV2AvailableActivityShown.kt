@@ -5,7 +5,7 @@ import com.kproduce.roundcorners.RoundLinearLayout
 import com.xs.template.ext.hide
 import com.xs.xszs.bean.OpenActBean
 
-class HomeFragmentV2GetActClosure1x3(private val fragment: HomeFragmentV2) : (OpenActBean?) -> Unit {
+class HomeFragmentV2AvailableActivityShown(private val fragment: HomeFragmentV2) : (OpenActBean?) -> Unit {
 
     override fun invoke(bean: OpenActBean?) {
         when (bean?.flag) {

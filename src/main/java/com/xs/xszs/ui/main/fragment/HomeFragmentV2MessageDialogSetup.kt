@@ -9,7 +9,7 @@ import com.htwt.xszs.R
 import com.xs.template.ext.click
 import com.xs.xszs.bean.MessageCenterBean
 
-class HomeFragmentV2GetNewestMessageClosure1x1x1(
+class HomeFragmentV2MessageDialogSetup(
     val messageCenterBean: MessageCenterBean,
     private val fragment: HomeFragmentV2
 ) : (Dialog, View) -> Unit {

@@ -11,7 +11,7 @@ import com.xs.xszs.webview.WfmWebviewActivity
 
 import org.jetbrains.anko.startActivity
 
-class HomeFragmentV2AdapterTopOnBindViewHolderImplClosure1x2(
+class HomeFragmentV2MenuItemClick(
     private val menuData: HomeMenuData,
     private val fragment: HomeFragmentV2
 ) : (LinearLayout) -> Unit {

@@ -2,8 +2,8 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.template.bean.ErrorMessage
 
-internal object HomeFragmentV2QueryAgentBasicInfoClosure2 : (ErrorMessage?) -> Unit {
-
+object HomeFragmentV2MenuListErrorIgnored : (ErrorMessage?) -> Unit {
+    // Menu loading errors are ignored.
     override fun invoke(message: ErrorMessage?) {
     }
 }

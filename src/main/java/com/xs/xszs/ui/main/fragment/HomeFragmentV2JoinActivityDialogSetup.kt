@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.template.ext.click
 
 /** Wires the "not activated" dialog: cancel closes it, apply submits a trade application. */
-internal class HomeFragmentV2NotActivityClosure1x1(private val fragment: HomeFragmentV2) : (Dialog, View) -> Unit {
+internal class HomeFragmentV2JoinActivityDialogSetup(private val fragment: HomeFragmentV2) : (Dialog, View) -> Unit {
 
     override fun invoke(d: Dialog, v: View) {
         v.findViewById<TextView>(R.id.tvDialogBillCancel).click {

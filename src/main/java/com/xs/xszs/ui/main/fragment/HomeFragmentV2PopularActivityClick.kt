@@ -8,7 +8,7 @@ import com.xs.xszs.webview.WfmWebviewActivity
 
 import org.jetbrains.anko.startActivity
 
-class HomeFragmentV2AdapterPopularActivitiesOnBindViewHolderImplClosure1x1(private val fragment: HomeFragmentV2, private val item: AdvertisingBean)
+class HomeFragmentV2PopularActivityClick(private val fragment: HomeFragmentV2, private val item: AdvertisingBean)
     : (View) -> Unit {
     override fun invoke(it: View) {
         JEventUtils.onCountEvent(

@@ -2,8 +2,8 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.template.bean.ErrorMessage
 
-object HomeFragmentV2FetchMenuListClosure2 : (ErrorMessage?) -> Unit {
-    // Menu loading errors are ignored.
+internal object HomeFragmentV2AgentInfoErrorIgnored : (ErrorMessage?) -> Unit {
+
     override fun invoke(message: ErrorMessage?) {
     }
 }

@@ -9,7 +9,7 @@ import com.xs.template.base.BaseAdapter
 import com.xs.xszs.bean.HomeTradeInfo
 import com.xs.xszs.util.isSalesmanRole
 
-class HomeFragmentV2AdapterTradeClosure : BaseAdapter<HomeTradeInfo>() {
+class HomeFragmentV2TradeAdapter : BaseAdapter<HomeTradeInfo>() {
     override fun getLayoutId(viewType: Int): Int = R.layout.item_home_trade
 
     override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, info: HomeTradeInfo) {

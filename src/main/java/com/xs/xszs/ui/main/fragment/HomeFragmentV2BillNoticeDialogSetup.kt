@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.jetbrains.anko.startActivity
 
 /** Fills the newest-notice dialog and wires its confirm and cancel buttons. */
-internal class HomeFragmentV2GetNewestMessageClosure1x1x2(
+internal class HomeFragmentV2BillNoticeDialogSetup(
     private val noticeName: AtomicReference<String?>,
     private val noticeContent: StringBuilder,
     private val fragment: HomeFragmentV2

@@ -9,7 +9,7 @@ import com.xs.template.ext.showImage
 import com.xs.xszs.bean.AdvertisingBean
 import com.xs.xszs.widget.BottomDialog
 
-class HomeFragmentV2ChapingDialogClosure1x1(
+class HomeFragmentV2InsertBannerDialogSetup(
     private val data: AdvertisingBean,
     private val fragment: HomeFragmentV2
 ) : ((BottomDialog, View) -> Unit) {
