@@ -31,7 +31,7 @@ class HomeViewModelV2 : BaseViewModel() {
         apiCall(
             false,
             call = { repoRepository.dayInput(data) },
-            success = HomeViewModelV2DayInputClosure2(onSuccess)
+            success = HomeViewModelV2DayInputLoaded(onSuccess)
         )
     }
 
@@ -42,7 +42,7 @@ class HomeViewModelV2 : BaseViewModel() {
         apiCall(
             false,
             call = { repoRepository.dayTrade(data) },
-            success = HomeViewModelV2DayTradeClosure2(onSuccess)
+            success = HomeViewModelV2DayTradeLoaded(onSuccess)
         )
     }
 
@@ -53,7 +53,7 @@ class HomeViewModelV2 : BaseViewModel() {
         apiCall(
             false,
             call = { repoRepository.queryNoticeInfoList() },
-            success = HomeViewModelV2QueryNoticeInfoListClosure2(onSuccess)
+            success = HomeViewModelV2NoticeListLoaded(onSuccess)
         )
     }
 
@@ -64,7 +64,7 @@ class HomeViewModelV2 : BaseViewModel() {
     fun operationMenu(onSuccess: (OperationMenuBean) -> Unit) {
         apiCall(
             call = { repoRepository.operationMenu() },
-            success = HomeViewModelV2OperationMenuClosure2(onSuccess)
+            success = HomeViewModelV2OperationMenuLoaded(onSuccess)
         )
     }
 
@@ -74,8 +74,8 @@ class HomeViewModelV2 : BaseViewModel() {
     fun queryAgentBasicInfo(onSuccess: (AgentBasicInfoData) -> Unit, onError: (ErrorMessage) -> Unit) {
         apiCall(
             call = { repoRepository.queryAgentBasicInfo() },
-            error = HomeViewModelV2QueryAgentBasicInfoClosure2(onError),
-            success = HomeViewModelV2QueryAgentBasicInfoClosure3(onSuccess)
+            error = HomeViewModelV2AgentInfoFailure(onError),
+            success = HomeViewModelV2AgentInfoStored(onSuccess)
         )
     }
 
@@ -85,8 +85,8 @@ class HomeViewModelV2 : BaseViewModel() {
     fun menuList(onSuccess: (List<HomeMenuData>) -> Unit, onError: (ErrorMessage) -> Unit) {
         apiCall(
             call = { repoRepository.menuList() },
-            error = HomeViewModelV2MenuListClosure2(onError),
-            success = HomeViewModelV2MenuListClosure3(onSuccess)
+            error = HomeViewModelV2MenuListFailure(onError),
+            success = HomeViewModelV2MenuListLoaded(onSuccess)
         )
     }
 
@@ -98,7 +98,7 @@ class HomeViewModelV2 : BaseViewModel() {
             false,
             call = { repoRepository.queryHomeStatistics(data) },
 
-            success = HomeViewModelV2QueryHomeStatisticsClosure2(onSuccess)
+            success = HomeViewModelV2StatisticsLoaded(onSuccess)
         )
     }
 
@@ -109,7 +109,7 @@ class HomeViewModelV2 : BaseViewModel() {
         apiCall(
             false,
             call = { repoRepository.queryPerformanceAmount() },
-            success = HomeViewModelV2QueryPerformanceAmountClosure2(onSuccess)
+            success = HomeViewModelV2SettledAmountLoaded(onSuccess)
         )
     }
 
@@ -120,7 +120,7 @@ class HomeViewModelV2 : BaseViewModel() {
         apiCall(
             false,
             call = { repoRepository.queryMerchant() },
-            success = HomeViewModelV2QueryMerchantClosure2(onSuccess)
+            success = HomeViewModelV2NewMerchantsLoaded(onSuccess)
         )
     }
 
@@ -130,7 +130,7 @@ class HomeViewModelV2 : BaseViewModel() {
     fun haveActQuery(onSuccess: (HaveActBean) -> Unit) {
         apiCall(
             call = { repoRepository.haveActQuery() },
-            success = HomeViewModelV2HaveActQueryClosure2(onSuccess)
+            success = HomeViewModelV2JoinedActivityLoaded(onSuccess)
         )
     }
 
@@ -140,7 +140,7 @@ class HomeViewModelV2 : BaseViewModel() {
     fun openActQuery(onSuccess: (OpenActBean) -> Unit) {
         apiCall(
             call = { repoRepository.openActQuery() },
-            success = HomeViewModelV2OpenActQueryClosure2(onSuccess)
+            success = HomeViewModelV2AvailableActivityLoaded(onSuccess)
         )
     }
 
@@ -150,7 +150,7 @@ class HomeViewModelV2 : BaseViewModel() {
     fun tradeApply(onSuccess: () -> Unit) {
         apiCall(
             call = { repoRepository.tradeApply() },
-            success = HomeViewModelV2TradeApplyClosure2(onSuccess)
+            success = HomeViewModelV2ActivityJoined(onSuccess)
         )
     }
 
@@ -160,7 +160,7 @@ class HomeViewModelV2 : BaseViewModel() {
     fun tradeDataQuery(onSuccess: (TradeDataBean) -> Unit) {
         apiCall(
             call = { repoRepository.tradeDataQuery() },
-            success = HomeViewModelV2TradeDataQueryClosure2(onSuccess)
+            success = HomeViewModelV2ActivityTradeDataLoaded(onSuccess)
         )
     }
 
@@ -170,7 +170,7 @@ class HomeViewModelV2 : BaseViewModel() {
     fun openNumDataQuery(onSuccess: (OpenNumDataBean) -> Unit) {
         apiCall(
             call = { repoRepository.openNumDataQuery() },
-            success = HomeViewModelV2OpenNumDataQueryClosure2(onSuccess)
+            success = HomeViewModelV2OpeningCountLoaded(onSuccess)
         )
     }
 
@@ -189,8 +189,8 @@ class HomeViewModelV2 : BaseViewModel() {
                             registrationID
                         )
                     ) },
-                error = HomeViewModelV2JPushRegistrationIdBindClosure2(registrationID),
-                success = HomeViewModelV2JPushRegistrationIdBindClosure3(registrationID, onSuccess)
+                error = HomeViewModelV2PushBindFailureLog(registrationID),
+                success = HomeViewModelV2PushBound(registrationID, onSuccess)
             )
         }
     }

@@ -2,7 +2,8 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.template.bean.ErrorMessage
 
-internal class HomeViewModelV2MenuListClosure2(private val onError: (ErrorMessage) -> Unit
+internal class HomeViewModelV2AgentInfoFailure(
+    private val onError: (ErrorMessage) -> Unit
 ) : (ErrorMessage) -> Unit {
     override fun invoke(message: ErrorMessage) {
         onError(message)

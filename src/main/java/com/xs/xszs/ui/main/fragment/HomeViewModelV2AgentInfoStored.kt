@@ -3,7 +3,7 @@ package com.xs.xszs.ui.main.fragment
 import com.xs.xszs.base.XsConstant
 import com.xs.xszs.bean.AgentBasicInfoData
 
-internal class HomeViewModelV2QueryAgentBasicInfoClosure3(
+internal class HomeViewModelV2AgentInfoStored(
     private val onSuccess: (AgentBasicInfoData) -> Unit
 ) : (AgentBasicInfoData?) -> Unit {
     override fun invoke(data: AgentBasicInfoData?) {

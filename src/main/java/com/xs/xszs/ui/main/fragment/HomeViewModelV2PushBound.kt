@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.template.utils.KLog
 
-internal class HomeViewModelV2JPushRegistrationIdBindClosure3(
+internal class HomeViewModelV2PushBound(
     private val registrationId: String,
     private val onSuccess: () -> Unit
 ) : (String) -> Unit {

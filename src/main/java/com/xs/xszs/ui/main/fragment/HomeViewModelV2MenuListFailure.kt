@@ -2,8 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.template.bean.ErrorMessage
 
-internal class HomeViewModelV2QueryAgentBasicInfoClosure2(
-    private val onError: (ErrorMessage) -> Unit
+internal class HomeViewModelV2MenuListFailure(private val onError: (ErrorMessage) -> Unit
 ) : (ErrorMessage) -> Unit {
     override fun invoke(message: ErrorMessage) {
         onError(message)

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.xszs.bean.OperationMenuBean
 
-internal class HomeViewModelV2OperationMenuClosure2(private val onSuccess: (OperationMenuBean) -> Unit
+internal class HomeViewModelV2OperationMenuLoaded(private val onSuccess: (OperationMenuBean) -> Unit
 ) : (OperationMenuBean) -> Unit {
     override fun invoke(bean: OperationMenuBean) {
         onSuccess(bean)

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.template.bean.CommonBlankRequest
 
-internal class HomeViewModelV2TradeApplyClosure2(private val onSuccess: () -> Unit
+internal class HomeViewModelV2ActivityJoined(private val onSuccess: () -> Unit
 ) : (CommonBlankRequest) -> Unit {
     override fun invoke(request: CommonBlankRequest) {
         onSuccess()

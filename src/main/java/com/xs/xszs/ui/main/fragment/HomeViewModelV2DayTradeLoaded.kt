@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.xszs.bean.DayTradeBean
 
-internal class HomeViewModelV2DayTradeClosure2(private val onSuccess: (DayTradeBean) -> Unit
+internal class HomeViewModelV2DayTradeLoaded(private val onSuccess: (DayTradeBean) -> Unit
 ) : (DayTradeBean) -> Unit {
     override fun invoke(bean: DayTradeBean) {
         onSuccess(bean)

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.xszs.bean.PerformanceAmountResponse
 
-internal class HomeViewModelV2QueryMerchantClosure2(private val onSuccess: (PerformanceAmountResponse) -> Unit
+internal class HomeViewModelV2NewMerchantsLoaded(private val onSuccess: (PerformanceAmountResponse) -> Unit
 ) : (PerformanceAmountResponse) -> Unit {
     override fun invoke(response: PerformanceAmountResponse) {
         onSuccess(response)

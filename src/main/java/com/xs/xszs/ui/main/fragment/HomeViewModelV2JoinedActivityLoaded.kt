@@ -2,7 +2,7 @@ package com.xs.xszs.ui.main.fragment
 
 import com.xs.xszs.bean.HaveActBean
 
-internal class HomeViewModelV2HaveActQueryClosure2(val onSuccess: (HaveActBean) -> Unit) : (HaveActBean) -> Unit {
+internal class HomeViewModelV2JoinedActivityLoaded(val onSuccess: (HaveActBean) -> Unit) : (HaveActBean) -> Unit {
     override fun invoke(bean: HaveActBean) {
         this.onSuccess(bean)
     }
