@@ -219,7 +219,7 @@ class MineFragmentV2 : BaseFragment() {
                     if (t.name == "开票明细" && XsConstant.AppConfig.billNotify) VISIBLE else GONE
 
                 holder.getView<LinearLayout>(R.id.ll_mine_item)
-                    ?.click(MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1(t, this@MineFragmentV2))
+                    ?.click(MineFragmentV2MenuItemClick(t, this@MineFragmentV2))
             }
 
             override fun getLayoutId(viewType: Int): Int {
@@ -245,7 +245,7 @@ class MineFragmentV2 : BaseFragment() {
             R.style.UenCommonDialog,
             R.layout.hint_mine_money_tips
         )
-            .handle(MineFragmentV2TipsDialogClosure)
+            .handle(MineFragmentV2MoneyTipsDialogSetup)
             .show()
     }
 
@@ -255,7 +255,7 @@ class MineFragmentV2 : BaseFragment() {
             R.style.UenCommonDialog,
             R.layout.dialog_complete_certification_bound
         )
-            .handle(MineFragmentV2GoToDialogClosure(state, this))
+            .handle(MineFragmentV2CompleteAccountDialogSetup(state, this))
             .show()
     }
 

@@ -15,7 +15,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 申请提现
  */
-internal class MineFragmentV2GoToDialogClosure(
+internal class MineFragmentV2CompleteAccountDialogSetup(
     private val state: String,
     private val fragment: MineFragmentV2): (Dialog, View)-> Unit {
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.xs.xszs.ui.auth.AuthActivityV2
 import org.jetbrains.anko.startActivity
 
-internal class MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1x1x1(private val owner: MineFragmentV2) :
+internal class MineFragmentV2RealNameAuthClick(private val owner: MineFragmentV2) :
     Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         owner.activity?.run {

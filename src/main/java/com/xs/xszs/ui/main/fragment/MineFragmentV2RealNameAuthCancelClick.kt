@@ -2,6 +2,6 @@ package com.xs.xszs.ui.main.fragment
 
 import android.content.DialogInterface
 
-internal object MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1x1x2 : (DialogInterface) -> Unit {
+internal object MineFragmentV2RealNameAuthCancelClick : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {}
 }

@@ -17,7 +17,7 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivity
 
 // 根据条目名称处理点击事件
-internal class MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1(
+internal class MineFragmentV2MenuItemClick(
     private val item: ItemMineBean,
     private val fragment: MineFragmentV2
 ) : (LinearLayout) -> Unit {
@@ -29,8 +29,8 @@ internal class MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1(
                     fragment.activity?.startActivity<BankCardListActivity>()
                 } else {
                     fragment.activity?.alert("请进行实名认证") {
-                        positiveButton("去认证", MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1x1x1(fragment))
-                        negativeButton("取消", MineFragmentV2AdapterTopOnBindViewHolderImplClosure1x1x1x2)
+                        positiveButton("去认证", MineFragmentV2RealNameAuthClick(fragment))
+                        negativeButton("取消", MineFragmentV2RealNameAuthCancelClick)
                     }?.show()
                 }
             }

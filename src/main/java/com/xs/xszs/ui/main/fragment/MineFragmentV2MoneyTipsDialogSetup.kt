@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.htwt.xszs.R
 import com.xs.template.ext.click
 
-internal object MineFragmentV2TipsDialogClosure: (Dialog, View) -> Unit {
+internal object MineFragmentV2MoneyTipsDialogSetup: (Dialog, View) -> Unit {
 
     override fun invoke(d: Dialog, v: View) {
         val tv_cancel = v.findViewById<TextView>(R.id.tv_cancel)
