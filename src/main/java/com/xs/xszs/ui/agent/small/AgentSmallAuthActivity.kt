@@ -205,7 +205,7 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
 
     private fun initListener() {
         //防误触点击
-        v_prohibit_click.click(AgentSmallAuthActivityInitListenerClosure)
+        v_prohibit_click.click(SmallAuthIgnoredOverlayClick)
         //身份证--正面
         cv_auth_front_pic.click {
             photoType = FRONT
@@ -233,7 +233,7 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
         //身份证失效时间
         ll_id_end_time.click {
             it.hideKeyboard()
-            BottomDialog(this, R.layout.dialog_auth_info).handle(AgentSmallAuthActivityInitListenerClosure6x1(this)).show()
+            BottomDialog(this, R.layout.dialog_auth_info).handle(SmallAuthIdEndTimeDialogSetup(this)).show()
         }
         //添加银行卡
         ic_camera.click {
@@ -479,9 +479,9 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
                     local2.setImageResource(R.drawable.ic_sample_back)
                 }
 
-                album.click(AgentSmallAuthActivityShowPicChooseDialogClosure1x1(this, dialog))
-                camera.click(AgentSmallAuthActivityShowPicChooseDialogClosure1x2(this, dialog))
-                cancel.click(AgentSmallAuthActivityShowPicChooseDialogClosure1x3(dialog))
+                album.click(SmallAuthAlbumPickClick(this, dialog))
+                camera.click(SmallAuthCameraPickClick(this, dialog))
+                cancel.click(SmallAuthPicChooseDialogCancelClick(dialog))
             }.show()
         } else {
             EasyPermissions.requestPermissions(
@@ -636,9 +636,9 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
                     val tvSubmit = it.findViewById<TextView>(R.id.tv_bill_cancel)
                     val ivCancel = it.findViewById<TextView>(R.id.tv_bill_confirm)
 
-                    tvSubmit.click(AgentSmallAuthActivityPickDateDialogClosure2x1(this))
+                    tvSubmit.click(SmallAuthDatePickerCancelClick(this))
 
-                    ivCancel.click(AgentSmallAuthActivityPickDateDialogClosure2x2(this))
+                    ivCancel.click(SmallAuthDatePickerConfirmClick(this))
                 }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setTextXOffset(0, 0, 0, 40, 0, -40)
@@ -704,7 +704,7 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
      * 银行卡预留手机提示框
      * */
     private fun phoneHintDialog() {
-        CommonDialog(this, R.style.UenCommonDialog, R.layout.hint_card_phone).handle(AgentSmallAuthActivityPhoneHintDialogClosure).show()
+        CommonDialog(this, R.style.UenCommonDialog, R.layout.hint_card_phone).handle(SmallAuthPhoneHintDialogSetup).show()
     }
 
     /**

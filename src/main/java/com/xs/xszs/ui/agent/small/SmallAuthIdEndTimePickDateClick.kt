@@ -4,11 +4,11 @@ import android.widget.TextView
 import com.htwt.xszs.R
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentSmallAuthActivityInitListener6113(private val dialog: BottomDialog, private val activity: AgentSmallAuthActivity) : (TextView) -> Unit {
+internal class SmallAuthIdEndTimePickDateClick(private val dialog: BottomDialog, private val activity: AgentSmallAuthActivity
+) : (TextView) -> Unit {
     override fun invoke(it: TextView) {
         dialog.dismiss()
         val tvIdEndTime = activity.findViewById<TextView>(R.id.tv_id_end_time)
-
-        tvIdEndTime.text = "长期"
+        activity.pickDateDialog(tvIdEndTime, "失效时间")
     }
 }

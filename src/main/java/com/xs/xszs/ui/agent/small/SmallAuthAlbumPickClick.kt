@@ -4,7 +4,7 @@ import android.widget.Button
 import com.xs.xszs.util.PhotoUtil
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentSmallAuthActivityShowPicChooseDialogClosure1x1(
+internal class SmallAuthAlbumPickClick(
         private val activity: AgentSmallAuthActivity,
         private val dialog: BottomDialog
 ) : (Button) -> Unit {
@@ -12,7 +12,7 @@ internal class AgentSmallAuthActivityShowPicChooseDialogClosure1x1(
         PhotoUtil.takePhotoWithSystemIntent(
                 activity,
                 0,
-                AgentSmallAuthActivityShowPicChooseDialog111(
+                SmallAuthIdCardPhotoPicked(
                         activity
                 )
         )

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.agent.small
 
 import android.view.View
 
-internal object AgentSmallAuthActivityInitListenerClosure: (View?) -> Unit {
+internal object SmallAuthIgnoredOverlayClick: (View?) -> Unit {
 
     override fun invoke(it: View?) {
         // Click does nothing

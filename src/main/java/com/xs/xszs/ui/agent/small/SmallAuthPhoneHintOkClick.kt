@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.small
 import android.app.Dialog
 import android.widget.TextView
 
-internal class AgentSmallAuthActivityPhoneHintDialog11(private val dialog: Dialog) : (TextView) -> Unit {
+internal class SmallAuthPhoneHintOkClick(private val dialog: Dialog) : (TextView) -> Unit {
     override fun invoke(it: TextView) {
         dialog.dismiss()
     }

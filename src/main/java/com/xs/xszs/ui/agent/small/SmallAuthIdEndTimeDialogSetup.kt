@@ -6,19 +6,19 @@ import com.htwt.xszs.R
 import com.xs.template.ext.click
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentSmallAuthActivityInitListenerClosure6x1(private val activity: AgentSmallAuthActivity): (BottomDialog, View) -> Unit {
+internal class SmallAuthIdEndTimeDialogSetup(private val activity: AgentSmallAuthActivity): (BottomDialog, View) -> Unit {
     override fun invoke(d: BottomDialog, v: View) {
         val tcCancel = v.findViewById<View>(R.id.tc_cancel) as TextView
         tcCancel.click(
-                AgentSmallAuthActivityInitListener611(d)
+                SmallAuthIdEndTimeDialogCancelClick(d)
         )
         val tvV1 = v.findViewById<View>(R.id.tv_v1) as TextView
         tvV1.click(
-                AgentSmallAuthActivityInitListener6112(d, activity)
+                SmallAuthIdEndTimePickDateClick(d, activity)
         )
         val tvV2 = v.findViewById<View>(R.id.tv_v2) as TextView
         tvV2.click(
-                AgentSmallAuthActivityInitListener6113(d, activity)
+                SmallAuthIdEndTimeLongTermClick(d, activity)
         )
     }
 

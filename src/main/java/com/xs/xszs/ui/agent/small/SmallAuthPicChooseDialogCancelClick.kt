@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.small
 import android.widget.ImageView
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentSmallAuthActivityShowPicChooseDialogClosure1x3(private val dialog: BottomDialog) : (ImageView) -> Unit {
+internal class SmallAuthPicChooseDialogCancelClick(private val dialog: BottomDialog) : (ImageView) -> Unit {
     override fun invoke(it: ImageView) {
         dialog.dismiss()
     }

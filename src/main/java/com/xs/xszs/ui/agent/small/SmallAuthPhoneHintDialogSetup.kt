@@ -6,11 +6,11 @@ import android.widget.TextView
 import com.htwt.xszs.R
 import com.xs.template.ext.click
 
-internal object AgentSmallAuthActivityPhoneHintDialogClosure: (Dialog, View) -> Unit {
+internal object SmallAuthPhoneHintDialogSetup: (Dialog, View) -> Unit {
     override fun invoke(dialog: Dialog, view: View) {
         val okBtn = view.findViewById<View>(R.id.tv_ok) as TextView
         okBtn.click (
-                AgentSmallAuthActivityPhoneHintDialog11(dialog)
+                SmallAuthPhoneHintOkClick(dialog)
         )
     }
 }

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.agent.small
 
 import android.widget.TextView
 
-internal class AgentSmallAuthActivityPickDateDialogClosure2x1(private val activity: AgentSmallAuthActivity) : (TextView?) -> Unit {
+internal class SmallAuthDatePickerCancelClick(private val activity: AgentSmallAuthActivity) : (TextView?) -> Unit {
     override fun invoke(view: TextView?) {
         activity.pvCustomTime?.dismiss()
     }

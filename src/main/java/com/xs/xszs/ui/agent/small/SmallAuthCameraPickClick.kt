@@ -3,7 +3,7 @@ package com.xs.xszs.ui.agent.small
 import android.widget.Button
 import com.xs.xszs.widget.BottomDialog
 
-internal class AgentSmallAuthActivityShowPicChooseDialogClosure1x2(
+internal class SmallAuthCameraPickClick(
         private val activity: AgentSmallAuthActivity,
         private val dialog: BottomDialog,
 ) : (Button) -> Unit {
