@@ -4,7 +4,7 @@ import com.kproduce.roundcorners.RoundButton
 import com.xs.template.ext.showToast
 import com.xs.xszs.bean.SmallVBean
 
-internal class AgentSmallAuthViewModelSmallVSubmitClosure3(
+internal class SmallAuthSubmitted(
     private val view: RoundButton,
     private val onSuccess: (SmallVBean) -> Unit,
 ) : Function1<SmallVBean?, Unit> {
