@@ -241,12 +241,12 @@ class BusinessVerifyFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_auth_back_small).click {
                     val dialog =
                         CommonDialog(requireActivity(), R.style.UenCommonDialog, R.layout.hint_auth_back)
-                    dialog.handle(BusinessVerifyFragmentUpdateStatusClosure1x1(this, bean)).show()
+                    dialog.handle(BusinessVerifyIconWithdrawDialog(this, bean)).show()
                 }
                 requireView().findViewById<TextView>(R.id.tv_auth_back_small).click {
                     val dialog =
                         CommonDialog(requireActivity(), R.style.UenCommonDialog, R.layout.hint_auth_back)
-                    dialog.handle(BusinessVerifyFragmentUpdateStatusClosure2x1(this, bean)).show()
+                    dialog.handle(BusinessVerifyTextWithdrawDialog(this, bean)).show()
                 }
             }
             COMPANY_SHIMING_FAILED -> {

@@ -7,7 +7,7 @@ import com.xs.template.ext.click
 import com.htwt.xszs.R
 import com.xs.xszs.bean.QueryVerifyDetailInfoResponseBean
 
-internal class BusinessVerifyFragmentUpdateStatusClosure2x1(
+internal class BusinessVerifyTextWithdrawDialog(
     private val fragment: BusinessVerifyFragment,
     private val bean: QueryVerifyDetailInfoResponseBean,
 ) : Function2<Dialog, View, Unit> {
