@@ -216,13 +216,13 @@ class ChangeVerifyInfoActivity : UenBaseActivity(){
                     updateStatus(false, a, b, c, it)
                 }
             }
-        }, ChangeVerifyInfoActivityRequestClosure2, shopId, shopType)
+        }, ChangeVerifyInfoRequestErrorIgnored, shopId, shopType)
 
     }
 
     fun withDraw(type: String, success:()->Unit){
-        viewModel.revocationStatus(ChangeVerifyInfoActivityWithDrawClosure(success),
-            ChangeVerifyInfoActivityWithDrawClosure2, shopId, type)
+        viewModel.revocationStatus(ChangeVerifyInfoWithdrawSuccess(success),
+            ChangeVerifyInfoWithdrawErrorIgnored, shopId, type)
     }
 
     private fun initViewPager() {
