@@ -209,12 +209,12 @@ class ManagePhotoFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_manage_photo_next).hide()
                 requireView().findViewById<ImageView>(R.id.iv_manage_photo_auth_back_small).click {
                     CommonDialog(activity!!, R.style.UenCommonDialog, R.layout.hint_auth_back)
-                        .handle(ManagePhotoFragmentUpdateStatusClosure1x1(this@ManagePhotoFragment, bean))
+                        .handle(ManagePhotoIconWithdrawDialog(this@ManagePhotoFragment, bean))
                         .show()
                 }
                 requireView().findViewById<TextView>(R.id.tv_manage_photo_auth_back_small).click {
                     CommonDialog(activity!!, R.style.UenCommonDialog, R.layout.hint_auth_back)
-                        .handle(ManagePhotoFragmentUpdateStatusClosure2x1(this@ManagePhotoFragment, bean))
+                        .handle(ManagePhotoTextWithdrawDialog(this@ManagePhotoFragment, bean))
                         .show()
                 }
                 updatePic(bean)

@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.template.ext.click
 import com.xs.xszs.bean.QueryVerifyDetailInfoResponseBean
 
-internal class ManagePhotoFragmentUpdateStatusClosure2x1(
+internal class ManagePhotoIconWithdrawDialog(
         private val fragment: ManagePhotoFragment,
         private val bean: QueryVerifyDetailInfoResponseBean
 ) : (Dialog, View) -> Unit {

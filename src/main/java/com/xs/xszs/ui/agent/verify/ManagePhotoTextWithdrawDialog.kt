@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.template.ext.click
 import com.xs.xszs.bean.QueryVerifyDetailInfoResponseBean
 
-internal class ManagePhotoFragmentUpdateStatusClosure1x1(
+internal class ManagePhotoTextWithdrawDialog(
         private val fragment: ManagePhotoFragment,
         private val bean: QueryVerifyDetailInfoResponseBean
 ) : (Dialog, View) -> Unit {
