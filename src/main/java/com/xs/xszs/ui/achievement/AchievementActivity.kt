@@ -55,7 +55,7 @@ class AchievementActivity : UenLoadingActivity() {
         initRecyclerView()
         findViewById<TextView>(R.id.tv_achievement_date).text = "${viewModel.selectedDateTimeStart.value}-${viewModel.selectedDateTimeEnd.value}"
         findViewById<TextView>(R.id.tv_achievement_date).click {
-            viewModel.showTimeDialog(this, AchievementActivityInitViewClosure1x1(this))
+            viewModel.showTimeDialog(this, AchievementDateRangePicked(this))
         }
         adapterTop.setData(viewModel.tradeProfitList.value)
 
@@ -185,9 +185,9 @@ class AchievementActivity : UenLoadingActivity() {
         if(tradeDate != null) {
             viewModel.queryPerformanceDetail(tradeDate, {
                 val tradePaymentDetailDialog = BottomDialog(this, R.layout.dialog_layout_trade_payment_detail, R.style.shwoBottonDialog)
-                tradePaymentDetailDialog.handle(AchievementActivityTradeDetailDialogClosure1x1(it, tradePaymentDetailDialog))
+                tradePaymentDetailDialog.handle(AchievementTradeDetailDialogSetup(it, tradePaymentDetailDialog))
                 tradePaymentDetailDialog.show()
-            }, AchievementActivityTradeDetailDialogClosure2)
+            }, AchievementTradeDetailErrorIgnored)
         }else{
             showToast(message = "查询日期不能为空", CustomToast.INFO)
         }

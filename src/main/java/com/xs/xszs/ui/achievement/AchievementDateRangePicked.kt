@@ -5,7 +5,7 @@ import com.htwt.xszs.R
 import com.xs.xszs.ui.merchant.IOnPickTimeConfirmed
 import com.xs.xszs.ui.merchant.TimePickManager
 
-class AchievementActivityInitViewClosure1x1 internal constructor(
+class AchievementDateRangePicked internal constructor(
     private val activity: AchievementActivity
 ) : IOnPickTimeConfirmed {
     override fun onTimeconfirmed(startTime: String, endTime: String) {

@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.xszs.bean.QueryTradePaymentDetailResponse
 import com.xs.xszs.widget.BottomDialog
 
-internal class AchievementActivityTradeDetailDialogClosure1x1(
+internal class AchievementTradeDetailDialogSetup(
     private val response: QueryTradePaymentDetailResponse?,
     private val dialog: BottomDialog
 ): (BottomDialog, View) -> Unit {
