@@ -67,7 +67,7 @@ class AchievementViewModel: BaseViewModel() {
             )
 
             repoRepository.queryDirectMerchantPerformance(req)
-        }, error = AchievementViewModelQueryDirectMerchantPerformanceClosure2(onError),
+        }, error = AchievementDirectMerchantPerformanceFailure(onError),
             success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
@@ -102,7 +102,7 @@ class AchievementViewModel: BaseViewModel() {
             )
 
             repoRepository.queryGroupPerformance(req)
-        }, error = AchievementViewModelQueryGroupPerformanceClosure2(onError),
+        }, error = AchievementGroupPerformanceFailure(onError),
             success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
@@ -135,7 +135,7 @@ class AchievementViewModel: BaseViewModel() {
                 "${dateUnit.value}" ,"${page.value}", "${rows.value}")
 
             repoRepository.queryRewardMerchantPerformance(req)
-        }, error = AchievementViewModelQueryServiceProviderPerformanceClosure2(onError),
+        }, error = AchievementServiceProviderPerformanceFailure(onError),
             success = { data ->
                 totalCount.value = data?.totalCount?.toInt()
                 val list = data?.list
@@ -180,8 +180,8 @@ class AchievementViewModel: BaseViewModel() {
             val req = QueryTradePaymentDetailRequest(tradDate = tradeDate, dateUnit = "${dateUnit.value}", type = queryType)
 
             repoRepository.queryPerformanceDetail(req)
-        }, error = AchievementViewModelQueryPerformanceDetailClosure2(onError),
-            success = AchievementViewModelQueryPerformanceDetailClosure3(onSuccess)
+        }, error = AchievementPerformanceDetailFailure(onError),
+            success = AchievementPerformanceDetailLoaded(onSuccess)
         )
     }
 
@@ -197,7 +197,7 @@ class AchievementViewModel: BaseViewModel() {
 
             repoRepository.queryPerformanceDetailList(req)
         },
-            success = AchievementViewModelQueryPerformanceDetailListClosure2(onSuccess)
+            success = AchievementPerformanceDetailListLoaded(onSuccess)
         )
     }
 

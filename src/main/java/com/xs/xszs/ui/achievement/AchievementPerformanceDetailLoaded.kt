@@ -2,7 +2,7 @@ package com.xs.xszs.ui.achievement
 
 import com.xs.xszs.bean.QueryTradePaymentDetailResponse
 
-internal class AchievementViewModelQueryPerformanceDetailClosure3(
+internal class AchievementPerformanceDetailLoaded(
     private val onSuccess: (QueryTradePaymentDetailResponse?) -> Unit
 ) : (QueryTradePaymentDetailResponse?) -> Unit {
     override fun invoke(response: QueryTradePaymentDetailResponse?) {

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.achievement
 
 import com.xs.template.bean.ErrorMessage
 
-internal class AchievementViewModelQueryPerformanceDetailClosure2(
+internal class AchievementServiceProviderPerformanceFailure(
     private val onError: (ErrorMessage) -> Unit
 ) : (ErrorMessage?) -> Unit {
     override fun invoke(message: ErrorMessage?) {
