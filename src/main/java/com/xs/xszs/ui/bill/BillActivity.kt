@@ -60,7 +60,7 @@ class BillActivity : UenLoadingActivity() {
         override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, t: BillTradingTypeBean) {
             holder.getView<TextView>(R.id.tv_trading_name)?.text = t.typeName
             holder.getView<TextView>(R.id.tv_trading_name)?.isSelected = t.isSelected
-            holder.itemView.click(BillActivityAdapterTradingTypeOnBindViewHolderImplClosure1x1(this@BillActivity, t))
+            holder.itemView.click(BillTradingTypeClick(this@BillActivity, t))
         }
 
         override fun getLayoutId(viewType: Int): Int = R.layout.item_trading_type
@@ -138,7 +138,7 @@ class BillActivity : UenLoadingActivity() {
                 adapterTradingType.setData(tradingTypeList)
                 adapterTradingType.notifyDataSetChanged()
             }
-        }, BillActivityInitViewClosure5)
+        }, BillTradingTypesErrorIgnored)
     }
 
     /**
@@ -218,8 +218,8 @@ class BillActivity : UenLoadingActivity() {
             requestBill(startPage)
         }.setLayoutRes(R.layout.pickerview_custom_time) { v ->
             //自定义布局：底部确定和取消
-            v.findViewById<TextView>(R.id.tv_bill_cancel).click(BillActivitySelectDateDialogClosure2x1(this))
-            v.findViewById<TextView>(R.id.tv_bill_confirm).click(BillActivitySelectDateDialogClosure2x2(this))
+            v.findViewById<TextView>(R.id.tv_bill_cancel).click(BillDateDialogCancelClick(this))
+            v.findViewById<TextView>(R.id.tv_bill_confirm).click(BillDateDialogConfirmClick(this))
         }
             .setDate(checkDate)
             .setRangDate(startDate, endDate)

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.bill
 
 import android.widget.TextView
 
-class BillActivitySelectDateDialogClosure2x1(private val activity: BillActivity) : Function1<TextView?, Unit> {
+class BillDateDialogCancelClick(private val activity: BillActivity) : Function1<TextView?, Unit> {
     override fun invoke(p1: TextView?) {
         activity.pvCustomTime?.dismiss()
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.xs.xszs.bean.BillTradingTypeBean
 
-class BillActivityAdapterTradingTypeOnBindViewHolderImplClosure1x1(private val activity: BillActivity, private val bean: BillTradingTypeBean) :
+class BillTradingTypeClick(private val activity: BillActivity, private val bean: BillTradingTypeBean) :
     Function1<View, Unit> {
     override fun invoke(p1: View) {
         activity.d?.dismiss()

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.bill
 
 import com.xs.template.bean.ErrorMessage
 
-object BillActivityInitViewClosure5 :
+object BillTradingTypesErrorIgnored :
     Function1<ErrorMessage?, Unit> {
     override fun invoke(p1: ErrorMessage?) {
         //do nothing
