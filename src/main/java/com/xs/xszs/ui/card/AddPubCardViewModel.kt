@@ -40,7 +40,7 @@ class AddPubCardViewModel : ViewModel() {
     ) {
         apiCall(
             call = { repoRepository.queryBranchBank(body) },
-            success = AddPubCardViewModelGetBranchBankClosure2(onSuccess)
+            success = PubCardBranchBankLoaded(onSuccess)
         )
     }
 
@@ -50,7 +50,7 @@ class AddPubCardViewModel : ViewModel() {
         body: BranchBankRequest, onSuccess: (BranchBankResponse?) -> Unit
     ) {
         apiCall(loading, call = { repoRepository.queryBankInfoTmpAll(body) },
-            success = AddPubCardViewModelQueryBankInfoTmpAllClosure2(onSuccess))
+            success = PubCardRecognisedBankBranchesLoaded(onSuccess))
     }
 
     fun queryBranchBankInfoAll(
@@ -58,7 +58,7 @@ class AddPubCardViewModel : ViewModel() {
         body: BranchBankRequest, onSuccess: (BranchBankResponse?) -> Unit
     ) {
         apiCall(loading, call = { repoRepository.queryBranchBankInfoAll(body) },
-            success = AddPubCardViewModelQueryBranchBankInfoAllClosure2(onSuccess))
+            success = PubCardBranchBankListLoaded(onSuccess))
     }
 
     /**
@@ -83,8 +83,8 @@ class AddPubCardViewModel : ViewModel() {
         onError: (ErrorMessage) -> Unit
     ) {
         apiCall(call = { repoRepository.commonCardCheck(body) },
-            error = AddPubCardViewModelCommonCardCheckClosure2(onError),
-            success = AddPubCardViewModelCommonCardCheckClosure3(onSuccess))
+            error = PubCardCheckFailure(onError),
+            success = PubCardChecked(onSuccess))
     }
 
     /**
@@ -92,7 +92,7 @@ class AddPubCardViewModel : ViewModel() {
      */
     fun bankCardRecognition(data: RecognizePicRequest, onSuccess: (RecognizePicResponse?) -> Unit) {
         apiCall(call = { repoRepository.bankCardRecognition(data) },
-            success = AddPubCardViewModelBankCardRecognitionClosure2(onSuccess))
+            success = PubCardPhotoRecognised(onSuccess))
     }
 
     /**
@@ -100,7 +100,7 @@ class AddPubCardViewModel : ViewModel() {
      */
     fun getAgentBankInfo(onSuccess: (SettlementAccountInfoBean?) -> Unit) {
         apiCall(call = { repoRepository.getAgentBankInfo() },
-            success = AddPubCardViewModelGetAgentBankInfoClosure2(onSuccess))
+            success = PubCardSettlementAccountLoaded(onSuccess))
     }
 
     /**
@@ -108,6 +108,6 @@ class AddPubCardViewModel : ViewModel() {
      */
     fun orgCheckCorporateCard(data: CheckCorporateCardRequest, onSuccess: (CheckCorporateCardBean?) -> Unit) {
         apiCall(call = { repoRepository.orgCheckCorporateCard(data) },
-            success = AddPubCardViewModelOrgCheckCorporateCardClosure2(onSuccess))
+            success = PubCardRecognisedCardChecked(onSuccess))
     }
 }

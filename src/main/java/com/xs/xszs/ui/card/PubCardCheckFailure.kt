@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.template.bean.ErrorMessage
 
-class AddPubCardViewModelCommonCardCheckClosure2(
+class PubCardCheckFailure(
     private val onError: (ErrorMessage) -> Unit
 ) : (ErrorMessage?) -> Unit {
     override fun invoke(it: ErrorMessage?) {

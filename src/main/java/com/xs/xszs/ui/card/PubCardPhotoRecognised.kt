@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.xszs.bean.RecognizePicResponse
 
-class AddPubCardViewModelBankCardRecognitionClosure2(private val onSuccess: (RecognizePicResponse?) -> Unit) : (RecognizePicResponse?) -> Unit {
+class PubCardPhotoRecognised(private val onSuccess: (RecognizePicResponse?) -> Unit) : (RecognizePicResponse?) -> Unit {
     override fun invoke(recognizePicResponse: RecognizePicResponse?) {
        onSuccess.invoke(recognizePicResponse)
     }

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.xszs.bean.SettlementAccountInfoBean
 
-class AddPubCardViewModelGetAgentBankInfoClosure2(
+class PubCardSettlementAccountLoaded(
     private val onSuccess: (SettlementAccountInfoBean?) -> Unit
 ) : (SettlementAccountInfoBean?) -> Unit {
     override fun invoke(settlementAccountInfoBean: SettlementAccountInfoBean?) {

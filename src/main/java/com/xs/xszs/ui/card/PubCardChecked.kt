@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.xszs.bean.BankPubCheckBean
 
-class AddPubCardViewModelCommonCardCheckClosure3(private val onSuccess: (BankPubCheckBean?) -> Unit) : (BankPubCheckBean?) -> Unit {
+class PubCardChecked(private val onSuccess: (BankPubCheckBean?) -> Unit) : (BankPubCheckBean?) -> Unit {
     override fun invoke(bankPubCheckBean: BankPubCheckBean?) {
         onSuccess.invoke(bankPubCheckBean)
     }

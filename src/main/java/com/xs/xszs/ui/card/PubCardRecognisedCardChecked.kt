@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.xszs.bean.CheckCorporateCardBean
 
-class AddPubCardViewModelOrgCheckCorporateCardClosure2(
+class PubCardRecognisedCardChecked(
     private val onSuccess: (CheckCorporateCardBean?) -> Unit
 ) : (CheckCorporateCardBean?) -> Unit {
     override fun invoke(checkCorporateCardBean: CheckCorporateCardBean?) {

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.xszs.bean.BranchBankResponse
 
-class AddPubCardViewModelQueryBranchBankInfoAllClosure2(private val onSuccess: (BranchBankResponse) -> Unit) : (BranchBankResponse?) -> Unit {
+class PubCardBranchBankListLoaded(private val onSuccess: (BranchBankResponse) -> Unit) : (BranchBankResponse?) -> Unit {
     override fun invoke(branchBankResponse: BranchBankResponse?) {
         branchBankResponse?.let{
             onSuccess.invoke(branchBankResponse)

@@ -2,7 +2,7 @@ package com.xs.xszs.ui.card
 
 import com.xs.xszs.bean.BranchBankResponse
 
-class AddPubCardViewModelQueryBankInfoTmpAllClosure2(
+class PubCardRecognisedBankBranchesLoaded(
     private val onSuccess: (BranchBankResponse) -> Unit
 ) : (BranchBankResponse?) -> Unit {
     override fun invoke(branchBankResponse: BranchBankResponse?) {
