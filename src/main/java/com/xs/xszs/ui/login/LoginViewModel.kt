@@ -61,7 +61,7 @@ class LoginViewModel : BaseViewModel() {
 
         if(countValue != -1L) {
             countDown.value = (countValue/1000).toInt()
-            countDownTimeUnit = LoginViewModelStartSignInCountdownClosure(countValue, this).start()
+            countDownTimeUnit = SignInCodeCountdown(countValue, this).start()
         }
     }
 
@@ -74,7 +74,7 @@ class LoginViewModel : BaseViewModel() {
     // 开启登录倒计时
     private fun startSignInCountdown(time: Long) {
         if(countValue == -1L) {
-            countDownTimeUnit = LoginViewModelStartSignInCountdownClosure(time, this).start()
+            countDownTimeUnit = SignInCodeCountdown(time, this).start()
         }
     }
 
@@ -113,7 +113,7 @@ class LoginViewModel : BaseViewModel() {
                 bean.password = code.value
                 repoRepository.login(bean)
             },
-            error = LoginViewModelLoginClosure2,
+            error = LoginFailureLog,
             success = { data ->
                 AppConfig.accessToken = data?.access_token ?: ""
                 // 存储token
@@ -140,7 +140,7 @@ class LoginViewModel : BaseViewModel() {
                 val bean = RefreshTokenRequest(ssoToken, preSSO)
                 repoRepository.refreshToken(bean)
             },
-            error = LoginViewModelRefreshTokenClosure2(activity),
+            error = TokenRefreshFailure(activity),
             success = { data ->
                 AppConfig.accessToken = data?.access_token ?: ""
                 // 存储token
@@ -174,7 +174,7 @@ class LoginViewModel : BaseViewModel() {
                     activity.finish()
                 }
             },
-            success = LoginViewModelFetchClosure3(activity))
+            success = LoginUserInfoLoaded(activity))
     }
 
     /**
@@ -216,8 +216,8 @@ class LoginViewModel : BaseViewModel() {
                 val bean = VersionRequest(AppConfig.clientVersion, channel2, ssoCode, null, osType)
                 repoRepository.updateVersion(bean)
             },
-            error = LoginViewModelUpdateVersionClosure2(onError),
-            success = LoginViewModelUpdateVersionClosure3(onSuccess))
+            error = VersionCheckFailure(onError),
+            success = VersionCheckLoaded(onSuccess))
     }
 
     /**
@@ -228,7 +228,7 @@ class LoginViewModel : BaseViewModel() {
             call = {
                 repoRepository.fetch()
             },
-            error = LoginViewModelFetchTokenClosure2(activity),
-            success = LoginViewModelFetchTokenClosure3(activity, this))
+            error = RefreshedUserInfoFailure(activity),
+            success = RefreshedUserInfoLoaded(activity, this))
     }
 }

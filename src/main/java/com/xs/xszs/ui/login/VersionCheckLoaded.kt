@@ -2,7 +2,7 @@ package com.xs.xszs.ui.login
 
 import com.xs.xszs.bean.VersionBean
 
-internal class LoginViewModelUpdateVersionClosure3(private val onSuccess: (VersionBean) -> Unit) :
+internal class VersionCheckLoaded(private val onSuccess: (VersionBean) -> Unit) :
         (VersionBean) -> Unit {
     override fun invoke(value: VersionBean) {
         onSuccess(value)

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.xs.template.bean.ErrorMessage
 import org.jetbrains.anko.startActivity
 
-internal class LoginViewModelRefreshTokenClosure2(private val activity: Activity) : (ErrorMessage?) -> Unit {
+internal class TokenRefreshFailure(private val activity: Activity) : (ErrorMessage?) -> Unit {
     override fun invoke(value: ErrorMessage?) {
         activity.startActivity<LoginActivity>()
         activity.finish()

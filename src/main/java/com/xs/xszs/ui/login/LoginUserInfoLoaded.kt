@@ -6,7 +6,7 @@ import com.xs.xszs.bean.UserInfoResponse
 import com.xs.xszs.ui.main.MainCoreActivity
 import org.jetbrains.anko.startActivity
 
-internal class LoginViewModelFetchClosure3(private val activity: Activity) : (UserInfoResponse?) -> Unit {
+internal class LoginUserInfoLoaded(private val activity: Activity) : (UserInfoResponse?) -> Unit {
     override fun invoke(response: UserInfoResponse?) {
         val value = response?.baseUser
         if (value != null) {

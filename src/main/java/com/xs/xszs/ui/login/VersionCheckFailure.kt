@@ -2,7 +2,7 @@ package com.xs.xszs.ui.login
 
 import com.xs.template.bean.ErrorMessage
 
-internal class LoginViewModelUpdateVersionClosure2(private val onError: () -> Unit) : (ErrorMessage?) -> Unit {
+internal class VersionCheckFailure(private val onError: () -> Unit) : (ErrorMessage?) -> Unit {
     override fun invoke(value: ErrorMessage?) {
         onError()
     }

@@ -6,7 +6,7 @@ import com.xs.xszs.bean.UserInfoResponse
 import com.xs.xszs.ui.AdActivity
 import org.jetbrains.anko.startActivity
 
-internal class LoginViewModelFetchTokenClosure3(
+internal class RefreshedUserInfoLoaded(
     private val activity: Activity,
     private val model: LoginViewModel
 ) : (UserInfoResponse?) -> Unit {

@@ -6,7 +6,7 @@ import com.xs.template.ext.showToast
 import com.xs.xszs.ui.main.MainCoreActivity
 import org.jetbrains.anko.startActivity
 
-internal class LoginViewModelFetchTokenClosure2(private val activity: Activity) : (ErrorMessage?) -> Unit {
+internal class RefreshedUserInfoFailure(private val activity: Activity) : (ErrorMessage?) -> Unit {
     override fun invoke(value: ErrorMessage?) {
         when (value?.code) {
             "401" -> {

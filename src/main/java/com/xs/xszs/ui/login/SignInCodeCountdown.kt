@@ -2,7 +2,7 @@ package com.xs.xszs.ui.login
 
 import android.os.CountDownTimer
 
-class LoginViewModelStartSignInCountdownClosure(private val time: Long, private val model: LoginViewModel) : CountDownTimer(time, 1000) {
+class SignInCodeCountdown(private val time: Long, private val model: LoginViewModel) : CountDownTimer(time, 1000) {
     override fun onFinish() {
         model.countDown.postValue(0)
         LoginViewModel.countValue = -1L
