@@ -111,9 +111,9 @@ class ExpandableSortViewModel : BaseViewModel() {
                                 onError: (ErrorMessage) -> Unit,
                                 dateUnit:String,startDate:String,endDate:String,page:Int) {
         apiCall(
-            call = ExpandableSortViewModelQueryTransNumClosure(dateUnit, startDate, endDate, page, this),
-            error = ExpandableSortViewModelQueryTransNumClosure2(onError),
-            success = ExpandableSortViewModelQueryTransNumClosure3(onSuccess)
+            call = TransactionCountRequest(dateUnit, startDate, endDate, page, this),
+            error = TransactionCountFailure(onError),
+            success = TransactionCountLoaded(onSuccess)
         )
     }
     fun selectDeviceBind(
@@ -124,8 +124,8 @@ class ExpandableSortViewModel : BaseViewModel() {
         endDate:String,
         page:Int
     ){
-        apiCall( call = ExpandableSortViewModelSelectDeviceBindClosure( dateUnit, this, startDate, endDate, page),
-            error = ExpandableSortViewModelSelectDeviceBindClosure2(onError),
-            success = ExpandableSortViewModelSelectDeviceBindClosure3(onSuccess))
+        apiCall( call = DeviceBindingsRequest( dateUnit, this, startDate, endDate, page),
+            error = DeviceBindingsFailure(onError),
+            success = DeviceBindingsLoaded(onSuccess))
     }
  }

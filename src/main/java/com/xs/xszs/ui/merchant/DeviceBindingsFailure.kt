@@ -2,7 +2,7 @@ package com.xs.xszs.ui.merchant
 
 import com.xs.template.bean.ErrorMessage
 
-internal class ExpandableSortViewModelSelectDeviceBindClosure2(private val onError: (ErrorMessage) -> Unit) : (ErrorMessage) -> Unit {
+internal class DeviceBindingsFailure(private val onError: (ErrorMessage) -> Unit) : (ErrorMessage) -> Unit {
     override fun invoke(message: ErrorMessage) {
         onError(message)
     }

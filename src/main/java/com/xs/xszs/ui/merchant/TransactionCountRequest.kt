@@ -6,7 +6,7 @@ import com.xs.xszs.bean.QueryTransNumRequestBean
 import com.xs.xszs.bean.QueryTransNumRequestPageBean
 import com.xs.xszs.bean.QueryTransNumRequestTimeBean
 
-internal class ExpandableSortViewModelQueryTransNumClosure(
+internal class TransactionCountRequest(
     private val dateUnit: String,
     private val startDate: String,
     private val endDate: String,

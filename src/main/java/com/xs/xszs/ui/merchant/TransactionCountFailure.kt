@@ -2,7 +2,7 @@ package com.xs.xszs.ui.merchant
 
 import com.xs.template.bean.ErrorMessage
 
-internal class ExpandableSortViewModelQueryTransNumClosure2(private val onError: (ErrorMessage) -> Unit) : (ErrorMessage) -> Unit {
+internal class TransactionCountFailure(private val onError: (ErrorMessage) -> Unit) : (ErrorMessage) -> Unit {
     override fun invoke(message: ErrorMessage) {
         onError(message)
     }

@@ -3,7 +3,7 @@ package com.xs.xszs.ui.merchant
 import com.xs.template.bean.CommonResponseV1
 import com.xs.xszs.bean.SelectDeviceBindResonseBean
 
-internal class ExpandableSortViewModelSelectDeviceBindClosure(
+internal class DeviceBindingsRequest(
     private val dateUnit: String,
     private val model: ExpandableSortViewModel,
     private val startDate: String,

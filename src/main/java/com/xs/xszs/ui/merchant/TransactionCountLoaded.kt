@@ -2,7 +2,7 @@ package com.xs.xszs.ui.merchant
 
 import com.xs.xszs.bean.QeryTransNumResponseBean
 
-internal class ExpandableSortViewModelQueryTransNumClosure3(private val onSuccess: (QeryTransNumResponseBean) -> Unit) : (QeryTransNumResponseBean) -> Unit {
+internal class TransactionCountLoaded(private val onSuccess: (QeryTransNumResponseBean) -> Unit) : (QeryTransNumResponseBean) -> Unit {
     override fun invoke(bean: QeryTransNumResponseBean) {
         onSuccess(bean)
     }
