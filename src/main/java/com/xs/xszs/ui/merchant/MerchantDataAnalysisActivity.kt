@@ -307,9 +307,9 @@ class MerchantDataAnalysisActivity : UenLoadingActivity(), IQueryBillDetail,
                 R.layout.layout_expandable_sort_dialog,
                 R.style.shwoBottonDialog
             )
-            bottomDialog.handle(MerchantDataAnalysisActivityQueryBillDetailClosure1x1(it, type, bottomDialog))
+            bottomDialog.handle(MerchantBillDetailDialogFill(it, type, bottomDialog))
             bottomDialog.show()
-        }, MerchantDataAnalysisActivityQueryBillDetailClosure2, dateUnit, tradeDate, type)
+        }, MerchantBillDetailErrorIgnored, dateUnit, tradeDate, type)
     }
 
     override fun onGroupClicked(position: Int, tradeDate: String) {
@@ -327,7 +327,7 @@ class MerchantDataAnalysisActivity : UenLoadingActivity(), IQueryBillDetail,
                 adapter.receivedDataMap.put(position, it)
                 findViewById<ExpandableListView>(R.id.list).expandGroup(position)
                 adapter.notifyDataSetChanged()
-            }, MerchantDataAnalysisActivityOnGroupClickedClosure2, dateUnit, tradeDate)
+            }, MerchantDayTotalErrorIgnored, dateUnit, tradeDate)
         }
 
     }

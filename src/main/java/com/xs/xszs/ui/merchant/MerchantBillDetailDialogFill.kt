@@ -7,7 +7,7 @@ import com.htwt.xszs.R
 import com.xs.xszs.bean.QueryBillDetailResponseBean
 import com.xs.xszs.widget.BottomDialog
 
-internal class MerchantDataAnalysisActivityQueryBillDetailClosure1x1(
+internal class MerchantBillDetailDialogFill(
     private val bean: QueryBillDetailResponseBean?,
     private val type: String?,
     private val dialog: BottomDialog

@@ -3,6 +3,6 @@ package com.xs.xszs.ui.merchant
 import com.xs.template.bean.ErrorMessage
 
 // errors are ignored
-internal object MerchantDataAnalysisActivityQueryBillDetailClosure2 : (ErrorMessage) -> Unit {
+internal object MerchantDayTotalErrorIgnored : (ErrorMessage) -> Unit {
     override fun invoke(message: ErrorMessage) {}
 }

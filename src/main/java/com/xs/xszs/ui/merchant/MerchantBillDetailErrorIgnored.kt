@@ -3,6 +3,6 @@ package com.xs.xszs.ui.merchant
 import com.xs.template.bean.ErrorMessage
 
 // errors are ignored
-internal object MerchantDataAnalysisActivityOnGroupClickedClosure2 : (ErrorMessage) -> Unit {
+internal object MerchantBillDetailErrorIgnored : (ErrorMessage) -> Unit {
     override fun invoke(message: ErrorMessage) {}
 }
