@@ -182,7 +182,7 @@ class SalesmanActivity : UenLoadingActivity() {
         findViewById<RecyclerView>(R.id.rv_salesman).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_salesman).adapter = adapter
         findViewById<RecyclerView>(R.id.rv_salesman)
-            .addOnScrollListener(SalesmanActivityInitRvClosure2(layoutManager, this))
+            .addOnScrollListener(SalesmanListLoadMoreOnScroll(layoutManager, this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

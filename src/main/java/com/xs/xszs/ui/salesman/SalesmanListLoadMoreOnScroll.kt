@@ -3,7 +3,7 @@ package com.xs.xszs.ui.salesman
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class SalesmanActivityInitRvClosure2(
+class SalesmanListLoadMoreOnScroll(
     private val layoutManager: LinearLayoutManager,
     private val activity: SalesmanActivity
 ) : RecyclerView.OnScrollListener() {
