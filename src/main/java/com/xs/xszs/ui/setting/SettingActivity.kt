@@ -151,16 +151,16 @@ class SettingActivity: UenBaseActivity() {
             }
             val ll_setting_item_layout: LinearLayout? = holder.getView<LinearLayout>(R.id.ll_setting_item)
             ll_setting_item_layout?.click(
-                SettingActivityAdapterTopOnBindViewHolderImplClosure1x1(t, this@SettingActivity, settingContent))
+                SettingItemClick(t, this@SettingActivity, settingContent))
         }
     }
 
     fun exitDialog() {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.hint_exit)
             .handle { d, v ->
-                v.findViewById<TextView>(R.id.tv_exit_cancel).click(SettingActivityExitDialogClosure1x1(d))
+                v.findViewById<TextView>(R.id.tv_exit_cancel).click(SettingLogoutCancelClick(d))
                 v.findViewById<TextView>(R.id.tv_exit_confirm).click(
-                    SettingActivityExitDialogClosure1x2(d, this@SettingActivity))
+                    SettingLogoutConfirmClick(d, this@SettingActivity))
             }.show()
     }
 

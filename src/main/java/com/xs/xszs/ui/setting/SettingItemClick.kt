@@ -12,7 +12,7 @@ import com.xs.xszs.webview.WfmWebviewActivity
 
 import org.jetbrains.anko.startActivity
 
-internal class SettingActivityAdapterTopOnBindViewHolderImplClosure1x1(
+internal class SettingItemClick(
     private val bean: ItemSettingBean,
     private val activity: SettingActivity,
     private val tvSettingContent: TextView?

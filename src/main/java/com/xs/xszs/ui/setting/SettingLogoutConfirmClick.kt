@@ -9,7 +9,7 @@ import com.xs.template.utils.SpHelper
 import com.xs.xszs.base.DataCacheManager
 import com.xs.xszs.ui.login.LoginActivity
 
-internal class SettingActivityExitDialogClosure1x2(
+internal class SettingLogoutConfirmClick(
     private val dialog: Dialog,
     private val activity: SettingActivity
 ) : (TextView) -> Unit {

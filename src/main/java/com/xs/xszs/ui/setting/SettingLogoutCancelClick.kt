@@ -3,7 +3,7 @@ package com.xs.xszs.ui.setting
 import android.app.Dialog
 import android.widget.TextView
 
-internal class SettingActivityExitDialogClosure1x1(
+internal class SettingLogoutCancelClick(
     private val dialog: Dialog
 ) : (TextView) -> Unit {
 
