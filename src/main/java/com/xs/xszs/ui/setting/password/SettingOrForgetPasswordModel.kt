@@ -74,7 +74,7 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
      */
     private fun startSignInCountdown(allTime: Long) {
         if (LoginViewModel.countValue == -1L) {
-            countDownTimeUnit = SettingOrForgetPasswordModelStartSignInCountdownClosure(allTime, this).start()
+            countDownTimeUnit = PasswordVerificationCodeCountdown(allTime, this).start()
         }
     }
 
@@ -114,7 +114,7 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
             error = {
                 onError.invoke(it)
             },
-            success = SettingOrForgetPasswordModelRetWithDrawPwdByUserNameClosure3(onSuccess)
+            success = WithdrawalPasswordResetSuccess(onSuccess)
         )
     }
 
@@ -134,8 +134,8 @@ class SettingOrForgetPasswordModel : BaseViewModel() {
                     )
                 )
             },
-            error = SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure2(onError),
-            success = SettingOrForgetPasswordModelUpdateWithPwdByUserNameClosure3(onSuccess)
+            error = WithdrawalPasswordChangeFailure(onError),
+            success = WithdrawalPasswordChangeSuccess(onSuccess)
         )
     }
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 
 import com.xs.xszs.ui.login.LoginViewModel
 
-class SettingOrForgetPasswordModelStartSignInCountdownClosure(millisInFuture: Long, private val model: SettingOrForgetPasswordModel) : CountDownTimer(millisInFuture, 1000) {
+class PasswordVerificationCodeCountdown(millisInFuture: Long, private val model: SettingOrForgetPasswordModel) : CountDownTimer(millisInFuture, 1000) {
     override fun onFinish() {
         model.countDown.postValue(0)
         LoginViewModel.countValue = -1

@@ -1,8 +1,0 @@
-package com.xs.xszs.ui.setting.password
-
-internal class SettingOrForgetPasswordModelRetWithDrawPwdByUserNameClosure3(private val onSuccess: () -> Unit ):(String)->Unit{
-
-    override fun invoke(data: String) {
-        onSuccess()
-    }
-}
