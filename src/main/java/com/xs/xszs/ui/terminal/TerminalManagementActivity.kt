@@ -81,7 +81,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
 
             holder.getView<TextView>(R.id.tv_unbind)?.apply {
                 hide()
-                click(TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x1(this@TerminalManagementActivity,item))
+                click(CollectionTerminalUnbindClick(this@TerminalManagementActivity,item))
             }
 
             if(item.termType=="3" && item.reportStatus==null){
@@ -90,7 +90,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
                 holder.getView(R.id.openShuakaTv)?.apply {
                     (this as TextView).setText("刷卡开通")
                 }
-                holder.getView(R.id.openShuakaLayout)?.click(TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x2(this@TerminalManagementActivity,item))
+                holder.getView(R.id.openShuakaLayout)?.click(SwipeCardOpenClick(this@TerminalManagementActivity,item))
             }else{
                 holder.getView(R.id.tv_collection_binding)?.show()
                 holder.getView(R.id.openShuakaLayout)?.hide()
@@ -114,7 +114,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
                         holder.getView(R.id.openShuakaTv)?.apply {
                             (this as TextView).setText("再次开通")
                         }
-                        holder.getView(R.id.openShuakaLayout)?.click(TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3(this@TerminalManagementActivity,item))
+                        holder.getView(R.id.openShuakaLayout)?.click(SwipeCardReopenClick(this@TerminalManagementActivity,item))
                     }else if(item.reportStatus=="02"){
                         holder.getView(R.id.tv_collection_binding)?.apply {
                             (this as TextView).setText("待审核")
@@ -203,7 +203,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
             }
             holder.getView<TextView>(R.id.tv_unbind)?.apply {
                 hide()
-                click(TerminalManagementActivityAdapterBroadcastOnBindViewHolderImplClosure1x1(this@TerminalManagementActivity,item))
+                click(BroadcastTerminalUnbindClick(this@TerminalManagementActivity,item))
             }
             val bind_status=
                 when(item.devStatus){
@@ -249,7 +249,7 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
     fun bindFromPubCard(dd:TerminalPageStartBind){
         if(dd.verifySuccess){//开通刷卡
             tmViewModel.openBindBrushCard(shopId,devNo){
-                CommonDialog(this,R.style.UenCommonDialog,R.layout.pos_esti_days_layout).handle(TerminalManagementActivityBindFromPubCardClosure1x1).show()
+                CommonDialog(this,R.style.UenCommonDialog,R.layout.pos_esti_days_layout).handle(TerminalEstimatedDaysDialogInit).show()
                 requestTerminal()
             }
         }
@@ -358,24 +358,24 @@ class TerminalManagementActivity : UenLoadingActivity(),EasyPermissions.Permissi
     //新增终端 弹出底部dialog  手动输入 or 扫码输入
     private fun newTerminalDialog(){
         BottomDialog(this,R.layout.dialog_new_terminal).handle { d,v->
-            v.findViewById<TextView>(R.id.tvScan).click(TerminalManagementActivityNewTerminalDialogClosure1x1(d,this@TerminalManagementActivity))
-            v.findViewById<TextView>(R.id.tvTerminalEdit).click(TerminalManagementActivityNewTerminalDialogClosure1x2(d,this@TerminalManagementActivity))
+            v.findViewById<TextView>(R.id.tvScan).click(NewTerminalScanClick(d,this@TerminalManagementActivity))
+            v.findViewById<TextView>(R.id.tvTerminalEdit).click(NewTerminalManualEntryClick(d,this@TerminalManagementActivity))
         }.show()
     }
 
     //绑定输入终端信息弹窗
     fun terminalEditDialog(codeResult:String?=null){
-        CommonDialog(this,R.style.UenCommonDialog,R.layout.dialog_add_terminal).handle(TerminalManagementActivityTerminalEditDialogClosure(codeResult,this)).show()
+        CommonDialog(this,R.style.UenCommonDialog,R.layout.dialog_add_terminal).handle(AddTerminalDialogInit(codeResult,this)).show()
     }
 
     //绑定终端提示信息弹窗
     fun bindTipsDialog(rspMsg:String?,devNo:String?,terminalName:String?){
-        CommonDialog(this,R.style.UenCommonDialog,R.layout.hint_terminal_bind_tips).handle(TerminalManagementActivityBindTipsDialogClosure(rspMsg,this,devNo,terminalName)).show()
+        CommonDialog(this,R.style.UenCommonDialog,R.layout.hint_terminal_bind_tips).handle(TerminalBindTipsDialogInit(rspMsg,this,devNo,terminalName)).show()
     }
 
     //解绑终端
     fun unbindEditDialog(sn:String?=null){
-        CommonDialog(this,R.style.UenCommonDialog,R.layout.dialog_unbind_terminal).handle(TerminalManagementActivityUnbindEditDialogClosure(sn,this)).show()
+        CommonDialog(this,R.style.UenCommonDialog,R.layout.dialog_unbind_terminal).handle(UnbindTerminalDialogInit(sn,this)).show()
     }
 
 

@@ -9,7 +9,7 @@ import com.xs.xszs.bean.TerminalBindBean
  *
  * 职责：
  *   1. 关闭对话框并调用 cardCommonList 接口
- *   2. 通过 TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3x1x2x1 处理返回
+ *   2. 通过 TerminalPublicCardStatusHandler 处理返回
  */
 class UnbindConfirmClick(
     private val dialog: Dialog,
@@ -20,7 +20,7 @@ class UnbindConfirmClick(
         dialog.dismiss()
         activity.viewModel.cardCommonList(
             activity.shopId ?: "",
-            TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3x1x2x1(activity, bean)
+            TerminalPublicCardStatusHandler(activity, bean)
         )
     }
 }

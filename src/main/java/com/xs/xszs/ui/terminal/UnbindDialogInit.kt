@@ -22,7 +22,7 @@ class UnbindDialogInit(
         d.setCancelable(false)
         d.setCanceledOnTouchOutside(false)
         val tvNo = v.findViewById<TextView>(R.id.tv_no)
-        tvNo.click(TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3x1x1(d))
+        tvNo.click(SwipeCardReopenDialogCancelClick(d))
         val tvYes = v.findViewById<TextView>(R.id.tv_yes)
         tvYes.click(UnbindConfirmClick(d, activity, bean))
     }

@@ -3,7 +3,7 @@ package com.xs.xszs.ui.terminal
 import android.widget.TextView
 import com.xs.xszs.bean.TerminalBindBean
 
-internal class TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x1(
+internal class CollectionTerminalUnbindClick(
     private val activity: TerminalManagementActivity,
     private val bean: TerminalBindBean,
 ) : Function1<TextView, Unit> {

@@ -9,7 +9,7 @@ import com.xs.template.ext.click
 /**
  * 弹窗初始化：点击 confirmLayout 关闭弹窗。
  */
-object TerminalManagementActivityBindFromPubCardClosure1x1 : (Dialog, View) -> Unit {
+object TerminalEstimatedDaysDialogInit : (Dialog, View) -> Unit {
     override fun invoke(d: Dialog, v: View) {
         val confirmLayout = v.findViewById<LinearLayout>(R.id.confirmLayout)
         confirmLayout.click(ConfirmLayoutDismiss(d))

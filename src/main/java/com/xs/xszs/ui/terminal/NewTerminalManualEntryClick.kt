@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.xs.xszs.widget.BottomDialog
 
 /** 底部弹窗中的手动输入按钮 → 关闭弹窗打开编辑对话框 */
-class TerminalManagementActivityNewTerminalDialogClosure1x2(
+class NewTerminalManualEntryClick(
     private val dialog: BottomDialog,
     private val activity: TerminalManagementActivity
 ) : (TextView) -> Unit {

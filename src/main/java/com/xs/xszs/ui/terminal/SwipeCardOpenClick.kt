@@ -9,7 +9,7 @@ import com.xs.template.ext.click
 import com.xs.xszs.bean.TerminalBindBean
 import com.xs.xszs.widget.CommonDialog
 
-internal class TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x2(
+internal class SwipeCardOpenClick(
     private val activity: TerminalManagementActivity,
     private val bean: TerminalBindBean,
 ) : Function1<View, Unit> {

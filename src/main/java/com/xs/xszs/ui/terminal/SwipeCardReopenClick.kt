@@ -9,7 +9,7 @@ import com.xs.xszs.widget.CommonDialog
  * 列表项按钮点击。
  * 弹出确认 Dialog（CommonDialog）。
  */
-class TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3(
+class SwipeCardReopenClick(
     private val activity: TerminalManagementActivity,
     private val bean: TerminalBindBean
 ) : (View) -> Unit {

@@ -3,7 +3,7 @@ package com.xs.xszs.ui.terminal
 import android.app.Dialog
 import android.widget.TextView
 
-internal class TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3x1x1(
+internal class SwipeCardReopenDialogCancelClick(
     private val dialog: Dialog,
 ) : Function1<TextView, Unit> {
     override fun invoke(tv: TextView) {

@@ -8,7 +8,7 @@ import com.xs.xszs.bean.BankPubCardInfoResponse
 import com.xs.xszs.bean.TerminalBindBean
 import com.xs.xszs.widget.CommonDialog
 
-internal class TerminalManagementActivityAdapterCollectionOnBindViewHolderImplClosure1x3x1x2x1(
+internal class TerminalPublicCardStatusHandler(
     private val activity: TerminalManagementActivity,
     private val bean: TerminalBindBean,
 ) : Function1<List<BankPubCardInfoResponse>?, Unit> {

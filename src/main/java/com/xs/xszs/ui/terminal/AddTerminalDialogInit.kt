@@ -14,7 +14,7 @@ import com.xs.template.ext.click
  * 提供手动输入 SN + 终端名称两个字段。
  * codeResult 非空时直接填入 SN 输入框。
  */
-class TerminalManagementActivityTerminalEditDialogClosure(
+class AddTerminalDialogInit(
     private val codeResult: String?,
     private val activity: TerminalManagementActivity
 ) : (Dialog, View) -> Unit {

@@ -15,7 +15,7 @@ import com.xs.template.ext.click
  * @param rspMsg 从绑定请求返回的提示消息
  * @param devNo 要绑定的设备号
  */
-class TerminalManagementActivityBindTipsDialogClosure(
+class TerminalBindTipsDialogInit(
     private val rspMsg: String?,
     private val activity: TerminalManagementActivity,
     private val devNo: String?,

@@ -10,14 +10,14 @@ import com.xs.template.ext.showToast
 import com.xs.template.widget.CustomToast
 import com.xs.xszs.bean.TerminalUnBindRequest
 
-class TerminalManagementActivityUnbindEditDialogClosure(val sn: String?, val activity: TerminalManagementActivity) :
+class UnbindTerminalDialogInit(val sn: String?, val activity: TerminalManagementActivity) :
     Function2<Dialog, View, Unit> {
     override fun invoke(dialog: Dialog, view: View) {
         view.findViewById<TextView>(R.id.tv_sn).apply {
             text = "您确定要解绑设备\n${sn}吗？"
         }
         view.findViewById<TextView>(R.id.tvCancel).apply {
-            click(TerminalManagementActivityUnbindEditDialogClosure1x1(dialog))
+            click(UnbindTerminalDialogCancelClick(dialog))
         }
         view.findViewById<TextView>(R.id.tvUnbind).apply {
             click {
