@@ -116,7 +116,7 @@ class WithdrawalActivity : UenLoadingActivity() {
                 return@click
             }
 
-            withdrawalModel.checkIsWithDrawPwd(WithdrawalActivityInitListenerClosure3x1(this, st))
+            withdrawalModel.checkIsWithDrawPwd(WithdrawalPasswordChecked(this, st))
         }
 
 
@@ -183,7 +183,7 @@ class WithdrawalActivity : UenLoadingActivity() {
             }
 
 
-            v.iv_close.click(WithdrawalActivityInputPasswordDialogClosure1x2(d))
+            v.iv_close.click(WithdrawalPasswordDialogCloseClick(d))
             //设置密码键盘的完成
             v.wfm_safe_keyboard.setOnCompleteListener {
                 val length = v.et_pwd.text.trim()!!.toString().length
@@ -208,8 +208,8 @@ class WithdrawalActivity : UenLoadingActivity() {
                             preBean?.realWithdrawAmount,
                             preBean?.singleFee,
                             preBean?.taxFee
-                        ), WithdrawalActivityInputPasswordDialogClosure1x4x1(this),
-                        WithdrawalActivityInputPasswordDialogClosure1x4x2(this)
+                        ), WithdrawalApplySuccess(this),
+                        WithdrawalApplyFailure(this)
                     )
 
                 }
@@ -221,8 +221,8 @@ class WithdrawalActivity : UenLoadingActivity() {
 
     internal fun passwordErrorDialog() {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.dialog_password_error).handle { d, v ->
-            v.tv_forgot_password.click(WithdrawalActivityPasswordErrorDialogClosure1x1(d, this))
-            v.tv_retry.click(WithdrawalActivityPasswordErrorDialogClosure1x2(d, this))
+            v.tv_forgot_password.click(WithdrawalForgotPasswordClick(d, this))
+            v.tv_retry.click(WithdrawalPasswordRetryClick(d, this))
         }.show()
     }
 }

@@ -4,7 +4,7 @@ import com.xs.template.bean.ErrorMessage
 import com.xs.template.ext.showToast
 import com.xs.template.widget.CustomToast
 
-internal class WithdrawalActivityInputPasswordDialogClosure1x4x2(private val activity:WithdrawalActivity) : (ErrorMessage?) -> Unit {
+internal class WithdrawalApplyFailure(private val activity:WithdrawalActivity) : (ErrorMessage?) -> Unit {
     override fun invoke(it:ErrorMessage?) {
         if (it?.code == "1035") {
             activity.passwordErrorDialog()

@@ -8,7 +8,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 检查密码
  */
-internal class WithdrawalActivityInitListenerClosure3x1(
+internal class WithdrawalPasswordChecked(
         private val activity:WithdrawalActivity,
         private val withdrawalAmount:String): (Boolean) -> Unit {
 

@@ -3,7 +3,7 @@ package com.xs.xszs.ui.withdrawal
 import android.app.Dialog
 import android.widget.TextView
 
-internal class WithdrawalActivityPasswordErrorDialogClosure1x2(private val dialog:Dialog,private val activity:WithdrawalActivity): (TextView) -> Unit{
+internal class WithdrawalPasswordRetryClick(private val dialog:Dialog,private val activity:WithdrawalActivity): (TextView) -> Unit{
 
     override fun invoke(tv : TextView) {
         dialog.dismiss()

@@ -6,7 +6,7 @@ import com.xs.xszs.ui.setting.password.SettingOrForgetPasswordActivity
 
 import org.jetbrains.anko.startActivity
 
-internal class WithdrawalActivityPasswordErrorDialogClosure1x1(private val dialog:Dialog,private val activity:WithdrawalActivity) :
+internal class WithdrawalForgotPasswordClick(private val dialog:Dialog,private val activity:WithdrawalActivity) :
         (TextView) -> Unit {
 
     override fun invoke(tv : TextView) {
