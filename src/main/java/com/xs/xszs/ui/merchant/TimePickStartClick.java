@@ -8,7 +8,7 @@ import com.talnevel.dzgplus.widget.wheel.dialog.DateTimeWheelDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class _$$Lambda$TimePickManager$ej3vCU2J71JRPJ1jUnmUXRlX7hM implements View.OnClickListener {
+public final class TimePickStartClick implements View.OnClickListener {
     public final DateTimeWheelDialog dialog;
     public final TimePickManager manager;
     public final Activity activity;
@@ -17,7 +17,7 @@ public final class _$$Lambda$TimePickManager$ej3vCU2J71JRPJ1jUnmUXRlX7hM impleme
     public final Date firstDate;
     public final Date secondDate;
 
-    public _$$Lambda$TimePickManager$ej3vCU2J71JRPJ1jUnmUXRlX7hM(DateTimeWheelDialog dateTimeWheelDialog, TimePickManager timePickManager, Activity activity, SimpleDateFormat simpleDateFormat, SimpleDateFormat simpleDateFormat2, Date date, Date date2) {
+    public TimePickStartClick(DateTimeWheelDialog dateTimeWheelDialog, TimePickManager timePickManager, Activity activity, SimpleDateFormat simpleDateFormat, SimpleDateFormat simpleDateFormat2, Date date, Date date2) {
         this.dialog = dateTimeWheelDialog;
         this.manager = timePickManager;
         this.activity = activity;
