@@ -14,14 +14,14 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class TestTransformation22 extends BitmapTransformation {
+public class FitCenterTransformation extends BitmapTransformation {
 
 
-    private static final String TAG = "TestTransformation22";
-    private static final String ID = "com.xs.xszs.ui.main.TestTransformation22";
+    private static final String TAG = "FitCenterTransformation";
+    private static final String ID = "com.xs.xszs.ui.main.FitCenterTransformation";
     private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
-    public TestTransformation22() {}
+    public FitCenterTransformation() {}
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toFit, int requestedWidth, int requestedHeight) {

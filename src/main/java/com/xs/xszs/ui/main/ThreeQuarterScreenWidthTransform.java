@@ -16,7 +16,7 @@ import com.xs.xszs.util.ScreenUtil;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public class TestTransform extends BitmapTransformation {
+public class ThreeQuarterScreenWidthTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
@@ -68,6 +68,6 @@ public class TestTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(TestTransform.class.getName().getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(ThreeQuarterScreenWidthTransform.class.getName().getBytes(Charset.forName("UTF-8")));
     }
 }
