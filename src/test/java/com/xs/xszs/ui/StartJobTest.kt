@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import update.UpdateAppActivity
 
-/** §0 and J1: the launch chain (version check, privacy dialog, saved token, splash ad) and logging in with an SMS code */
+/** the launch chain (version check, privacy dialog, saved token, splash ad) and logging in with an SMS code */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
 

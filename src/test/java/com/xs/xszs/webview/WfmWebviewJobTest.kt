@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J26 and §2: the H5 shell opens a page and answers the calls of its JavaScript object "android" */
+/** the H5 shell opens a page and answers the calls of its JavaScript object "android" */
 @RunWith(RobolectricTestRunner::class)
 class WfmWebviewJobTest {
 

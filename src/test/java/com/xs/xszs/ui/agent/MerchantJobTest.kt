@@ -42,7 +42,7 @@ import com.xs.xszs.bean.SmallVGetBean
 import com.xs.xszs.net.XsApiRepository
 import kotlinx.coroutines.runBlocking
 
-/** J20 / J21: a merchant opened for a customer from the H5 shell, then its certification viewed, changed, withdrawn */
+/** a merchant opened for a customer from the H5 shell, then its certification viewed, changed, withdrawn */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera screen turns and crops its picture
 class MerchantJobTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J18 实名认证、J19 企业认证：照片识别、选银行 / 支行、提交，到结果页，替身里的代理商随之改变 */
+/** 实名认证、企业认证：照片识别、选银行 / 支行、提交，到结果页，替身里的代理商随之改变 */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AuthJobTest {

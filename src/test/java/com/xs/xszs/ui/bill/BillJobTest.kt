@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J13: 账单明细 — a month picked in the picker lists that month's bills, a trade type narrows the list to it, 全部 widens it again */
+/** 账单明细 — a month picked in the picker lists that month's bills, a trade type narrows the list to it, 全部 widens it again */
 @RunWith(RobolectricTestRunner::class)
 class BillJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J24 每日一推：列出素材，保存带二维码的图片，设置二维码并保留，历史素材看大图 */
+/** 每日一推：列出素材，保存带二维码的图片，设置二维码并保留，历史素材看大图 */
 @RunWith(RobolectricTestRunner::class)
 class RecommendEveryDayJobTest {
 

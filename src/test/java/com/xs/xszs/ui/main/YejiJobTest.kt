@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J10 业绩页：7/30 天合计、换角色、点某天看明细，数字与后台一致 */
+/** 业绩页：7/30 天合计、换角色、点某天看明细，数字与后台一致 */
 @RunWith(RobolectricTestRunner::class)
 class YejiJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J11 旧业绩页：业绩模块 → 交易额分析，选按月的时间段后显示该时段的数字，某月的直营详情按支付方式 */
+/** 旧业绩页：业绩模块 → 交易额分析，选按月的时间段后显示该时段的数字，某月的直营详情按支付方式 */
 @RunWith(RobolectricTestRunner::class)
 class MerchantDataAnalysisJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.PAYOUT_MS
 
-/** J17: 结算账户信息 — the corporate account filled in with a picked bank and branch is checked; the result screen follows its status */
+/** 结算账户信息 — the corporate account filled in with a picked bank and branch is checked; the result screen follows its status */
 @RunWith(RobolectricTestRunner::class)
 class SettlementAccountJobTest {
 

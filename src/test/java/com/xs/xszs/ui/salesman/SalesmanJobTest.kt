@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J23：业务员管理 → 新增（短信验证码）→ 列表与统计 → 解绑 → 解绑记录 */
+/** 业务员管理 → 新增（短信验证码）→ 列表与统计 → 解绑 → 解绑记录 */
 @RunWith(RobolectricTestRunner::class)
 class SalesmanJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 
-/** J3-J6: the settings list, login and withdrawal passwords, log out and forced offline, agreements */
+/** the settings list, login and withdrawal passwords, log out and forced offline, agreements */
 @RunWith(RobolectricTestRunner::class)
 class SettingJobTest {
     /** a seed service provider of these tests alone, with no withdrawal password at first */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
-/** J22：商户详情 → 终端管理：手输 SN 绑定、错误 SN 提示、扫加密码绑定、填原因解绑 */
+/** 商户详情 → 终端管理：手输 SN 绑定、错误 SN 提示、扫加密码绑定、填原因解绑 */
 @RunWith(RobolectricTestRunner::class)
 class TerminalJobTest {
 

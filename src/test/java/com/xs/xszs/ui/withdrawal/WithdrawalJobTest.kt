@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J16: 提现 — fees shown before the password, a wrong password gets the error dialog, the right one withdraws */
+/** 提现 — fees shown before the password, a wrong password gets the error dialog, the right one withdraws */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalJobTest {
 

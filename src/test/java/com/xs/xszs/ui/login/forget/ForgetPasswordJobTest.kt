@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 
-/** J2: a forgotten login password reset with an SMS code */
+/** a forgotten login password reset with an SMS code */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPasswordJobTest {
 

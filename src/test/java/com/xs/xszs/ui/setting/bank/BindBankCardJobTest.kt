@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J15: 银行卡 → 更换银行卡 — a typed card number finds its bank, a searched branch is chosen, the card is bound and listed */
+/** 银行卡 → 更换银行卡 — a typed card number finds its bank, a searched branch is chosen, the card is bound and listed */
 @RunWith(RobolectricTestRunner::class)
 class BindBankCardJobTest {
 

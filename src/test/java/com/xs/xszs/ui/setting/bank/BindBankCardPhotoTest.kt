@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J15, the card photo: the chooser cancels, an album photo of the card is recognised into number and bank */
+/** the card photo: the chooser cancels, an album photo of the card is recognised into number and bank */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BindBankCardPhotoTest {
