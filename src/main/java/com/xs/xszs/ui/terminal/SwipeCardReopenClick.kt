@@ -15,7 +15,7 @@ class SwipeCardReopenClick(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         CommonDialog(activity, R.style.UenCommonDialog, R.layout.pos_open_layout)
-            .handle(UnbindDialogInit(activity, bean))
+            .handle(SwipeCardReopenDialogInit(activity, bean))
             .show()
     }
 }

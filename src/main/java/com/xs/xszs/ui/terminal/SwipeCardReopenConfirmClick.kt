@@ -11,7 +11,7 @@ import com.xs.xszs.bean.TerminalBindBean
  *   1. 关闭对话框并调用 cardCommonList 接口
  *   2. 通过 TerminalPublicCardStatusHandler 处理返回
  */
-class UnbindConfirmClick(
+class SwipeCardReopenConfirmClick(
     private val dialog: Dialog,
     private val activity: TerminalManagementActivity,
     private val bean: TerminalBindBean

@@ -14,7 +14,7 @@ import com.xs.xszs.bean.TerminalBindBean
  * - setCancelable(false) + setCanceledOnTouchOutside(false) 防止误触关闭
  * - 取消按钮和确定按钮分别绑定 dismiss 和确认逻辑
  */
-class UnbindDialogInit(
+class SwipeCardReopenDialogInit(
     private val activity: TerminalManagementActivity,
     private val bean: TerminalBindBean
 ) : (Dialog, View) -> Unit {
@@ -24,6 +24,6 @@ class UnbindDialogInit(
         val tvNo = v.findViewById<TextView>(R.id.tv_no)
         tvNo.click(SwipeCardReopenDialogCancelClick(d))
         val tvYes = v.findViewById<TextView>(R.id.tv_yes)
-        tvYes.click(UnbindConfirmClick(d, activity, bean))
+        tvYes.click(SwipeCardReopenConfirmClick(d, activity, bean))
     }
 }
