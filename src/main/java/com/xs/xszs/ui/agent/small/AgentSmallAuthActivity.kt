@@ -633,12 +633,12 @@ class AgentSmallAuthActivity : UenLoadingActivity(), EasyPermissions.PermissionC
                 .setLayoutRes(R.layout.pickerview_custom_time) {
                     val tvTitle = it.findViewById<TextView>(R.id.tv_title)
                     tvTitle.text = title
-                    val tvSubmit = it.findViewById<TextView>(R.id.tv_bill_cancel)
-                    val ivCancel = it.findViewById<TextView>(R.id.tv_bill_confirm)
+                    val tvCancel = it.findViewById<TextView>(R.id.tv_bill_cancel)
+                    val tvConfirm = it.findViewById<TextView>(R.id.tv_bill_confirm)
 
-                    tvSubmit.click(SmallAuthDatePickerCancelClick(this))
+                    tvCancel.click(SmallAuthDatePickerCancelClick(this))
 
-                    ivCancel.click(SmallAuthDatePickerConfirmClick(this))
+                    tvConfirm.click(SmallAuthDatePickerConfirmClick(this))
                 }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setTextXOffset(0, 0, 0, 40, 0, -40)
