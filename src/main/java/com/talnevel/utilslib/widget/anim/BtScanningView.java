@@ -167,13 +167,9 @@ public class BtScanningView extends View {
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (wMode == MeasureSpec.EXACTLY) {
-            float newRadius = (wSize - getPaddingRight() - getPaddingLeft()) / 8;
-            if (newRadius != radius && newRadius > 0) {
-                radius = newRadius;
-                initBitmap(getContext());
-            } else {
-                radius = newRadius;
-            }
+            float oldRadius = radius;
+            radius = (wSize - getPaddingRight() - getPaddingLeft()) / 8;
+            if (radius != oldRadius && radius > 0) initBitmap(getContext());
             w = wSize;
         } else
             w = (int) (8 * radius) + getPaddingLeft() + getPaddingRight();
